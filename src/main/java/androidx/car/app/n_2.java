@@ -1,0 +1,6 @@
+package androidx.car.app;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface n_2 {}

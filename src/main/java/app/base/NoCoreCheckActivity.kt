@@ -1,0 +1,16 @@
+package app.base
+
+import android.os.Bundle
+
+abstract class NoCoreCheckActivity : BaseActivity() {
+
+    /**
+     * Always false, so these activities never trigger the restart.
+     */
+    final override fun isCoreInitialised() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+}

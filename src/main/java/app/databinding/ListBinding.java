@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import search.SearchViewModel;
+
+/**
+ * Base for list layouts bound to a SearchViewModel.
+ */
+public abstract class ListBinding extends ViewDataBinding {
+
+    // variables
+
+    public SearchViewModel viewModel;
+
+    // views
+
+    public final RecyclerView recycler;
+
+    public ListBinding(Object bindingComponent, View root, RecyclerView lst) {
+        // 1 is the number of observed local field slots. Subclasses may register at id 0 only.
+        super(1, root, bindingComponent);
+
+        recycler = lst;
+    }
+
+    public abstract void setViewModel(@Nullable SearchViewModel viewModel2);
+}

@@ -1,0 +1,23 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.login.ForgotPasswordViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Wraps one text input. The view model is a public field, replaced through setViewModel.
+ */
+public abstract class LoginFieldBinding extends ViewDataBinding {
+    public ForgotPasswordViewModel viewModel;
+    public final TextInputEditText inputField;
+    public LoginFieldBinding(Object bindingComponent, View root, TextInputEditText inputField) {
+        super( 1, root, bindingComponent);
+        this.inputField = inputField;
+    }
+    public abstract void setViewModel(ForgotPasswordViewModel ViewModel);
+
+}

@@ -1,0 +1,64 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renvolia.framework.mvvvm.view.AIMImageView;
+
+import app.watch.WatchViewModel;
+
+/**
+ * Base for the main layout: player container, logo, static image, included playbar, content
+ * container and bottom navigation.
+ */
+public abstract class MainNavBinding extends ViewDataBinding {
+
+    // variables
+
+    public WatchViewModel viewModel;
+    public Float alpha;
+
+    // views
+
+    public final FrameLayout playerContainer;
+
+    public final AIMImageView logoFlaky;
+
+    public final FrameLayout staticImageLayout;
+
+    /**
+     * The playbar is a nested binding, not a view.
+     */
+    public final PlayerPlaybarBinding playbarLayout;
+
+    public final RelativeLayout contentContainer;
+
+    public final BottomNavigationView bottomNav;
+
+    public MainNavBinding(Object bindingComponent, View root,
+                   FrameLayout player_container,
+                   AIMImageView logo, FrameLayout layout_staticimage,
+                   PlayerPlaybarBinding playbar,
+                   RelativeLayout container, BottomNavigationView bottomNav) {
+        // 3 observed local field slots, so subclasses must keep registration ids within 0 to 2.
+        super(3, root, bindingComponent);
+
+        this.playerContainer = player_container;
+        this.logoFlaky = logo;
+        this.staticImageLayout = layout_staticimage;
+        this.playbarLayout = playbar;
+        this.contentContainer = container;
+        this.bottomNav = bottomNav;
+    }
+
+    public abstract void setViewModel(@Nullable WatchViewModel viewModel);
+    /**
+     * alpha is nullable, so subclasses must accept null.
+     */
+    public abstract void setAlpha(@Nullable Float alpha);
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import stations.StationViewModel;
+
+public abstract class StationItemBaseBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView logoView;
+    @NonNull
+    public final RelativeLayout rootLayout;
+    public StationViewModel mStationViewModel;
+
+    public StationItemBaseBinding(Object obj, View view, ImageView imageView, RelativeLayout relativeLayout) {
+        // The zero means no LiveData slots. StationItemBinding's O watches nothing, so only
+        // setStationViewModel or a full refresh marks the row dirty.
+        super(0, view, obj);
+        this.logoView = imageView;
+        this.rootLayout = relativeLayout;
+    }
+
+    public abstract void setStationViewModel(@Nullable StationViewModel stationViewModel);
+}

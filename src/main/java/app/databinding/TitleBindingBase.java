@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.renvolia.framework.mvvvm.view.AimTextView;
+
+import app.login.LinkSocialAccountViewModel;
+
+/**
+ * Holds a title text and the link-account view model.
+ */
+public abstract class TitleBindingBase extends ViewDataBinding {
+    public final AimTextView titleText;
+    public LinkSocialAccountViewModel viewModel;
+
+    public TitleBindingBase(Object obj, View view, AimTextView aimTextView) {
+        // One observed local field, so subclasses may use id 0 only.
+        super(1, view, obj);
+        this.titleText = aimTextView;
+    }
+
+    public abstract void setViewModel(LinkSocialAccountViewModel vm);
+}

@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.renvolia.framework.mvvvm.view.AimTextView;
+
+import titles.TitledViewModel;
+
+/**
+ * Holds the avatar, title and subtitle views. The 0 passed to super reserves no observable slots.
+ */
+public abstract class TitledBindingBase extends ViewDataBinding {
+    public final ImageView avatarImage;
+    public final RelativeLayout contentLayout;
+    public final AimTextView subtitleText;
+    public final AimTextView titleText;
+    /**
+     * Subclasses implement setViewModel. Assigning this field directly bypasses it.
+     */
+    public TitledViewModel viewModel;
+
+    public TitledBindingBase(Object obj, View view, ImageView imageView, RelativeLayout relativeLayout, AimTextView aimTextView, AimTextView aimTextView2) {
+        super(0, view, obj);
+        this.avatarImage = imageView;
+        this.contentLayout = relativeLayout;
+        this.titleText = aimTextView;
+        this.subtitleText = aimTextView2;
+    }
+
+    public abstract void setViewModel(TitledViewModel titledViewModel);
+}

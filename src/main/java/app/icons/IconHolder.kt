@@ -1,0 +1,8 @@
+package app.icons
+
+import android.graphics.drawable.Drawable
+
+object IconHolder {
+    @JvmField
+    var icon: Drawable? = null
+}

@@ -1,0 +1,50 @@
+package app.recent
+
+import androidx.lifecycle.MutableLiveData
+import au.com.quavovan.model.onair.OnAirStation
+import au.com.quavovan.model.recent.RecentTracks
+import au.com.quavovan.model.recent.RecentTracksRepo
+import au.com.quavovan.model.stations.StationItem
+import app.presenter.RecentTracksPresenter
+
+class RecentTracksViewModel : RecentTracksPresenter<RecentTracksViewModel.Listener>() {
+
+    var stationItem: StationItem? = null
+    var recentTracksRepo: RecentTracksRepo? = null
+    val onAirShow = MutableLiveData<OnAirStation.OnAirShow>()
+    /**
+     * Starts true so the screen shows loading until data arrives.
+     */
+    val loading = MutableLiveData<Boolean>(true)
+    val stationName = MutableLiveData<String>("")
+    val currentTrack = MutableLiveData<RecentTracks.Track>()
+    val isFavourite = MutableLiveData<Boolean>(false)
+    val isSubscribed = MutableLiveData<Boolean>(false)
+    val isRefreshing = MutableLiveData<Boolean>()
+
+    /**
+     * Throws until recentTracksRepo has been assigned, so it must be set before the presenter uses
+     * the repo.
+     */
+    override fun getRepo(): RecentTracksRepo {
+        return recentTracksRepo
+            ?: throw UninitializedPropertyAccessException("lateinit property recentTracksRepoPrivate has not been initialized")
+    }
+
+    override fun stop() {
+        super.stop()
+        // Clears the refresh indicator so a refresh left pending at stop does not keep showing.
+        isRefreshing.setValue(false)
+        stopObserving()
+    }
+
+    override fun showRecentTracks(tracks: MutableList<RecentTracks.Track>) {
+        // Tracks arriving ends the refresh; with no view attached they are dropped.
+        isRefreshing.setValue(false)
+        view?.showTracks(tracks)
+    }
+
+    interface Listener : RecentTracksPresenter.RecentTracksView<RecentTracksViewModel> {
+        fun showTracks(tracks: MutableList<RecentTracks.Track>)
+    }
+}

@@ -1,0 +1,15 @@
+package app.service
+
+import android.content.Context
+import network.NetworkType
+import playback.MediaService
+import playback.PlaybackSourceItem
+import player.Player
+
+/**
+ * tryHandle reports its outcome as a Boolean; handle returns nothing.
+ */
+interface ActionHandler {
+    fun tryHandle(context: Context, mediaService: MediaService, item: PlaybackSourceItem, player: Player): Boolean
+    fun handle(networkType: NetworkType, player: Player)
+}

@@ -1,0 +1,18 @@
+package app.ui2
+
+import androidx.lifecycle.x_2
+import app.lifecycle.BoundController
+
+class StatusViewModel : BoundController<StatusViewModel.StatusListener>() {
+  val errorMessage = x_2<String>()
+  val dismissed = x_2<Boolean>()
+
+  /**
+   * Implemented by the bound listener to receive the positive, negative and dismiss actions.
+   */
+  interface StatusListener : BoundController.BindingCallback<StatusViewModel> {
+    fun onPositive()
+    fun onNegative()
+    fun onDismiss()
+  }
+}

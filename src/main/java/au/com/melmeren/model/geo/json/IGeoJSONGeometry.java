@@ -1,0 +1,8 @@
+package au.com.melmeren.model.geo.json;
+
+/**
+ * An interface to a GeoJSON Geometry.
+ */
+public interface IGeoJSONGeometry
+{
+}

@@ -1,0 +1,89 @@
+package au.com.quavovan.service
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Build
+import au.com.quavovan.R
+import au.com.quavovan.view.activity.home.HomeActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import i0.o_2
+import log.AppLog
+import nd.r_2
+import x.b_2
+
+class FirebaseMessaging : FirebaseMessagingService() {
+    override fun d(message: r_2) {
+        // Collect the payload entries that are not reserved by the messaging service
+        if (message.g == null) {
+            val data = b_2<String, String>()
+            val extras = message.f
+            for (key in extras.keySet()) {
+                val value = extras.get(key)
+                if (value is String) {
+                    // Drops keys with the google. or gcm. prefix and the three listed names;
+                    // values that are not strings are skipped too.
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from"
+                        && key != "message_type" && key != "collapse_key"
+                    ) {
+                        data[key] = value
+                    }
+                }
+            }
+            message.g = data
+        }
+        AppLog.log(this, "Message data payload: ${message.g}")
+        // Stay empty strings when the message carries no Y() payload.
+        var title: String? = ""
+        var text: String? = ""
+        if (message.Y() != null) {
+            title = message.Y()!!.a
+            text = message.Y()!!.b
+        }
+        val intent = Intent(this, HomeActivity::class.java)
+        intent.putExtra("textBody", text)
+        // Android 12 and later require an explicit mutability flag, while older versions use a
+        // one-shot intent.
+        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PendingIntent.FLAG_MUTABLE
+        } else {
+            PendingIntent.FLAG_ONE_SHOT
+        }
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, flag)
+        val channelId = getString(R.string.common_google_play_services_notification_channel_name)
+        val defaultSoundUri =
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+
+        val builder = o_2(this, channelId)
+        builder.y.icon = R.drawable.status
+        builder.d(title)
+        builder.c(text)
+        builder.e(16, true)
+        builder.g(defaultSoundUri)
+        builder.g = pendingIntent
+
+        val notificationManager = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+
+
+        // Channels exist only from Android 8; creating one with an existing id again is allowed,
+        // so this runs on every message.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(
+                channelId,
+                "RadioApp",
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+
+            try {
+                notificationManager.createNotificationChannel(channel)
+            } catch (ex: Exception) {
+            }
+
+        }
+
+        // The fixed id 0 makes each new notification replace the previous one.
+        notificationManager.notify(0, builder.a())
+    }
+}

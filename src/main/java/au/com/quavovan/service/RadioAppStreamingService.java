@@ -1,0 +1,9 @@
+package au.com.quavovan.service;
+
+import com.renvolia.framework.player.StreamingService;
+
+/**
+ * Adds nothing to the framework StreamingService.
+ */
+public class RadioAppStreamingService extends StreamingService {
+}

@@ -1,0 +1,120 @@
+package au.com.quavovan.viewmodel.fragment.login
+
+import activity.BaseActivity
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import au.com.quavovan.R
+import au.com.quavovan.model.NonNullMutableLiveData
+import au.com.quavovan.model.doWithNetworkOrElse
+import au.com.quavovan.model.launchWithDebounce
+import au.com.quavovan.model.login.LoginRepo
+import au.com.quavovan.model.strings.StringRepo
+import kotlinx.coroutines.Job
+import app.lifecycle.BoundController
+import app.loginsetup.CheckEmailExistsAction
+import app.loginsetup.LoginEnabledAction
+import loginsetup.PasswordInputObserver
+import app.loginsetup.PasswordLengthAction
+import loginsetup.PlayerConfig
+import app.loginsetup.RequestFormAction
+import startup.CrashlyticsLogger
+import app.login.ui.LoginNavigator
+import viewmodel.ViewModelBase
+import java.util.concurrent.CompletableFuture
+
+class EmailPasswordFragmentVM : ViewModelBase() {
+
+    val emailInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
+    val passwordInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
+    private val emailAvailable: NonNullMutableLiveData<Boolean> = NonNullMutableLiveData(false)
+    val passwordRequired: NonNullMutableLiveData<Boolean> = NonNullMutableLiveData(false)
+    val checkingEmail: MutableLiveData<Boolean> = MutableLiveData(false)
+    val explainerText: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
+
+    private var debounceJob: Job? = null
+
+    val emailWatcher: TextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+            // Every keystroke disables the button and marks the email unavailable until a fresh
+            // check has run.
+            view?.progressBar?.setButtonEnabled(false)
+            emailAvailable.value = false
+            // The previous job is passed in and the returned one kept, so keystrokes share one 500
+            // ms debounce.
+            debounceJob = launchWithDebounce(viewModelScope, debounceJob, 500) { checkEmailId(this@EmailPasswordFragmentVM) }
+        }
+        override fun afterTextChanged(editable: Editable) {}
+    }
+
+    private fun checkEmailId(vm: EmailPasswordFragmentVM) {
+        CrashlyticsLogger.logDebug("checkEmailId")
+        // With a network CheckEmailExistsAction runs, otherwise RequestFormAction.
+        vm.view?.networkChecker?.doWithNetworkOrElse(CheckEmailExistsAction(vm), RequestFormAction(vm))
+        // The button stays disabled here; onEmailCheckResult re-enables it only when the email is
+        // not available.
+        vm.view?.progressBar?.setButtonEnabled(false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Detaches the resume check that bind registers.
+        view?.viewLifecycleOwner?.lifecycle?.removeObserver(emailIdCheckerOnViewResume)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        view?.progressBar?.navigateNext()
+    }
+
+    override fun bind(callback: BoundController.BindingCallback<*>) {
+        (callback as EmailPasswordView).run {
+            // The view is set before onAttached and the observers, since they reach it through
+            // this VM.
+            view = this
+            onAttached(this@EmailPasswordFragmentVM)
+            emailInput.observe(this.viewLifecycleOwner, PlayerConfig)
+            passwordInput.observe(this.viewLifecycleOwner, PasswordInputObserver)
+            emailAvailable.initWithCurrentAndObserve(this.viewLifecycleOwner, LoginEnabledAction(this@EmailPasswordFragmentVM, this))
+            if (!progressBar.isInputValid) explainerText.value = StringRepo.get(R.string.add_email_explainer)
+            else explainerText.value = StringRepo.get(R.string.email_login_signup_explainer)
+            viewLifecycleOwner.lifecycle.addObserver(emailIdCheckerOnViewResume)
+        }
+    }
+
+    private val emailIdCheckerOnViewResume = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            // An empty email skips the check, but both fields are still copied to LoginRepo.user
+            // on every resume, empty or not.
+            if (emailInput.value.isNotEmpty()) checkEmailId(this@EmailPasswordFragmentVM)
+            LoginRepo.user.email = emailInput.value
+            LoginRepo.user.password = passwordInput.value
+        }
+    }
+
+    interface EmailPasswordView : BoundController.BindingCallback<EmailPasswordFragmentVM> {
+        val networkChecker: BaseActivity?
+        val progressBar: LoginNavigator
+        val viewLifecycleOwner: LifecycleOwner
+        fun launchNoNetwork(thunk: () -> Unit)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onEmailCheckResult(vm: EmailPasswordFragmentVM, future: CompletableFuture<Boolean>) {
+            vm.checkingEmail.value = false
+            // An available email with no password required leaves the button as it is.
+            if (vm.emailAvailable.value) {
+                if (vm.passwordRequired.value) vm.view?.run { vm.passwordInput.initWithCurrentAndObserve(viewLifecycleOwner,
+                    PasswordLengthAction(this)
+                ) }
+            } else vm.view?.progressBar?.setButtonEnabled(true)
+            // The future always completes with true, whatever the check found.
+            future.complete(true)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package auth
+
+interface AuthProvider
+{
+    // Each ProviderType entry returns a fixed lowercase string here.
+    val providerName: String
+}

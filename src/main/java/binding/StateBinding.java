@@ -1,0 +1,28 @@
+package binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import player2.PlayerViewModel;
+
+/**
+ * Base for layouts bound to a PlayerViewModel kept in mState; subclasses apply it through
+ * setState.
+ */
+public abstract class StateBinding extends ViewDataBinding {
+
+
+  public PlayerViewModel mState;
+
+
+  public StateBinding(
+      View _root,
+      Object _bindingComponent) {
+    super(1, _root, _bindingComponent);
+  }
+
+
+  public abstract void setState(PlayerViewModel state);
+
+}

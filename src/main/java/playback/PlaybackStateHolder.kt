@@ -1,0 +1,25 @@
+package playback
+
+import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
+
+object PlaybackStateHolder {
+  /**
+   * The update time is read once, when this object is first initialised, and is not refreshed on
+   * each use.
+   */
+  @JvmField
+  val EMPTY_PLAYBACK_STATE: PlaybackStateCompat = PlaybackStateCompat(
+      0,
+      0,
+      0,
+      0f,
+      0,
+      0,
+      null,
+      SystemClock.elapsedRealtime(),
+      ArrayList(),
+      -1,
+      null
+  )
+}

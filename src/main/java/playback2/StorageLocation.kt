@@ -1,0 +1,3 @@
+package playback2
+
+enum class StorageLocation { LOCAL, REMOTE }

@@ -1,0 +1,16 @@
+package player
+
+import media.MediaSource
+
+internal class SourceChangeNotifier(private val source: MediaSource) {
+
+    /**
+     * Listeners are called in list order on the caller's thread.
+     */
+    fun updateListenersForSourceChange() {
+        for (listener in Player.analyticsListeners) {
+            listener.onSourceChanged(source)
+        }
+    }
+
+}
