@@ -1,8 +1,8 @@
 package playback
 
-internal interface NotificationProvider {
+interface NotificationProvider {
   /**
    * Always returns a detail for the service, even when the given detail is null.
    */
-  fun getDefaultNotificationDetailFor(service: MediaService, detail: NotificationDetail?): NotificationDetail
+  fun getDefaultNotificationDetailFor(service: MediaService, detail: NotificationDetail?): NotificationDetail?
 }

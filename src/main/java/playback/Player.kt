@@ -20,7 +20,7 @@ interface Player
   fun setSource(mediaService: MediaService, source: MediaSource?)
   // Never null, so callers can read the current service without a check, unlike the current
   // source.
-  fun getCurrentService(): MediaService
+  fun getCurrentService(): MediaService?
 
   /**
    * Set this [PlayerChangeListener] in order to be notified of changes to the current [MediaService] or [MediaSource]

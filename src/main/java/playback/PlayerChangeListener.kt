@@ -8,5 +8,5 @@ interface PlayerChangeListener {
    * source may be null when no source is chosen for the service.
    */
   fun onSourceChanged(source: MediaSource?)
-  fun onServiceChanged(service: MediaService)
+  fun onServiceChanged(service: MediaService?)
 }

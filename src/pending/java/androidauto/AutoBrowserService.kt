@@ -14,13 +14,13 @@ import com.renvolia.framework.androidauto.view.activity.androidautolockscreen.An
 import app.base4.ConnectionListener
 import app.logging.AimLogger
 import app.tts.TextToSpeechManager
-import util.Logger2
+import app.kotlin.Logger2
 import java.lang.ref.WeakReference
 
 /**
  * Media browser service that serves the browse tree and playback controls to Android Auto clients.
  */
-internal abstract class AutoBrowserService : MediaBrowserServiceCompat() {
+abstract class AutoBrowserService : MediaBrowserServiceCompat() {
     enum class ConnectionMode {
         UNSET, SUGGESTION, CAR
     }
@@ -303,7 +303,7 @@ internal abstract class AutoBrowserService : MediaBrowserServiceCompat() {
      */
     protected abstract fun notifyDirectoryChanged(parentId: String)
 
-    protected abstract fun playMedia(mediaId: String)
+    protected abstract fun playMedia(mediaId: String?)
 
     protected abstract fun playQueueItem(mediaId: String, queue: PlayQueue, title: String)
 

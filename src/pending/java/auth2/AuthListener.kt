@@ -15,7 +15,7 @@ interface AuthListener {
 
     fun login(user: RadioAppUser, callback: AuthCallback)
 
-    fun onAuthError(error: AuthError, message: String)
+    fun onAuthError(error: AuthError<*>, message: String)
 
     fun onLogout()
 
@@ -24,4 +24,8 @@ interface AuthListener {
     val isSubscribed: Boolean
 
     val isLoggedIn: Boolean
+
+    val needsProfileSetup: Boolean
+
+    fun completeSignUp(user: User)
 }

@@ -2,7 +2,7 @@ package auth4;
 
 import app.auth.AuthError;
 import app.auth.AuthResult;
-import ba.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.kotlin.LogExtensions;
 
 public final class AuthFailureListener implements OnFailureListener {

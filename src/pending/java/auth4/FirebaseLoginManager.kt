@@ -5,6 +5,7 @@ import au.com.quavovan.model.login.LoginResultDispatcher
 import au.com.quavovan.model.login.RadioAppUser
 import login.LoginManager
 import account.UserManager
+import app.auth.AuthError
 import app.auth.AuthResult
 import result.ResultDispatcher
 import app.database.User
@@ -59,6 +60,32 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
     }
 
     /**
+     * Takes the config, sets up its user manager with this manager as the auth source, and
+     * reports through [onSignedIn] whether a Firebase user is signed in and was set up.
+     */
+    fun setConfig(config: LoginConfig, onSignedIn: (Boolean) -> Unit) {
+        this.config = config
+        userManager = config.userManagerType
+        appContext?.get()?.let { userManager.init(it, config.dbProvider, config.userFactory, this) }
+        userManager.assignNewUser()
+        val fbUser = currentFirebaseUser
+        if (fbUser == null) {
+            onSignedIn(false)
+        } else {
+            userManager.setupUser(fbUser, this, true, AuthError<Boolean> { success -> onSignedIn(success) })
+        }
+    }
+
+    /**
+     *  send a password reset email to [email]
+     */
+    fun sendPasswordReset(email: String) {
+        firebaseAuth?.sendPasswordResetEmail(email)?.addOnCompleteListener { task ->
+            if (!task.isSuccessful) Logger2.warn(this, "password reset not sent", task.exception)
+        }
+    }
+
+    /**
      *  perform logout for user
      */
     override fun logout() {
@@ -87,7 +114,7 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
         val user = currentFirebaseUser
         return (user != null && w1_2.J(user) == ProviderType.EMAIL.providerName)
                 && !isAnonymousUser()
-                && (config.newUserDays == 0 || (((System.currentTimeMillis() / 1000) - userManager.currentUserCreateDate) / SECONDS_IN_DAY).toInt() >= config.newUserDays)
+                && (config.newUserDays == 0 || (((System.currentTimeMillis() / 1000) - userManager.getCurrentUserCreateDate()) / SECONDS_IN_DAY).toInt() >= config.newUserDays)
     }
 
     fun isAnonymousUser(): Boolean = currentFirebaseUser?.isEmailVerified ?: false
@@ -130,7 +157,7 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
         task.isSuccessful.let {
             if (it) {
                 // call setup
-                (task.result as app.auth.AuthResult?)?.user?.let { user ->
+                (task.result as com.google.firebase.auth.AuthResult?)?.user?.let { user ->
                     val shouldSetAsLatestUser = !user.isAnonymous && type == AuthResult.AuthResultType.LOGGED_IN
                     Logger2.info(this, "firebase login/sign up success, setting up user")
                     userManager.setupUser(user, this, shouldSetAsLatestUser, UserLoadedCallback(callback, type))
@@ -193,8 +220,8 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
      * isSignedIn and needsProfileSetup split on isRecentEmailUser, so they are never both true.
      * Both are false when there is no Firebase user.
      */
-    override val isSignedIn: Boolean get() = currentFirebaseUser?.let { userManager.isUserSignUpComplete && !isRecentEmailUser() } ?: false
-    override val needsProfileSetup: Boolean get() = currentFirebaseUser?.let { userManager.isUserSignUpComplete && isRecentEmailUser() } ?: false
+    override val isSignedIn: Boolean get() = currentFirebaseUser?.let { userManager.isUserSignUpComplete() && !isRecentEmailUser() } ?: false
+    override val needsProfileSetup: Boolean get() = currentFirebaseUser?.let { userManager.isUserSignUpComplete() && isRecentEmailUser() } ?: false
 
     override fun completeSignUp(user: User) {
         userManager.completeSignUpForUser(user)
@@ -203,7 +230,7 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
     override fun reloadUser(callback: LoginResultDispatcher) {
         // With no current user, this reports (false, null) without reloading.
         val user = currentFirebaseUser ?: return callback.onResult(Pair(false, null))
-        user.reload().addOnSuccessListener(SignUpCompleteListener(user, callback))
+        user.reload().addOnSuccessListener { callback.onResult(Pair(user.isEmailVerified, null)) }
     }
 
     /**
@@ -220,8 +247,8 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
                     // reuses the current user if it is already anonymous
                     val loadTask = innerAuth.signInAnonymously()
                     loadTask?.let {
-                        it.addOnSuccessListener(SignInCompleteListener(user, callback))
-                        it.addOnFailureListener(AuthFailureListener(callback))
+                        it.addOnCompleteListener { task -> SignInCompleteListener(user, callback, 0).onComplete(task) }
+                        it.addOnFailureListener(AuthFailureListener(callback, 0))
                     }
                 }
             }

@@ -3,7 +3,7 @@ package auth4;
 import app.auth.AuthError;
 import app.database.User;
 import auth.ProviderType;
-import sb.AuthCredential;
+import com.google.firebase.auth.AuthCredential;
 import sb.GoogleCredential;
 
 public final class GoogleTokenCallback implements AuthError {

@@ -3,8 +3,8 @@ package auth4;
 import account.UserManager;
 import app.auth.AuthError;
 import app.auth.AuthResult;
-import ba.OnCompleteListener;
-import ba.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class LoginCompleteListener implements OnCompleteListener {
 
@@ -28,11 +28,11 @@ public final class LoginCompleteListener implements OnCompleteListener {
         switch (this.mode) {
             case 0:
                 AuthError authError = this.callback;
-                FirebaseLoginManager.INSTANCE.handleAuthTask(task, authError, AuthResult.AuthResultType.LOGGED_IN);
+                FirebaseLoginManager.INSTANCE.handleSignInResult(task, authError, AuthResult.AuthResultType.LOGGED_IN);
                 return;
             case 1:
                 AuthError authError2 = this.callback;
-                FirebaseLoginManager.INSTANCE.handleAuthTask(task, authError2, AuthResult.AuthResultType.SIGNED_UP);
+                FirebaseLoginManager.INSTANCE.handleSignInResult(task, authError2, AuthResult.AuthResultType.SIGNED_UP);
                 return;
             default:
                 // The callback and task are passed on unchanged, and the user manager decides the

@@ -3,11 +3,11 @@ package auth4
 import app.database.DatabaseFactory
 import account.DefaultUserManager
 import account.UserManager
-import auth.AuthenticationService
+import auth.AuthService as AuthenticationService
 import auth5.SessionFactory
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.google.android.gms.internal.measurement.z_2
-import users.UserFactory
+import app.factory.UserFactory
 import factory.DefaultUserFactory
 
 /**

@@ -3,8 +3,8 @@ package auth4;
 import app.auth.AuthError;
 import app.auth.AuthResult;
 import app.database.User;
-import ba.OnCompleteListener;
-import ba.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class SignInCompleteListener implements OnCompleteListener {
 	// 0 and 1: sign-up task, otherwise: login task
@@ -27,13 +27,13 @@ public final class SignInCompleteListener implements OnCompleteListener {
 		// Modes 0 and 1 behave the same. Any other value, including negatives, reports a login.
 		switch (this.mode) {
 			case 0:
-				FirebaseLoginManager.INSTANCE.handleAuthTask(task, authError, AuthResult.AuthResultType.SIGNED_UP);
+				FirebaseLoginManager.INSTANCE.handleSignInResult(task, authError, AuthResult.AuthResultType.SIGNED_UP);
 				return;
 			case 1:
-				FirebaseLoginManager.INSTANCE.handleAuthTask(task, authError, AuthResult.AuthResultType.SIGNED_UP);
+				FirebaseLoginManager.INSTANCE.handleSignInResult(task, authError, AuthResult.AuthResultType.SIGNED_UP);
 				return;
 			default:
-				FirebaseLoginManager.INSTANCE.handleAuthTask(task, authError, AuthResult.AuthResultType.LOGGED_IN);
+				FirebaseLoginManager.INSTANCE.handleSignInResult(task, authError, AuthResult.AuthResultType.LOGGED_IN);
 				return;
 		}
 	}

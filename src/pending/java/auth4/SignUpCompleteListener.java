@@ -4,8 +4,8 @@ import app.auth.AuthError;
 import app.auth.AuthResult;
 import app.database.User;
 import au.com.quavovan.model.login.LoginResultDispatcher;
-import ba.OnCompleteListener;
-import ba.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import ri.Pair;
 import sb.UserData;
 import tb.UserEntity;
@@ -38,7 +38,7 @@ public final class SignUpCompleteListener implements OnCompleteListener {
                 this.callback.onResult(new Pair<>(result, null));
                 return;
             default:
-                FirebaseLoginManager.INSTANCE.handleAuthTask(task, this.callback, AuthResult.AuthResultType.SIGNED_UP);
+                FirebaseLoginManager.INSTANCE.handleSignInResult(task, this.callback, AuthResult.AuthResultType.SIGNED_UP);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.x_2;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 import au.com.quavovan.R;
 
@@ -34,12 +34,12 @@ public final class EditTextBinding extends TextInputBinding implements TextActio
   public final TextActionHandler mCallback1;
 
 
-  public EditTextBinding(androidx.databinding.d_2 bindingComponent, View root) {
+  public EditTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, M(bindingComponent, root, 2, null, null));
   }
 
   // the views are mapped once, before the base constructor runs
-  private EditTextBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private EditTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     ((LinearLayout) bindings[0]).setTag(null);
     this.searchEdittext = (AIMEditText) bindings[1];

@@ -10,7 +10,7 @@ import player2.PlayerViewModel;
  * Base for layouts bound to a PlayerViewModel kept in mState; subclasses apply it through
  * setState.
  */
-public abstract class StateBinding extends ViewDataBinding {
+public abstract class StateBinding extends app.databinding.MinifiedViewDataBinding {
 
 
   public PlayerViewModel mState;

@@ -10,7 +10,7 @@ import app.player.PlayerPresenter;
  * Base for layouts bound to a PlayerPresenter kept in mTextState; subclasses apply it through
  * setTextState.
  */
-public abstract class TextInputBinding extends ViewDataBinding {
+public abstract class TextInputBinding extends app.databinding.MinifiedViewDataBinding {
 
 
   public PlayerPresenter mTextState;

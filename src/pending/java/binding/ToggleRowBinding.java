@@ -33,12 +33,12 @@ public final class ToggleRowBinding extends StateBinding implements ClickHandler
   public final ClickHandler mCallback3;
 
 
-  public ToggleRowBinding(androidx.databinding.d_2 bindingComponent, View root) {
+  public ToggleRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, M(bindingComponent, root, 5, null, null));
   }
 
   // the views are mapped once, before the base constructor runs
-  private ToggleRowBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private ToggleRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     ((LinearLayout) bindings[0]).setTag(null);
     this.firstRow = (LinearLayout) bindings[1];
@@ -135,7 +135,7 @@ public final class ToggleRowBinding extends StateBinding implements ClickHandler
         // read state.playingState.getValue()
         statePlayingStateGetValue = statePlayingState != null ? statePlayingState.getValue() : null;
         // read androidx.databinding.ViewDataBinding.safeUnbox(state.playingState.getValue())
-        androidxDatabindingViewDataBindingSafeUnboxStatePlayingState = ViewDataBinding.S(
+        androidxDatabindingViewDataBindingSafeUnboxStatePlayingState = ViewDataBinding.safeUnbox(
             statePlayingStateGetValue);
       if((dirtyFlags & 0x7L) != 0) {
         if(androidxDatabindingViewDataBindingSafeUnboxStatePlayingState) {

@@ -23,22 +23,22 @@ import q.b_2
 
 object DebugManager : g_2(),
         ShakeDetector.ShakeListener, Application.ActivityLifecycleCallbacks, DebugDialogFragment.DebugDialogListener {
-    private lateinit var context: WeakReference<Context>
+    internal lateinit var contextRef: WeakReference<Context>
     /**
      * context is lateinit, so reading this before it is assigned throws
      * UninitializedPropertyAccessException; it is null once the context is collected.
      */
-    val currentContext: Context? get() = context.get()
+    val context: Context? get() = contextRef.get()
 
     var debugEnabled = false
 
     // Shaker
-    private var sensorManager: SensorManager? = null
-    private var accelerometer: Sensor? = null
-    private var shakeDetector: ShakeDetector? = null
-    private var shakeEnabled = false
+    internal var sensorManager: SensorManager? = null
+    internal var accelerometer: Sensor? = null
+    internal var shakeDetector: ShakeDetector? = null
+    internal var shakeEnabled = false
 
-    private var config: DebugConfig = DebugConfig.DEFAULT
+    internal var config: DebugConfig = DebugConfig.DEFAULT
     private var activityRef: WeakReference<Activity>? = null
 
     private fun getLogTitle(context: Context): String {
@@ -54,7 +54,7 @@ object DebugManager : g_2(),
                 z_2.x(context) ?: "unknown")
     }
 
-    private fun getDeviceInfo(context: Context): DeviceInfo {
+    internal fun getDeviceInfo(context: Context): DeviceInfo {
         val displayMetrics = context.resources.displayMetrics
         val screenHeight = displayMetrics.heightPixels
         val screenWidth = displayMetrics.widthPixels

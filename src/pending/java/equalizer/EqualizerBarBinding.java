@@ -19,12 +19,12 @@ public final class EqualizerBarBinding extends EqualizerBaseBinding {
   public final AIMEqualizerBar equalizerBar;
 
 
-  public EqualizerBarBinding(androidx.databinding.d_2 bindingComponent, View root) {
+  public EqualizerBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, M(bindingComponent, root, 1, null, null));
   }
 
   // the views are mapped once, before the base constructor runs
-  private EqualizerBarBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private EqualizerBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     this.equalizerBar = (AIMEqualizerBar) bindings[0];
     this.equalizerBar.setTag(null);

@@ -12,7 +12,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 /**
  * Holds two label strings and four views; subclasses implement the setters to update them.
  */
-public abstract class EqualizerHeaderBinding extends ViewDataBinding {
+public abstract class EqualizerHeaderBinding extends app.databinding.MinifiedViewDataBinding {
 
 
   // fields

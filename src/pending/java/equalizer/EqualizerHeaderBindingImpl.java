@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 import au.com.quavovan.R;
 
@@ -30,12 +30,12 @@ public final class EqualizerHeaderBindingImpl extends EqualizerHeaderBinding {
   }
 
 
-  public EqualizerHeaderBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+  public EqualizerHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, M(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   // the views are mapped once, before the base constructor runs
-  private EqualizerHeaderBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private EqualizerHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Array slots: 0 container, 1 vertical label, 2 value, 3 seek bar. The order differs from the
     // parameter order.
     super(bindingComponent, root,

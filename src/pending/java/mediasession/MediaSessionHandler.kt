@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_ERROR
 import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import androidauto.AutoBrowserService
 import app.kotlin.Logger2
-import imageloader.ImageLoaderFactory
+import app.imageloader.ImageLoaderFactory
 import kj.i0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,6 +22,9 @@ import playback.Player
 import java.lang.ref.WeakReference
 
 internal object MediaSessionHandler : MediaSessionCallback() {
+
+    /** This handler, for callers that hold it as an instance. */
+    val instance: MediaSessionHandler get() = this
 
     private val helper = MediaSessionHelper()
     var session: MediaSessionCompat? = null

@@ -13,6 +13,7 @@ import playback.NotificationDetail
 import playback.PlaybackEntry
 import playback.PlaybackSourceItem
 import playback.Player
+import player.Player as MainPlayer
 import playback.SourceType
 import util.toIdentifier
 
@@ -242,7 +243,7 @@ open class BaseService(
             override fun isPlayable(): Boolean {
                 return uri?.let {
                     if (isContentUri) {
-                        val context = MainPlayer.context
+                        val context = MainPlayer.appContext.get()
                         context?.let { context ->
                             try {
                                 context.contentResolver.openInputStream(it)

@@ -1,8 +1,8 @@
 package player
 
-import media.MediaPlayer
+import playback.Player as MediaPlayer
 import playback.MediaService
-import media.MediaSource
+import playback.MediaSource
 import playback.NotificationDetail
 import playback.SourceType
 import org.json.JSONObject

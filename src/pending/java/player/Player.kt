@@ -68,22 +68,27 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      */
     var appContext = WeakReference<Context>(null)
 
+    /** This player, for callers that hold it as an instance. */
+    val instance: Player get() = this
+
     /**
      * This flag gates every call into the controller's bearer. It is set right after bindService,
      * before onServiceConnected arrives, and cleared only when unbindService succeeds.
      */
-    private var connected = false
+    var connected = false
     var playerService: Service? = null
 
-    private var config: PlayerSettings = PlayerSettings.DEFAULT
+    @JvmField
+    var config: PlayerSettings = PlayerSettings.DEFAULT
 
-    private var currentService: MediaService? = null
+    @JvmField
+    var currentService: MediaService? = null
     private var currentSource: MediaSource? = null
 
     private var playlist: List<MediaService>? = null
     private var playlistIndex = 0
 
-    private var notificationDetails: NotificationDetail? = null
+    var notificationDetails: NotificationDetail? = null
     var preferences: SharedPreferences? = null
 
     /**
@@ -91,7 +96,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * the iteration. The add methods skip duplicates.
      */
     private val listeners = CopyOnWriteArrayList<PlayerEventListener>()
-    private val analyticsListeners = CopyOnWriteArrayList<PlayerChangeListener>()
+    val analyticsListeners = CopyOnWriteArrayList<PlayerChangeListener>()
 
     val notificationHelper = NotificationHelper()
     private val positionTracker = ProgressProvider(this)
@@ -177,7 +182,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * Audio focus is requested only when the bearer is not live. A denied request aborts playback
      * before anything is loaded.
      */
-    private fun startPlayback(selectedBearer: Playable, source: MediaSource) {
+    fun startPlayback(selectedBearer: Playable, source: MediaSource) {
         if (!config.controller.createBearer(selectedBearer).isLive) {
             if (!audioFocusHandler.requestFocus()) return
         }
@@ -202,7 +207,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     /**
      * This returns null when no Context is available.
      */
-    private fun createNotificationDetails(): NotificationDetail? =
+    fun createNotificationDetails(): NotificationDetail? =
         getContext()?.let { safeContext ->
             val safeService = currentService
             val state = getPlaybackState()
@@ -284,7 +289,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * Both branches pass false for the ready flag and take the playback state at call time. With a
      * provider detail, only its display fields are reused.
      */
-    private fun updateNotification(isEnabled: Boolean) =
+    fun updateNotification(isEnabled: Boolean) =
         getContext()?.let { safeContext ->
 
             val details = notificationDetails
@@ -336,7 +341,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * An unchanged service returns early, so nothing is persisted and analytics listeners are not
      * notified again.
      */
-    private fun updateListenersForServiceChange(service: MediaService?) {
+    fun updateListenersForServiceChange(service: MediaService?) {
         if (currentService == service) return
         currentService = service
         // The last service is persisted off the main thread, and a null service removes the stored
@@ -363,7 +368,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
             .launch { analyticsListeners.forEach { it.onServiceChanged(service) } }
     }
 
-    private fun updateListenersForSourceChange(source: MediaSource?) {
+    fun updateListenersForSourceChange(source: MediaSource?) {
         // An unchanged source returns early, so analytics listeners hear each source change only
         // once.
         if (currentSource == source) return
@@ -376,7 +381,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     /**
      * Moves to the next service in the queue, if there is one.
      */
-    private fun skipToNextItem(userInitiated: Boolean) {
+    fun skipToNextItem(userInitiated: Boolean) {
         Logger.logDebug(this, "skipForward")
         config.skipBehaviour.onSkipForward()
 
@@ -473,7 +478,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * image URL drops the cached bitmap so that an image for the old URL is not shown. Title and
      * colour are replaced only together with an image URL.
      */
-    private fun updateNotificationDetails(details: NotificationDetail) =
+    fun updateNotificationDetails(details: NotificationDetail) =
         getContext()?.let { safeContext ->
             val messageTitle = details.messageTitle
             val messageText = details.messageText
@@ -543,7 +548,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
 
         }
 
-    private fun refreshNotification(details: NotificationDetail?) {
+    fun refreshNotification(details: NotificationDetail?) {
         // Skipped while a car is connected
         if (getContext()?.isCarConnected == true) return
     }
@@ -592,6 +597,18 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * example, index 3 of 3 services does nothing. A negative index is not checked before
      * services[index].
      */
+    /** Makes [services] the queue at [index] without starting playback. */
+    fun setPlaylist(services: List<MediaService>, index: Int) {
+        playlist = services
+        playlistIndex = index
+    }
+
+    /** Sends the current playback state to the listeners again, e.g. after the queue changed. */
+    fun refreshPlayback() {
+        val evt = AudioEvent(this, AudioEvent.EventType.PLAYBACK, getPlaybackState())
+        listeners.forEach { it.playerEventReceived(evt) }
+    }
+
     override fun setQueue(index: Int, services: List<MediaService>) {
         Logger.logDebug(this, "play idx $index of $services")
         if (index < services.size) {
@@ -606,11 +623,15 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
         }
     }
 
+    /** The state of the current route's playback, as getPlaybackState gives it. */
+    val playbackState: AudioEvent.PlaybackState
+        @JvmName("currentPlaybackState") get() = getPlaybackState()
+
     override fun getPlaybackState(): AudioEvent.PlaybackState {
         return config.controller.getCurrentBearer().playbackState
     }
 
-    override fun setServiceListener(listener: PlayerChangeListener) {
+    override fun setServiceListener(listener: PlayerChangeListener?) {
         analyticsListeners.remove(listener)
     }
 

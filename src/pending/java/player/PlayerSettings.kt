@@ -5,14 +5,15 @@ import cast.media.CastPlayer
 import com.google.android.gms.internal.measurement.w1_2
 import com.google.android.gms.internal.measurement.z_2
 import com.renvolia.framework.lifecycle.AppLifecycleManager
-import config.PlayerConfigData
+import app.imageloader.ImageLoaderFactory as PlayerConfigData
 import qe.LanguageStrings
 import playback.NotificationProvider
+import playback.PlayerController
 import app.notification.NotificationActions
 
 data class PlayerSettings @JvmOverloads constructor(
-    val playerConfig: PlayerConfigData? = null,
     val serviceConfig: Analytics? = null,
+    val playerConfig: PlayerConfigData? = null,
     val sourceConfig: NotificationProvider? = null,
     val ipStreamSelectBehaviour: z_2 = z_2(),
     val castPlayer: CastPlayer,
@@ -21,7 +22,7 @@ data class PlayerSettings @JvmOverloads constructor(
     val trackingBehaviour: NotificationActions? = null,
     val enabled: Boolean = true,
     val lifecycleManager: AppLifecycleManager?,
-    val languageStrings: LanguageStrings = LanguageStrings(Player.context, null),
+    val languageStrings: LanguageStrings = LanguageStrings(Player.appContext.get(), null),
     val skipBehaviour: w1_2 = w1_2(),
     val startDelayMs: Long = 10 * 1000,
     val playbackDurationMs: Long = 10 * 1000) : w1_2(
@@ -47,5 +48,11 @@ data class PlayerSettings @JvmOverloads constructor(
         @JvmField
         val DEFAULT = PlayerSettings(castPlayer = CastPlayer(), lifecycleManager = null)
     }
+
+    /** The controller that picks and drives the output route (local or cast). */
+    val controller: PlayerController get() = castPlayer
+
+    /** Gives the notification detail for a service about to play. */
+    val notificationDetailProvider: NotificationProvider? get() = sourceConfig
 
 }

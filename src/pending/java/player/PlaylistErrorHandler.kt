@@ -3,7 +3,7 @@ package player
 import android.os.Bundle
 import au.com.quavovan.R
 import playback.AudioEvent
-import media.MediaSource
+import playback.MediaSource
 import playback.PlaybackError
 import app.playlist.PlaylistCursor
 
@@ -20,15 +20,14 @@ internal class PlaylistErrorHandler(
             val data = Bundle()
             data.putInt("error_code", PlaybackError.PLAYLIST_PARSE_ERROR.value)
             // With no context the message is null.
-            data.putString("error_message", Player.context?.getString(R.string.playlist_parse_error))
+            data.putString("error_message", Player.appContext.get()?.getString(R.string.playlist_parse_error))
 
             // send explicit error notification
             Player.playerEventReceived(
                 AudioEvent(
                     this,
                     AudioEvent.EventType.ERROR,
-                    null,
-                    data
+                    data = data
                 )
             )
         }

@@ -1,6 +1,6 @@
 package player
 
-import media.MediaSource
+import playback.MediaSource
 
 internal class SourceChangeNotifier(private val source: MediaSource) {
 

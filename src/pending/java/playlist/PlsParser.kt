@@ -36,7 +36,7 @@ class PlsParser : PlaylistParser() {
          * Returns a 0-based index, or -1 for a mismatch, a non-numeric or out-of-Int number, or a
          * number below 1.
          */
-        fun parseEntryIndex(trackItems: ArrayList<PlsPlaylist.PlsTrackItem>, pattern: Pattern, line: String, persistPlaybackPosition: Boolean, extras: HashMap<String, Serializable>): Int {
+        fun parseEntryIndex(trackItems: MutableList<PlsPlaylist.PlsTrackItem>, pattern: Pattern, line: String, persistPlaybackPosition: Boolean, extras: HashMap<String, Serializable>): Int {
             val matcher = pattern.matcher(line)
             if (!matcher.matches()) return -1
             val stringNum = matcher.group(1) ?: return -1

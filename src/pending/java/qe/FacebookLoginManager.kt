@@ -15,7 +15,7 @@ import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginManager
-import auth3.LoginResult
+import com.facebook.login.LoginResult
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 import provider.AuthProvider
@@ -29,7 +29,7 @@ object FacebookLoginManager : AuthProvider(), LifecycleCallbacks {
     // region Properties
     var appContextRef: WeakReference<Context>? = null
     var callbackManager: CallbackManager? = null
-    private var state: AuthState = AuthState.DEFAULT
+    internal var state: AuthState = AuthState.DEFAULT
     /**
      * Only one login can wait at a time; a second loginSignUp replaces this and the first caller
      * gets no answer.
@@ -70,7 +70,7 @@ object FacebookLoginManager : AuthProvider(), LifecycleCallbacks {
     }
 
     // region Email
-    private class EmailCallback(private val callback: AuthError<String>) : GraphRequest.GraphJSONObjectCallback {
+    private class EmailCallback(private val callback: AuthError<String?>) : GraphRequest.GraphJSONObjectCallback {
         override fun onCompleted(obj: JSONObject?, response: GraphResponse?) {
             try {
                 // Gives null when the Graph response carries an error or no object; getString
@@ -83,7 +83,7 @@ object FacebookLoginManager : AuthProvider(), LifecycleCallbacks {
         }
     }
 
-    override fun getUserEmailAddress(credentials: Credentials, callback: AuthError<String>) {
+    override fun getUserEmailAddress(credentials: Credentials, callback: AuthError<String?>) {
 
         fun getEmail(result: LoginResult) {
             val graphRequest = GraphRequest.newMeRequest(
@@ -192,7 +192,7 @@ object FacebookLoginManager : AuthProvider(), LifecycleCallbacks {
         Logger2.log(this, "loginSignUp")
 
         // With no activity host, no login starts and callback is not invoked.
-        val activityHost= state.lifecycle?.activity
+        val activityHost= state.lifecycle?.getActivity()
         val activity = activityHost
         if (activity != null) {
             // Stored before the login starts so whichever result arrives finds it.

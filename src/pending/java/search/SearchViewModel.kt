@@ -6,7 +6,7 @@ import app.kotlin.Logger2
 import app.lifecycle.BoundController
 import au.com.quavovan.R
 import au.com.quavovan.model.strings.StringRepo
-import playbar.ItemViewModel
+import item.ItemViewModel
 import player.Player
 import playback.AudioEvent
 import playback.PlayerEventListener

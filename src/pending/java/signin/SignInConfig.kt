@@ -4,15 +4,14 @@ import app.auth.StartupNavigator
 import app.function.Thunk
 import auth2.AuthListener
 import com.google.android.gms.internal.measurement.w1_2
-import ri.h_2
 
 class SignInConfig(
-    override val sessionStore: AuthListener?,
-    override val homeActivityClass: Thunk<out Class<*>>,
-    override val loginHandler: Thunk<h_2>?,
-    override val activityClass: Class<*>?,
-    override val fallbackActivityClass: Class<*>?
-) : StartupNavigator(sessionStore, homeActivityClass, loginHandler, activityClass, fallbackActivityClass) {
+    val sessionStore: AuthListener,
+    val activityClass: () -> Class<*>,
+    val fallbackActivityClass: Class<*>?,
+    val signupActivity: Class<*>?,
+    val loginActivity: Class<*>?
+) : StartupNavigator(sessionStore, activityClass, null, signupActivity, loginActivity) {
 
     companion object {
         /**
@@ -21,7 +20,7 @@ class SignInConfig(
          */
         @JvmField val DEFAULT = SignInConfig(
             w1_2(),
-            HomeActivityProvider,
+            HomeActivityProvider::invoke,
             null,
             LoginActivity2::class.java,
             LoginActivity2::class.java);

@@ -31,7 +31,8 @@ object StartupManager {
         @JvmField
         var initialised = false
         var ready = false
-        var settingsRepo: CastPlayer? = null
+        var chromeCastEnabled = false
+        internal var settingsRepo: CastPlayer? = null
 
         /**
          * Without a location, and when not wide, startup waits on a location listener; otherwise
@@ -48,10 +49,10 @@ object StartupManager {
                     )
                 )
                 LocationRepo.requestCurrentLocation(
-                    AppLifecycleManager.instance.activity
+                    AppLifecycleManager.activity
                 )
             } else {
-                val settings = Core.getConfig()
+                val settings = Core.config
                 helper.loadApiLevelContent(
                     this, callback, settings
                 )

@@ -13,6 +13,17 @@ class AnalyticsEvent constructor(val eventType: EventName, val eventClass: Class
     var placeholders = HashMap<PlaceHolder, String>()
     val attributes = HashMap<String, String>()
 
+    /** The event type, as the tracker names it. */
+    val eventName: EventName get() = eventType
+
+    /** The placeholder values, as the app names them. */
+    var placeHolders: HashMap<PlaceHolder, String>
+        get() = placeholders
+        set(value) { placeholders = value }
+
+    /** The class the event was raised for, as the tracker names it. */
+    val eventObject: Class<*>? get() = eventClass
+
     /**
      * HashMap.put replaces any earlier value for the same key, so the last call wins.
      */

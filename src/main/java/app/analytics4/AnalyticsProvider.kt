@@ -3,7 +3,7 @@ package app.analytics4
 import java.util.HashMap
 
 interface AnalyticsProvider {
-    fun getName(): String
+    val name: String
 
     /**
      * eventName is passed separately from eventType, so it need not equal getEventName().

@@ -8,7 +8,7 @@ import android.net.Uri
  */
 interface User: ValueListener {
 
-    var uid: String
+    var uid: String?
     var name: String?
     var email: String?
     val photoUrl: String?
@@ -16,17 +16,19 @@ interface User: ValueListener {
     val gender: String?
     val password: String?
     val postcode: String?
-    var provider: String
+    var provider: String?
     var createDate: Long
-    var isSignUpComplete: Boolean
+    fun isSignUpComplete(): Boolean
 
-    val isMarketing: Boolean
+    fun setSignUpComplete(complete: Boolean)
 
-    val isEmailVerificationSent: Boolean
+    fun isMarketing(): Boolean
+
+    fun isEmailVerificationSent(): Boolean
 
     fun setEmailVerificationRequestSent(requestSent: Boolean)
 
-    fun setPhotoUrlFromUri(uri: Uri)
+    fun setPhotoUrlFromUri(uri: Uri?)
 
     fun initFromUser(user: User)
 
@@ -34,6 +36,6 @@ interface User: ValueListener {
 
     fun deleteObservers()
 
-    fun removeObserver(valueListener: ValueListener?)
+    fun removeObserver(valueListener: ValueListener)
 
 }

@@ -9,11 +9,12 @@ import app.startup2.BackPressHandler
  */
 interface ActivityHost {
 
-    fun getActivity(): Activity
+    fun getActivity(): Activity?
     fun setRequestHandler(handler: BackPressHandler?)
-    fun addListener(listener: LifecycleCallbacks?)
-    fun removeListener(listener: LifecycleCallbacks?)
-    fun clearListeners(caller: LifecycleCallbacks?)
+    fun addListener(listener: LifecycleCallbacks)
+    fun removeListener(listener: LifecycleCallbacks)
+    fun addActivityListener(listener: LifecycleCallbacks)
     fun isForeground(): Boolean
+    val isBackground: Boolean
     fun isReady(): Boolean
 }

@@ -46,8 +46,18 @@ interface LifecycleCallbacks {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {}
+
+    /**
+     * Hands permission results to the pending permission request.
+     */
+    object PermissionResults {
+        @JvmStatic
+        fun validatePermissionResult(activity: Activity, permissions: Array<out String>, grantResults: IntArray) {
+            app.permission.AppLifecycleListener.onRequestPermissionsResult(activity, 0, permissions, grantResults)
+        }
+    }
 
 }

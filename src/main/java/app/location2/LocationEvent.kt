@@ -27,6 +27,9 @@ class LocationEvent(val source: Any, val event: EventType, val location: Locatio
     /**
      * Leaves out source, so events from two providers can print alike.
      */
+    /** The event type, as listeners name it. */
+    val type: EventType get() = event
+
     override fun toString(): String {
         return "AIMLocationEvent(event=$event, location=$location, data=$data)"
     }

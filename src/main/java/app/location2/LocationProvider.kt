@@ -18,7 +18,7 @@ interface LocationProvider {
      *
      * @param requestConfig The [LocationRequest2] containing the configuration for this location.
      */
-    fun requestLocation(requestConfig: LocationRequest2, activity: Activity)
+    fun requestLocation(requestConfig: LocationRequest2, activity: Activity?)
 
     /**
      * Add a listener to receive [LocationEvent] objects from the provider.

@@ -27,6 +27,9 @@ class LocationRequest2(val type: RequestType, val providerRequestParameters: Bun
      */
     val timeoutSeconds = 10
 
+    /** The request type, as the manager and providers name it. */
+    val requestType: RequestType get() = type
+
     /**
      * The message text is quoted, so a null value prints as 'null'.
      */

@@ -19,7 +19,7 @@ class PlaylistCursor {
     /**
      * Advances only when an item is returned. Assigning new items does not reset it.
      */
-    private var index: Int = 0
+    var index: Int = 0
 
     /**
      * Retrieve the next [PlaybackEntryItem] from the playlist.

@@ -69,7 +69,7 @@ open class BaseActivity : app.base.BaseActivity(), LifecycleCallbacks {
     final override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         LifecycleCallbacks.PermissionResults.validatePermissionResult(activity, permissions, grantResults)
@@ -122,6 +122,12 @@ open class BaseActivity : app.base.BaseActivity(), LifecycleCallbacks {
         super.onCreate(savedInstanceState)
         // afterCreate runs only after the base onCreate has finished.
         afterCreate()
+    }
+
+    /**
+     * Runs at the end of onCreate; subclasses override it for work that needs the created activity.
+     */
+    open fun afterCreate() {
     }
 
 

@@ -8,8 +8,8 @@ import android.media.AudioManager.OnAudioFocusChangeListener
 import android.os.Build
 import java.lang.ref.WeakReference
 import player.Player
-import player.Playback.PlaybackState
-import playback.PlaybackPlayer
+import playback.AudioEvent.PlaybackState
+import player.Player as PlaybackPlayer
 
 /**
  * Controller responsible for requesting, handling and abandoning audio focus.
@@ -23,7 +23,7 @@ class AudioFocusController internal constructor(context: WeakReference<Context?>
      * -1 means no focus change has arrived yet, so the first requestFocus always asks the system.
      */
     private var focusState: Int = -1
-    private var pausedByFocus: Boolean = false
+    var pausedByFocus: Boolean = false
     private var delayedFocus: Boolean = false
     private var focusRequest: AudioFocusRequest? = null
 

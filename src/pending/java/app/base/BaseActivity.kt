@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity(), EventEnricher, AppScreen {
 
     override fun onBackPressed() {
         AppLog.logFrameworkError(AppLifecycleManager, "onBackPressed")
-        AppLifecycleManager.appState.onBackPressed = true
+        AppLifecycleManager.appState.backPressExit = true
         super.onBackPressed()
     }
 

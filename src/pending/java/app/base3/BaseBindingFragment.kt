@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.BoundController
 import app.lifecycle.BoundController.BindingCallback
 import au.com.quavovan.view.activity.network.NoNetworkActivity
-import viewmodel.ViewModelBase
+import app.viewmodel.ViewModelBase
 
 abstract class BaseBindingFragment<VM: BoundController<VI>, VI: BindingCallback<VM>, DB: ViewDataBinding> : Fragment() {
 
@@ -61,7 +61,7 @@ abstract class BaseBindingFragment<VM: BoundController<VI>, VI: BindingCallback<
     }
 
     fun launchNoNetwork(callback: () -> Unit) {
-        NoNetworkActivity.startWithCallbackUponNetwork(u1(), callback)
+        NoNetworkActivity.startWithCallbackUponNetwork(requireActivity(), callback)
     }
 
 }

@@ -12,7 +12,7 @@ object BillingManager {
         }
 
         try {
-            val billingClass: Class<*>? = callbackFromString("com.android.billingclient.api.Purchase")
+            val billingClass: Class<*>? = classForName("com.android.billingclient.api.Purchase")
             if (billingClass == null) {
                 // Play billing API not supported
                 return

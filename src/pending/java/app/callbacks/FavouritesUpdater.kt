@@ -27,10 +27,10 @@ class FavouritesUpdater(
                 )
             }
         } else {
-            CrashlyticsLogger.logDebug("fav Ids: ${StationRepo.getFavouriteStationIds().value}")
+            CrashlyticsLogger.logDebug("fav Ids: ${StationRepo.favouriteStationIds.value}")
             // The favourite ids must already be loaded; a null value throws here.
             view.selectedItemId =
-                if (StationRepo.getFavouriteStationIds().value!!.isEmpty()) {
+                if (StationRepo.favouriteStationIds.value!!.isEmpty()) {
                     R.id.action_search
                 } else {
                     R.id.action_favourites

@@ -2,7 +2,7 @@ package app.cast
 
 import androidx.lifecycle.x_2
 import app.lifecycle.ListenerHub
-import app.player.PlayerService
+import player.Player as PlayerService
 import playback.AudioEvent
 import playback.Player
 import playback.PlayerEventListener

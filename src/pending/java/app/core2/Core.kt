@@ -38,7 +38,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
     /**
      * The config feed for the app.
      */
-    private var configHolder: XmlConfigFeed? = null
+    var configHolder: XmlConfigFeed? = null
 
     /**
      * The current app context
@@ -48,12 +48,12 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
     /**
      * Flag to track whether the app has been fully initialised or not.
      */
-    private var initialised = false
+    var initialised = false
 
     /**
      * Flag to track if the app is in the process of being initialised or not.
      */
-    private var initialising = false
+    var initialising = false
 
     /**
      * Flag to track whether config feeds are loading or not.
@@ -86,14 +86,14 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
 
             if (coreConfig.connectionRequired) {
                 // A collected context gives null, not false, so it is treated as connected.
-                if (contextWR.get()?.isConnected == false) {
+                if (contextWR.get()?.isConnected() == false) {
                     AppLog.log(this, "Device is not connected and connection is required, showing connection dialog")
                     val connectionListener = object : ConnectivityDialogFragment.Callback {
                         override fun onReconnect() {
                             initialise(coreConfig, startupCallback)
                         }
                     }
-                    (coreConfig.lifecycleManager.activity as? AppCompatActivity)?.run {
+                    (coreConfig.lifecycleManager.getActivity() as? AppCompatActivity)?.run {
                         // Showing a fragment after state is saved throws, so in that case
                         // initialisation carries on without waiting.
                         if (!supportFragmentManager.isStateSaved) {
@@ -159,7 +159,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
 
     private fun processConfigEntry(
         core: Core,
-        result: ParsedResult,
+        result: ParsedResult<ConfigSettings>,
         callback: InitCallback?,
         coreConfig: CoreConfig,
     ) {
@@ -181,7 +181,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
                 initialising = false
 
                 // App is disabled, do not proceed
-                coreConfig.lifecycleManager.activity?.let { activity ->
+                coreConfig.lifecycleManager.getActivity()?.let { activity ->
                     if (activity is AppCompatActivity) {
                         // The dialog is shown only when the current activity is an
                         // AppCompatActivity.
@@ -234,7 +234,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
                     feedList.forEach { feedItem ->
                         feedItem.initialize(
                             context = this,
-                            callback = ConfigLoadCompletion(counter, coreConfig, onComplete)
+                            done = ConfigLoadCompletion(counter, coreConfig, onComplete)
                         )
                     }
                 } else {

@@ -3,7 +3,7 @@ package app.core2
 import app.feed.FeedConfig
 import app.init2.ContextInitializer
 import app.lifecycle2.ActivityHost
-import app.logging2.Logger
+import app.logging2.Logger2 as Logger
 import app.startup2.BackPressHandler
 import au.com.quavovan.model.closebehaviour.CloseBehaviour
 import com.renvolia.framework.lifecycle.AppLifecycleManager
@@ -15,7 +15,7 @@ import startup.CrashlyticsLogger
 class CoreConfig(
     val feedConfig: FeedConfig,
     closeBehaviour: CloseBehaviour,
-    feeds: Array<ContextInitializer>,
+    vararg feeds: ContextInitializer,
 ) {
     /**
      * Core installs this as ContextHolder.helper at the start of initialisation.
@@ -31,5 +31,5 @@ class CoreConfig(
 
     val lifecycleManager: ActivityHost = AppLifecycleManager
 
-    val feeds: Array<ContextInitializer> = feeds
+    val feeds: Array<out ContextInitializer> = feeds
 }

@@ -25,4 +25,21 @@ object ExceptionGuard {
     }
 
     fun isTracked(source: Any): Boolean = trackedObjects.contains(source)
+
+    /** True once source has thrown while guarded, so its guarded code is skipped. */
+    @JvmStatic
+    fun isObjectCrashing(source: Any): Boolean = isTracked(source)
+
+    @JvmStatic
+    fun isCrashing(source: Any): Boolean = isTracked(source)
+
+    @JvmStatic
+    fun isDisabled(source: Any): Boolean = isTracked(source)
+
+    /** Records source as crashing and reports t. */
+    @JvmStatic
+    fun handleThrowable(source: Any, t: Throwable?) = report(source, t)
+
+    @JvmStatic
+    fun handle(source: Any, t: Throwable?) = report(source, t)
 }

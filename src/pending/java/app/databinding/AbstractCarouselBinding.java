@@ -16,7 +16,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Base for a carousel: left and right buttons around a snapping recycler view, with a title and
  * subtitle, driven by RecentTracksPresenter.
  */
-public abstract class AbstractCarouselBinding extends ViewDataBinding {
+public abstract class AbstractCarouselBinding extends MinifiedViewDataBinding {
     public final RelativeLayout container;
     public final ImageButton leftButton;
     public final HorizontalSnappyRecyclerView recyclerView;

@@ -10,7 +10,7 @@ import app.login.CreateAccountViewModel;
 /**
  * Base for a binding that exposes one ImageButton driven by CreateAccountViewModel.
  */
-public abstract class AbstractImageButtonBinding extends ViewDataBinding {
+public abstract class AbstractImageButtonBinding extends MinifiedViewDataBinding {
     public final ImageButton button;
     public CreateAccountViewModel viewModel;
 

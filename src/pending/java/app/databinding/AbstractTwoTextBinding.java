@@ -11,7 +11,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 /**
  * Base for a title and subtitle pair driven by DataSizeFormatter.
  */
-public abstract class AbstractTwoTextBinding extends ViewDataBinding {
+public abstract class AbstractTwoTextBinding extends MinifiedViewDataBinding {
     public final AimTextView subtitleView;
     public final AimTextView titleView;
     public DataSizeFormatter viewModel;

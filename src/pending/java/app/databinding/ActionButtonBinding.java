@@ -13,8 +13,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Reserves two observed-field slots. BrowserLinkBinding registers its email input and screen state
  * under ids 0 and 1.
  */
-public abstract class ActionButtonBinding extends ViewDataBinding {
-    public LoginViewModel mViewModel;
+public abstract class ActionButtonBinding extends MinifiedViewDataBinding {
+    public LoginViewModel viewModel;
     public final AimTextView mTitle;
     public final ImageButton mButton;
 

@@ -12,7 +12,7 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.login.LoginViewModel;
 
 /**
@@ -24,11 +24,11 @@ public final class AuthFormBinding extends AuthFormBindingBase {
      */
     public long dirtyFlags = -1L;
 
-    public AuthFormBinding(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.M(bindingComponent, root, 5, null, null));
+    public AuthFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private AuthFormBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private AuthFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots: 3 first layout, 1 second layout, 2 first text, 4 second text. Slot 0 is the root
         // FrameLayout.
         super(bindingComponent, root, (LinearLayout) bindings[3], (LinearLayout) bindings[1], (AimTextView) bindings[2], (AimTextView) bindings[4]);

@@ -9,7 +9,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 import app.login.LoginViewModel;
 
-public abstract class AuthFormBindingBase extends ViewDataBinding {
+public abstract class AuthFormBindingBase extends MinifiedViewDataBinding {
     public final LinearLayout firstLayout;
     public final AimTextView firstText;
     public final LinearLayout secondLayout;

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.adapters.BindingAdapters;
 import app.cast.CastListener;
 import app.listener.BoundClickListener;
-import app.listener.ClickListener;
+import callback.ClickListener;
 import app.presenter.MainPresenter;
 import app.presenter.UiMode;
 import au.com.quavovan.R;
@@ -39,12 +39,12 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
       public void onChange() {
           // Inverse of viewModel.filterText.getValue()
           //         is viewModel.filterText.setValue((java.lang.String) callbackArg_0)
-          java.lang.String callbackArg_0 = BindingAdapters.getText(searchField);
+          java.lang.String callbackArg_0 = BindingAdapters.getText(edtSearch);
           // localize variables for thread safety
           // viewModel.filterText != null
           boolean viewModelFilterTextJavaLangObjectNull = false;
           // viewModel
-          app.presenter.MainPresenter viewModel = mViewModel;
+          app.presenter.MainPresenter viewModel = BrowseSearchBindingImpl.this.viewModel;
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel.filterText
@@ -108,7 +108,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
     this.mboundView2.setTag(null);
     this.mboundView3.setTag(null);
     this.mboundView4.setTag(null);
-    this.searchField.setTag(null);
+    this.edtSearch.setTag(null);
     this.settingsLayout.setTag(null);
     ((android.widget.RelativeLayout) bindings[0]).setTag(null);
     this.searchLogo.setTag(null);
@@ -150,7 +150,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
 
   @Override
   public final void setViewModel(MainPresenter ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Every mask also contains 0x400, so a new view model re-reads each LiveData and moves each
       // observer slot onto it. Listeners are not reattached, because the click handlers read
@@ -295,7 +295,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    MainPresenter viewModel = mViewModel;
+    MainPresenter viewModel = this.viewModel;
     MutableLiveData<String> viewModelTitleText = null;
     MutableLiveData<Boolean> viewModelIsRefreshing = null;
     MutableLiveData<String> viewModelSearchQuery = null;
@@ -779,7 +779,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
         this.mboundView13.setOnClickListener(mReorderToggleClickListener);
         this.mboundView2.setOnClickListener(mReorderClickListener);
         this.mboundView3.setOnClickListener(mSelectSearchClickListener);
-        BindingAdapters.setTextWatcher(this.searchField, mEditTextListener, searchFieldandroidTextAttrChanged);
+        BindingAdapters.setTextWatcher(this.edtSearch, mEditTextListener, searchFieldandroidTextAttrChanged);
     }
     if ((dirtyFlags & 0xe20L) != 0) {
         this.backButton.setVisibility(viewModelShowBackButtonViewVISIBLEViewGONE);
@@ -791,7 +791,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
         this.confirmButton.setVisibility(viewModelUiModeReorderViewVISIBLEViewGONE);
         this.mboundView13.setVisibility(viewModelUiModeGridViewVISIBLEViewGONE);
         this.mboundView2.setVisibility(viewModelUiModeGridViewVISIBLEViewGONE);
-        this.searchField.setVisibility(viewModelUiModeSearchViewVISIBLEViewGONE);
+        this.edtSearch.setVisibility(viewModelUiModeSearchViewVISIBLEViewGONE);
         this.searchLogo.setVisibility(viewModelUiModeRecentlyPlayedViewVISIBLEViewGONE);
     }
     // micButton needs showProgress and LIST; menuButton needs showProgress and GRID.
@@ -806,12 +806,12 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
         this.mboundView4.setVisibility(viewModelCastButtonShownViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0xc01L) != 0) {
-        this.searchField.setHint(viewModelTitleTextGetValue);
+        this.edtSearch.setHint(viewModelTitleTextGetValue);
     }
     // After a user edit, the inverse listener stores the text into filterText. That change comes
     // back through slot 3 and bit 0x8 to this call.
     if ((dirtyFlags & 0xc08L) != 0) {
-        BindingAdapters.setText(this.searchField, viewModelFilterTextGetValue);
+        BindingAdapters.setText(this.edtSearch, viewModelFilterTextGetValue);
     }
     if ((dirtyFlags & 0xc02L) != 0) {
         this.settingsLayout.setVisibility(viewModelIsRefreshingViewVISIBLEViewGONE);
@@ -828,13 +828,13 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
   }
     // Callback Impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // Every case does nothing while no view model is set. Cases 1 and 2 both set REORDER.
         // Cases 3 and 7 both set LIST, and only case 3 also clears focus.
         switch(sourceId) {
             case 1: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -847,7 +847,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 2: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -860,7 +860,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 3: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -878,7 +878,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 7: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -891,7 +891,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 4: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -915,7 +915,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 5: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -933,7 +933,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 8: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -946,7 +946,7 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
             }
             case 9: {
                 // viewModel
-                app.presenter.MainPresenter viewModel = mViewModel;
+                app.presenter.MainPresenter viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.BindingAdapters;
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.login.LoginViewModel;
 import au.com.quavovan.model.NonNullMutableLiveData;
 
@@ -23,7 +23,7 @@ public final class BrowserLinkBinding extends ActionButtonBinding implements Cli
     public final ClickListener mCallback;
 
     public BrowserLinkBinding(DataBindingComponent bindingComponent, View[] roots) {
-        this(bindingComponent, roots, ViewDataBinding.N(bindingComponent, roots, 2));
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 2, null, null));
     }
 
     private BrowserLinkBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
@@ -94,7 +94,7 @@ public final class BrowserLinkBinding extends ActionButtonBinding implements Cli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        LoginViewModel bindingViewModel = mViewModel;
+        LoginViewModel bindingViewModel = this.viewModel;
         String viewModelEmailInputValue = null;
         int buttonVisibility = View.VISIBLE;
 
@@ -157,7 +157,7 @@ public final class BrowserLinkBinding extends ActionButtonBinding implements Cli
 
     @Override
     public final void setViewModel(LoginViewModel viewModel) {
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -169,7 +169,7 @@ public final class BrowserLinkBinding extends ActionButtonBinding implements Cli
     public final void onClick(int sourceId) {
         // There is a single listener, so sourceId is not checked. viewModel.view must be null or
         // implement LoginViewModel.Callback, otherwise the cast throws.
-        LoginViewModel viewModel = mViewModel;
+        LoginViewModel viewModel = this.viewModel;
 
         if (viewModel != null) {
             LoginViewModel.Callback callback = (LoginViewModel.Callback) viewModel.view;

@@ -14,7 +14,7 @@ import au.com.quavovan.view.view.PulsatingConcentricCirclesView;
 import com.google.android.gms.internal.measurement.w1_2;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import bindingadapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import callback.ClickListener;
 import viewmodels.CardViewModel;
 
@@ -86,7 +86,7 @@ public final class CardBindingImpl extends PulsatingCardBinding implements Click
 
     @Override
     public void setViewModel(CardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Flag 6 is in every group mask (0xe3, 0xc4, 0xc8, 0xd0), so all six LiveData are
             // re-read and re-registered.
@@ -202,7 +202,7 @@ public final class CardBindingImpl extends PulsatingCardBinding implements Click
         androidx.lifecycle.x_2<java.lang.Boolean> viewModelHighlighted = null;
         androidx.lifecycle.x_2<java.lang.String> viewModelTitle = null;
         androidx.lifecycle.x_2<java.lang.Boolean> viewModelShowAction = null;
-        CardViewModel viewModel = mViewModel;
+        CardViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0xffL) != 0) {
             // 0xe3 joins title, highlighted and subtitle. A change to any one re-reads all three,
@@ -325,7 +325,7 @@ public final class CardBindingImpl extends PulsatingCardBinding implements Click
     public final void onClick(int sourceId) {
         // localize variables for thread safety
         // viewModel
-        CardViewModel viewModel = mViewModel;
+        CardViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Reserves two observed-field slots. The title, check box and row container are fixed at
  * construction and never reassigned.
  */
-public abstract class CheckableRowBinding extends ViewDataBinding {
+public abstract class CheckableRowBinding extends MinifiedViewDataBinding {
     public NewsletterViewModel mViewModel;
     public final AimTextView mTitle;
     public final AIMCheckBox mCheckBox;

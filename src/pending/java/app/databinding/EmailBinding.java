@@ -23,10 +23,10 @@ public final class EmailBinding extends LoginFieldBinding {
     // writes the typed text back into the view model's email live data
     public final InverseBindingListener mTextWatcher = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             LoginFieldBinding binding = EmailBinding.this;
-            String callbackValue = BindingAdapters.getTextString(binding.inputField);
-            ForgotPasswordViewModel bindingViewModel = binding.mViewModel;
+            String callbackValue = BindingAdapters.getTextString(binding.edtTxtEmail);
+            ForgotPasswordViewModel bindingViewModel = binding.viewModel;
             if (bindingViewModel != null) {
                 bindingViewModel.getEmailLiveData().setValue(callbackValue);
             }
@@ -46,7 +46,7 @@ public final class EmailBinding extends LoginFieldBinding {
 
     private EmailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextInputEditText) bindings[1]);
-        this.inputField.setTag(null);
+        this.edtTxtEmail.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(au.com.quavovan.R.id.dataBinding, this);
         K();
@@ -98,7 +98,7 @@ public final class EmailBinding extends LoginFieldBinding {
         }
         androidx.lifecycle.x_2<String> bindingViewModelEmailLiveData = null;
         String bindingViewModelEmailLiveDataValue = null;
-        ForgotPasswordViewModel bindingViewModel = mViewModel;
+        ForgotPasswordViewModel bindingViewModel = this.viewModel;
 
         // Every pending bit re-reads the email value, so a new view model, a changed value and a
         // full rebind all refresh the text.
@@ -116,17 +116,17 @@ public final class EmailBinding extends LoginFieldBinding {
         }
 
         if ((dirtyFlags & 0x7L) != 0L) {
-            BindingAdapters.setText(this.inputField, bindingViewModelEmailLiveDataValue);
+            BindingAdapters.setText(this.edtTxtEmail, bindingViewModelEmailLiveDataValue);
         }
         if ((dirtyFlags & 0x4L) != 0L) {
             // The watcher is attached only on a full rebind, not on each value change.
-            BindingAdapters.setTextWatcher(this.inputField, null, mTextWatcher);
+            BindingAdapters.setTextWatcher(this.edtTxtEmail, null, mTextWatcher);
         }
     }
 
     @Override
     public final void setViewModel(ForgotPasswordViewModel viewModel) {
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

@@ -17,7 +17,7 @@ import au.com.quavovan.viewmodel.fragment.login.EmailPasswordFragmentVM;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 /**
  * Meaning of the dirtyFlags bits: 0x1 message, 0x2 email, 0x4 isLoading, 0x8 password and 0x10
@@ -301,7 +301,7 @@ public final class EmailPasswordBinding extends EmailPasswordBindingBase {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean onFieldChange(int i10, int i11, Object obj) {
+    public final boolean O(int i10, int i11, Object obj) {
         // Slot i10 from 0 to 4 sets bit 1 << i10. Only i11 == 0 marks a change. Other ids return
         // false and leave the flags unchanged.
         if (i10 != 0) {

@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Holds the email/password form views. The 5 passed to super matches the five LiveData slots (0 to
  * 4) the subclass registers.
  */
-public abstract class EmailPasswordBindingBase extends ViewDataBinding {
+public abstract class EmailPasswordBindingBase extends MinifiedViewDataBinding {
 
     public final View separatorView;
 

@@ -101,7 +101,7 @@ public final class ErrorBinding extends AbstractButtonBinding implements ClickLi
     }
 
     @Override
-    public final void handleClick(int localField) {
+    public final void onClick(int localField) {
         ButtonViewModel viewModel = this.viewModel;
         boolean viewModelNotNull = (viewModel) != (null);
         if (viewModelNotNull) {

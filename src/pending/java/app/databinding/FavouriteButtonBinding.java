@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.resources.ResourceUtils;
 import app.ui2.StatusViewModel;
 
@@ -93,7 +93,7 @@ public final class FavouriteButtonBinding extends ModelBinding implements ClickL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        StatusViewModel bindingModel = mModel;
+        StatusViewModel bindingModel = this.model;
         // Mask 0x7 covers every bit, so any change re-reads dismissed and rebuilds the primary
         // drawable.
         long modelDirtyFlags = dirtyFlags & 0x7L;
@@ -149,7 +149,7 @@ public final class FavouriteButtonBinding extends ModelBinding implements ClickL
 
     @Override
     public final void setModel(StatusViewModel model) {
-        mModel = model;
+        this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -159,7 +159,7 @@ public final class FavouriteButtonBinding extends ModelBinding implements ClickL
 
     @Override
     public final void onClick(int sourceId) {
-        StatusViewModel model = mModel;
+        StatusViewModel model = this.model;
 
         // model.view must be null or implement StatusViewModel.Callback, otherwise the cast
         // throws. A null model or view makes the click do nothing.

@@ -37,7 +37,7 @@ public final class FavouritesBinding extends ListBinding {
 
     // views
 
-    public final LayoutNoFavouritesBinding mcontainedBinding1;
+    public final FlagBinding mcontainedBinding1;
 
     public FavouritesBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, VIEW_IDS));
@@ -46,7 +46,7 @@ public final class FavouritesBinding extends ListBinding {
     private FavouritesBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RecyclerView) bindings[2]);
 
-        mcontainedBinding1 = (LayoutNoFavouritesBinding) bindings[1];
+        mcontainedBinding1 = (FlagBinding) bindings[1];
         // The include is registered as a child, so its rebinds go through this binding.
         setContainedBinding(mcontainedBinding1);
 
@@ -149,7 +149,7 @@ public final class FavouritesBinding extends ListBinding {
     }
 
     @Override
-    public final void T(androidx.lifecycle.t_2 lifecycleOwner) {
+    public final void T(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
 
         // The include receives the same lifecycleOwner as this binding, after the super call.
         super.T(lifecycleOwner);

@@ -10,7 +10,7 @@ import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import search.SearchViewModel;
-import viewmodel.ListViewModel;
+import app.list.ListViewModel;
 
 /**
  * Shows the favourites list or one of two included empty-state layouts, driven by the integer in
@@ -60,10 +60,10 @@ public final class FavouritesListBinding
         // Each include is linked to this binding so that it is bound as part of this one.
         this.noSearchResults = (SectionBindingBase) bindings[2];
         if (this.noSearchResults != null)
-            this.noSearchResults.mContainingBinding = this;
+            setContainedBinding(this.noSearchResults);
         this.noFavourites = (FlagBinding) bindings[3];
         if (this.noFavourites != null)
-            this.noFavourites.mContainingBinding = this;
+            setContainedBinding(this.noFavourites);
         this.recyclerView.setTag(null);
 
 

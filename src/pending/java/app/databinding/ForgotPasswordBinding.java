@@ -19,7 +19,7 @@ public final class ForgotPasswordBinding extends ImageButtonBinding implements C
 
     public ForgotPasswordBinding(DataBindingComponent bindingComponent, View[] roots) {
         // roots must hold at least one view, and bindings[0] must be the ImageButton.
-        this(bindingComponent, roots, ViewDataBinding.N(bindingComponent, roots, 1));
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 1, null, null));
     }
 
     private ForgotPasswordBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
@@ -83,7 +83,7 @@ public final class ForgotPasswordBinding extends ImageButtonBinding implements C
     }
 
     @Override
-    public final void handleClick(int localField) {
+    public final void onClick(int localField) {
         ForgotPasswordViewModel viewModel = this.viewModel;
         boolean viewModelNotNull = (viewModel) != (null);
         if (viewModelNotNull) {

@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 /**
  * Base for a labelled input with a toggle image, bound to a PostcodeViewModel.
  */
-public abstract class FormBinding extends ViewDataBinding {
+public abstract class FormBinding extends MinifiedViewDataBinding {
 
     // variables
 

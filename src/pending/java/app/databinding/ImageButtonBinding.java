@@ -11,7 +11,7 @@ import app.login.ForgotPasswordViewModel;
  * Base for single action button layouts. viewModel is a public field that subclasses assign in
  * setViewModel.
  */
-public abstract class ImageButtonBinding extends ViewDataBinding {
+public abstract class ImageButtonBinding extends MinifiedViewDataBinding {
     public ForgotPasswordViewModel viewModel;
     public final ImageButton actionButton;
     public ImageButtonBinding(Object bindingComponent, View root, ImageButton actionButton) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import search.SearchViewModelB;
 
-public abstract class ListBaseBinding extends ViewDataBinding {
+public abstract class ListBaseBinding extends MinifiedViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     public SearchViewModelB mListViewModel;

@@ -11,7 +11,7 @@ import search.SearchViewModel;
 /**
  * Base for list layouts bound to a SearchViewModel.
  */
-public abstract class ListBinding extends ViewDataBinding {
+public abstract class ListBinding extends MinifiedViewDataBinding {
 
     // variables
 
@@ -19,13 +19,13 @@ public abstract class ListBinding extends ViewDataBinding {
 
     // views
 
-    public final RecyclerView recycler;
+    public final RecyclerView recyclerView;
 
     public ListBinding(Object bindingComponent, View root, RecyclerView lst) {
         // 1 is the number of observed local field slots. Subclasses may register at id 0 only.
         super(1, root, bindingComponent);
 
-        recycler = lst;
+        recyclerView = lst;
     }
 
     public abstract void setViewModel(@Nullable SearchViewModel viewModel2);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import au.com.quavovan.R;
 import au.com.quavovan.model.NonNullMutableLiveData;
-import bindingadapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.loginsetup.PostcodeViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -22,7 +22,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
      * Binds the postcode entry layout to a PostcodeViewModel. Four LiveData fields drive
      * visibility and text, and edits in passwordInput flow back into viewModel.postcode.
      */
-    public final class LocationBindingImpl extends LocationBinding {
+    public final class LocationBindingImpl extends FormBinding {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -40,8 +40,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
         public void onChange() {
             // Runs on each text change in passwordInput. Writing postcode marks flag 1, so the
             // next rebind pushes the text back through setText.
-            String text = BindingAdapters.getTextString(passwordInput);
-            PostcodeViewModel viewModel = mViewModel;
+            String text = BindingAdapters.getTextString(input);
+            PostcodeViewModel viewModel = LocationBindingImpl.this.viewModel;
             // With no view model set, the edit is dropped and nothing is kept for a later
             // setViewModel.
             if (viewModel != null) {
@@ -64,9 +64,9 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
             , (ImageView) bindings[3]
             );
         // Clears the layout tags that located these views, now that they are mapped.
-        this.titleText.setTag(null);
-        this.passwordInput.setTag(null);
-        this.passwordIcon.setTag(null);
+        this.txtLabel.setTag(null);
+        this.input.setTag(null);
+        this.imgToggle.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
@@ -100,7 +100,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
     @Override
     public void setViewModel(PostcodeViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Flag 4 is in every group mask, so a new view model re-reads and re-registers all
             // four LiveData fields.
@@ -188,7 +188,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
         int viewModelValidViewVISIBLEViewINVISIBLE = 0;
         NonNullMutableLiveData<Boolean> viewModelValid = null;
         java.lang.Boolean viewModelValidGetValue = null;
-        PostcodeViewModel viewModel = mViewModel;
+        PostcodeViewModel viewModel = this.viewModel;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelValidGetValue = false;
 
         // 0x3f covers flags 0 to 5. Flags 6 to 13 are only ever set inside this block.
@@ -312,23 +312,23 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            this.titleText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValueViewGONEViewVISIBLE);
+            this.txtLabel.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValueViewGONEViewVISIBLE);
             this.mboundView1.setWeightSum(viewModelLoadingInt1Int2);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
             // Runs when postcode or the view model changes. With no postcode LiveData the text
             // passed is null.
-            BindingAdapters.setText(this.passwordInput, viewModelPostcodeGetValue);
+            BindingAdapters.setText(this.input, viewModelPostcodeGetValue);
         }
         if ((dirtyFlags & 0x20L) != 0) {
 
             // Attached only on full invalidation, not on every postcode change.
-            BindingAdapters.setTextWatcher(this.passwordInput, null, locationTextWatcher);
+            BindingAdapters.setTextWatcher(this.input, null, locationTextWatcher);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            this.passwordIcon.setVisibility(viewModelValidViewVISIBLEViewINVISIBLE);
+            this.imgToggle.setVisibility(viewModelValidViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

@@ -11,12 +11,12 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * Wraps one text input. The view model is a public field, replaced through setViewModel.
  */
-public abstract class LoginFieldBinding extends ViewDataBinding {
+public abstract class LoginFieldBinding extends MinifiedViewDataBinding {
     public ForgotPasswordViewModel viewModel;
-    public final TextInputEditText inputField;
+    public final TextInputEditText edtTxtEmail;
     public LoginFieldBinding(Object bindingComponent, View root, TextInputEditText inputField) {
         super( 1, root, bindingComponent);
-        this.inputField = inputField;
+        this.edtTxtEmail = inputField;
     }
     public abstract void setViewModel(ForgotPasswordViewModel ViewModel);
 

@@ -57,7 +57,7 @@ public final class MainBinding extends MainNavBinding {
                 , (FrameLayout) bindings[0]
                 , (AIMImageView) bindings[1]
                 , (FrameLayout) bindings[2]
-                , (PlayerPlaybarBinding) bindings[4]
+                , (PlayButtonBindingBase) bindings[4]
                 , (RelativeLayout) bindings[3]
                 , (BottomNavigationView) bindings[6]
         );
@@ -98,7 +98,7 @@ public final class MainBinding extends MainNavBinding {
 
     @Override
     public void setViewModel(WatchViewModel Status) {
-        this.mStatus = Status;
+        this.viewModel = Status;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -108,7 +108,7 @@ public final class MainBinding extends MainNavBinding {
 
     @Override
     public void setAlpha(Float Alpha) {
-        this.mAlpha = Alpha;
+        this.alpha = Alpha;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -127,7 +127,7 @@ public final class MainBinding extends MainNavBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangePlaybar((PlayerPlaybarBinding) object, fieldId);
+                return onChangePlaybar((PlayButtonBindingBase) object, fieldId);
             case 1:
                 return onChangeStatusBadgeCount((androidx.lifecycle.x_2<Integer>) object, fieldId);
             case 2:
@@ -136,7 +136,7 @@ public final class MainBinding extends MainNavBinding {
         return false;
     }
 
-    private boolean onChangePlaybar(PlayerPlaybarBinding Playbar, int fieldId) {
+    private boolean onChangePlaybar(PlayButtonBindingBase Playbar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -177,10 +177,10 @@ public final class MainBinding extends MainNavBinding {
         androidx.lifecycle.x_2<java.lang.String> statusLogoUrl = null;
         int androidxDatabindingViewDataBindingSafeUnboxStatusBadgeCountGetValue = 0;
         ItemViewModel stateHolder = null;
-        java.lang.Float alpha = mAlpha;
+        java.lang.Float alpha = this.alpha;
         androidx.lifecycle.x_2<java.lang.Integer> statusBadgeCount = null;
         java.lang.Integer statusBadgeCountGetValue = null;
-        WatchViewModel status = mStatus;
+        WatchViewModel status = viewModel;
         float alphaFloat0_0f = 0.0f;
 
         if ((dirtyFlags & 0x28L) != 0) {

@@ -16,7 +16,7 @@ import app.watch.WatchViewModel;
  * Base for the main layout: player container, logo, static image, included playbar, content
  * container and bottom navigation.
  */
-public abstract class MainNavBinding extends ViewDataBinding {
+public abstract class MainNavBinding extends MinifiedViewDataBinding {
 
     // variables
 
@@ -25,35 +25,35 @@ public abstract class MainNavBinding extends ViewDataBinding {
 
     // views
 
-    public final FrameLayout playerContainer;
+    public final FrameLayout topLayout;
 
-    public final AIMImageView logoFlaky;
+    public final AIMImageView logoImage;
 
-    public final FrameLayout staticImageLayout;
+    public final FrameLayout bottomLayout;
 
     /**
      * The playbar is a nested binding, not a view.
      */
-    public final PlayerPlaybarBinding playbarLayout;
+    public final PlayButtonBindingBase playbar;
 
-    public final RelativeLayout contentContainer;
+    public final RelativeLayout contentLayout;
 
-    public final BottomNavigationView bottomNav;
+    public final BottomNavigationView bottomNavigationView;
 
     public MainNavBinding(Object bindingComponent, View root,
                    FrameLayout player_container,
                    AIMImageView logo, FrameLayout layout_staticimage,
-                   PlayerPlaybarBinding playbar,
+                   PlayButtonBindingBase playbar,
                    RelativeLayout container, BottomNavigationView bottomNav) {
         // 3 observed local field slots, so subclasses must keep registration ids within 0 to 2.
         super(3, root, bindingComponent);
 
-        this.playerContainer = player_container;
-        this.logoFlaky = logo;
-        this.staticImageLayout = layout_staticimage;
-        this.playbarLayout = playbar;
-        this.contentContainer = container;
-        this.bottomNav = bottomNav;
+        this.topLayout = player_container;
+        this.logoImage = logo;
+        this.bottomLayout = layout_staticimage;
+        this.playbar = playbar;
+        this.contentLayout = container;
+        this.bottomNavigationView = bottomNav;
     }
 
     public abstract void setViewModel(@Nullable WatchViewModel viewModel);

@@ -16,7 +16,7 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 /**
  * Two-way first and last name form. Dirty bits: 0x1 lastName, 0x2 firstNameValid, 0x4 loading, 0x8

@@ -10,7 +10,7 @@ import app.loginsetup.NameViewModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-public abstract class NameFormBinding extends ViewDataBinding {
+public abstract class NameFormBinding extends MinifiedViewDataBinding {
   public final AimTextView titleView;
 
   public final TextInputEditText firstNameInput;

@@ -283,7 +283,7 @@ public final class NowPlayingBinding extends PlayerControlsBinding implements Cl
      * Forwards a click, identified by its listener id, to the presenter's callback.
      */
     @Override
-    public final void handleClick(final int sourceId) {
+    public final void onClick(final int sourceId) {
         // A null view model or callback makes the click a no-op.
         switch (sourceId) {
             case 1: {

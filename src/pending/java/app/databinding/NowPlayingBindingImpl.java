@@ -77,8 +77,8 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
         // All bits are set here until invalidateAll narrows them to the full-rebind bit.
         mDirtyFlags = -1;
         this.playButton.setTag(null);
-        this.rootOverlay.setTag(null);
-        this.loadingLayout.setTag(null);
+        this.artImage.setTag(null);
+        this.root.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         this.recyclerView.setTag(null);
         this.visualizer.setTag(null);
@@ -568,7 +568,7 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
         // Listeners are attached only on a full rebind and never change afterwards.
         if ((0x80L & bindableFlag) != 0L) {
             this.playButton.setOnClickListener(this.mSkipCallback);
-            this.rootOverlay.setOnClickListener(this.mPlayCallback);
+            this.artImage.setOnClickListener(this.mPlayCallback);
         }
         // playButtonVisibility starts GONE (8) and becomes VISIBLE only when the station is not
         // subscribed.
@@ -576,12 +576,12 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
             this.playButton.setVisibility(playButtonVisibility);
         }
         if (imageFlags != 0L) {
-            ImageView view = this.rootOverlay;
-            cj.j_2.f(view, "<this>");
+            ImageView view = this.artImage;
+            app.kotlin.j_2.f(view, "<this>");
             com.google.android.gms.internal.measurement.w1_2.X(view, imageUrl, logoUrl, false);
         }
         if ((0xc8L & bindableFlag) != 0L) {
-            this.loadingLayout.setVisibility(loadingVisibility);
+            this.root.setVisibility(loadingVisibility);
             this.recyclerView.setVisibility(recyclerVisibility);
         }
         if ((bindableFlag & 0xc4L) != 0L) {
@@ -590,18 +590,18 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
         // Each text view is written under the same mask its value was computed with, so a null
         // from a branch that was not dirty never overwrites it.
         if (artistFlags != 0L) {
-            a1.e.b(this.firstText, firstLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, firstLine);
         }
         if (titleFlags != 0L) {
-            a1.e.b(this.secondText, secondLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, secondLine);
         }
         if ((bindableFlag & 0xd0L) != 0L) {
-            a1.e.b(this.thirdText, recentlyPlayedTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, recentlyPlayedTitle);
         }
     }
 
     @Override
-    public final void handleClick(int viewId) {
+    public final void onClick(int viewId) {
         int hasViewModel = 0;
         switch (viewId) {
             case 1:
@@ -620,7 +620,7 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
                             } else {
                                 // A missing repository ends in throw null, a NullPointerException,
                                 // rather than a silent no-op.
-                                cj.j_2.l("recentTracksRepoPrivate");
+                                app.kotlin.j_2.l("recentTracksRepoPrivate");
                                 throw null;
                             }
                         }
@@ -641,7 +641,7 @@ public final class NowPlayingBindingImpl extends PlayerBindingBase implements Cl
                             if (repo != null) {
                                 repo.handleClickFor(stationItem);
                             } else {
-                                cj.j_2.l("recentTracksRepoPrivate");
+                                app.kotlin.j_2.l("recentTracksRepoPrivate");
                                 throw null;
                             }
                         }

@@ -12,7 +12,7 @@ import item.ItemViewModel;
 /**
  * Holds the play-and-progress button, its container and the item view model.
  */
-public abstract class PlayButtonBindingBase extends ViewDataBinding {
+public abstract class PlayButtonBindingBase extends MinifiedViewDataBinding {
     public final RelativeLayout container;
     public final AIMPlayAndProgressButton playButton;
     public ItemViewModel viewModel;

@@ -163,12 +163,12 @@ public final class PlayButtonBindingImpl extends PlayButtonBindingBase implement
 
             AudioEvent.PlaybackState pState = stubState;
             Boolean boolean1 = boolean0;
-            cj.j_2.f(playAndProgressButton, "<this>");
+            app.kotlin.j_2.f(playAndProgressButton, "<this>");
             if (pState == null) {
                 pState = AudioEvent.PlaybackState.UNKNOWN;
             }
 
-            cj.j_2.f(pState, "playbackState");
+            app.kotlin.j_2.f(pState, "playbackState");
             AIMPlayButton aIMPlayButton = playAndProgressButton.playButton;
             if (aIMPlayButton != null) {
                 if (boolean1 != null) {
@@ -178,7 +178,7 @@ public final class PlayButtonBindingImpl extends PlayButtonBindingBase implement
                 // Icon: pause while playing or buffering on a seekable source, stop while playing
                 // or buffering otherwise, play in any other state.
                 if (pState != playing && pState != AudioEvent.PlaybackState.BUFFERING
-                        || !cj.j_2.a(boolean1, Boolean.TRUE)) {
+                        || !app.kotlin.j_2.a(boolean1, Boolean.TRUE)) {
                     if (pState != playing && pState != AudioEvent.PlaybackState.BUFFERING) {
                         aIMPlayButton.setImageDrawable(aIMPlayButton.playDrawable);
                     } else {
@@ -188,7 +188,7 @@ public final class PlayButtonBindingImpl extends PlayButtonBindingBase implement
                     aIMPlayButton.setImageDrawable(aIMPlayButton.pauseDrawable);
                 }
                 if (pState == playing || pState == AudioEvent.PlaybackState.BUFFERING) {
-                    cj.j_2.a(boolean1, Boolean.TRUE);
+                    app.kotlin.j_2.a(boolean1, Boolean.TRUE);
                 }
                 String string = null;
                 aIMPlayButton.setContentDescription((CharSequence)string);
@@ -196,7 +196,7 @@ public final class PlayButtonBindingImpl extends PlayButtonBindingBase implement
             AudioEvent.PlaybackState buffering = AudioEvent.PlaybackState.BUFFERING;
             // While buffering the progress bar shows. The play button is hidden too only when
             // hidePlayButtonWhenBuffering is TRUE; otherwise it is left as it was.
-            if (pState == buffering && cj.j_2.a(playAndProgressButton.hidePlayButtonWhenBuffering, Boolean.TRUE)) {
+            if (pState == buffering && app.kotlin.j_2.a(playAndProgressButton.hidePlayButtonWhenBuffering, Boolean.TRUE)) {
                 View view = playAndProgressButton.playButton;
                 if (view != null) {
                     view.setVisibility(8);
@@ -228,7 +228,7 @@ public final class PlayButtonBindingImpl extends PlayButtonBindingBase implement
     }
 
     @Override
-    public final void handleClick(int viewId) {
+    public final void onClick(int viewId) {
         // Does nothing without a view model. Once one is set, playerViewModel, its
         // playbackViewModel and playbackState must be non-null.
         ItemViewModel viewModel = this.viewModel;

@@ -18,7 +18,7 @@ import app.recent.RecentTracksViewModel;
  * Base for the recent-tracks player layout. It holds the views and the view model and leaves
  * setViewModel to the subclass.
  */
-public abstract class PlayerBindingBase extends ViewDataBinding {
+public abstract class PlayerBindingBase extends MinifiedViewDataBinding {
     public final ImageView artImage;
     public final AimTextView firstText;
     public final ImageButton playButton;

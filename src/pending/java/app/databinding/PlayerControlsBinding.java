@@ -15,7 +15,7 @@ import com.renvolia.framework.mvvvm.view.AIMImageButton;
  * Player header: back and cast buttons, layout and logo, with a StationPlayerPresenter in
  * mViewModel. Setting mViewModel directly bypasses whatever setViewModel does.
  */
-public abstract class PlayerControlsBinding extends ViewDataBinding {
+public abstract class PlayerControlsBinding extends MinifiedViewDataBinding {
   public final AIMImageButton backButton;
 
   public final ThemeableMediaRouteButton castButton;
@@ -24,7 +24,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   public final ImageView logoView;
 
-  public StationPlayerPresenter mViewModel;
+  public StationPlayerPresenter viewModel;
 
   public PlayerControlsBinding(Object _bindingComponent, View _root,
       AIMImageButton backButton, ThemeableMediaRouteButton castButton,

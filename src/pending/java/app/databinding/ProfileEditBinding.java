@@ -181,7 +181,7 @@ public final class ProfileEditBinding extends ActionBarBindingBase
     }
 
     @Override
-    public final void _handleAction(int sourceId) {
+    public final void onClick(int sourceId) {
 
         switch (sourceId) {
 

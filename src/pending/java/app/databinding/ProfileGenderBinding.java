@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import callback.ClickListener;
 
 /**
@@ -262,7 +262,7 @@ public final class ProfileGenderBinding extends SearchFieldBaseBinding implement
 
   // both the search field (2) and its input layout (1) hand the current gender to the view
   @Override
-  public final void onActionClicked(int action) {
+  public final void onClick(int action) {
     if (action == 1) {
         GenderViewModel searchViewModel = this.searchViewModel;
         if (searchViewModel != null) {

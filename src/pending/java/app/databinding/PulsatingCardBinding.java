@@ -15,16 +15,16 @@ import viewmodels.CardViewModel;
 /**
  * Holds the views of the pulsating card layout. Subclasses bind them from a CardViewModel.
  */
-public abstract class PulsatingCardBinding extends ViewDataBinding {
+public abstract class PulsatingCardBinding extends MinifiedViewDataBinding {
 
-    public final PulsatingConcentricCirclesView pulsatingView;
+    public final PulsatingConcentricCirclesView pulsatingAnimatingView;
     public final AimTextView subtitleView;
     public final ConstraintLayout rootLayout;
     public final AimTextView titleView;
     public final ConstraintLayout contentLayout;
     public final ImageView imageRight;
     public final ImageView imageLeft;
-    public CardViewModel mViewModel;
+    public CardViewModel viewModel;
     public PulsatingCardBinding(Object _bindingComponent, View _root
         , ConstraintLayout rootLayout
         , ImageView imageLeft
@@ -41,7 +41,7 @@ public abstract class PulsatingCardBinding extends ViewDataBinding {
         this.imageLeft = imageLeft;
         this.imageRight = imageRight;
         this.contentLayout = contentLayout;
-        this.pulsatingView = pulsatingView;
+        this.pulsatingAnimatingView = pulsatingView;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
     }

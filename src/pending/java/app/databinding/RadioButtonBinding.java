@@ -115,6 +115,6 @@ public final class RadioButtonBinding extends RadioItemBinding
     }
 
     @Override
-    public final void _handleAction(int sourceId) {
+    public final void onClick(int sourceId) {
     }
 }

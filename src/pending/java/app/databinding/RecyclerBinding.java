@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lists.ListViewModel;
+import app.list.ListViewModel;
 
-public abstract class RecyclerBinding extends ViewDataBinding {
+public abstract class RecyclerBinding extends MinifiedViewDataBinding {
 
     public final RecyclerView recyclerView;
-    public ListViewModel mViewModel;
+    public ListViewModel viewModel;
 
     public RecyclerBinding(Object _bindingComponent, View _root
             , RecyclerView recyclerView

@@ -10,12 +10,12 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 import app.loginsetup.YearOfBirthViewModel;
 
-public abstract class SearchBarBinding extends ViewDataBinding {
+public abstract class SearchBarBinding extends MinifiedViewDataBinding {
 
     public final TextInputEditText inputText;
     public final ImageView iconView;
     public final AimTextView titleView;
-    public YearOfBirthViewModel mViewModel;
+    public YearOfBirthViewModel viewModel;
     public SearchBarBinding(Object _bindingComponent, View _root
         , AimTextView titleView
         , TextInputEditText inputText

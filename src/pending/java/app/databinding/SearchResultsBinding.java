@@ -13,7 +13,7 @@ import search.SearchViewModelB;
 
 public final class SearchResultsBinding extends ListBaseBinding {
 
-    public static final ViewDataBinding.d_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     public long mDirtyFlags = -1L;
 
@@ -21,26 +21,26 @@ public final class SearchResultsBinding extends ListBaseBinding {
     public final SectionBindingBase noResultsBinding;
 
     static {
-        sIncludes = new ViewDataBinding.d_2(3);
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
 
         // The root, slot 0, holds one include, and its binding lands at index 2 of the bindings
         // array.
-        sIncludes.a(0, new String[]{"layout_no_search_results"}, new int[]{2}, new int[]{au.com.quavovan.R.layout.layout_no_search_results});
+        sIncludes.setIncludes(0, new String[]{"layout_no_search_results"}, new int[]{2}, new int[]{au.com.quavovan.R.layout.layout_no_search_results});
     }
 
-    public SearchResultsBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View view) {
+    public SearchResultsBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Three slots: 0 is the root frame, 1 the recycler view and 2 the no-results include
         // binding.
-        this(bindingComponent, view, ViewDataBinding.M(bindingComponent, view, 3, sIncludes, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, null));
     }
 
-    private SearchResultsBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+    private SearchResultsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RecyclerView) bindings[1]);
 
         ((FrameLayout) bindings[0]).setTag(null);
         this.noResultsBinding = (SectionBindingBase) bindings[2];
         if (this.noResultsBinding != null) {
-            this.noResultsBinding.H0 = this;
+            setContainedBinding(this.noResultsBinding);
         }
 
         this.recyclerView.setTag(null);
@@ -74,7 +74,7 @@ public final class SearchResultsBinding extends ListBaseBinding {
             }
             V(0, noResults);
 
-            int noResultsValue = ViewDataBinding.R(noResults != null ? (Integer) noResults.getValue() : null);
+            int noResultsValue = ViewDataBinding.safeUnbox(noResults != null ? (Integer) noResults.getValue() : null);
             // A noResults value of 0 shows the list. Any other value hides it with GONE.
             boolean noResultsAsBoolean = noResultsValue == 0;
             if ((dirtyFlags & 7) != 0) {
@@ -154,7 +154,7 @@ public final class SearchResultsBinding extends ListBaseBinding {
     }
 
     @Override
-    public final void T(androidx.lifecycle.t_2 owner) {
+    public final void T(androidx.lifecycle.LifecycleOwner owner) {
         // The include gets the same owner as this binding.
         super.T(owner);
         this.noResultsBinding.T(owner);

@@ -18,7 +18,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Search toolbar views bound to a MainPresenter held in mViewModel. Every view field is final and
  * fixed at construction; only the presenter changes.
  */
-public abstract class SearchToolbarBinding extends ViewDataBinding {
+public abstract class SearchToolbarBinding extends MinifiedViewDataBinding {
   public final AIMImageButton backButton;
 
   public final AIMImageButton clearButton;
@@ -35,9 +35,9 @@ public abstract class SearchToolbarBinding extends ViewDataBinding {
 
   public final AIMImageButton settingsButton;
 
-  public final ThemeableMediaRouteButton castButton;
+  public final ThemeableMediaRouteButton chromecastButton;
 
-  public final AIMEditText searchField;
+  public final AIMEditText edtSearch;
 
   public final RelativeLayout headerLayout;
 
@@ -45,7 +45,7 @@ public abstract class SearchToolbarBinding extends ViewDataBinding {
 
   public final AimTextView titleView;
 
-  public MainPresenter mViewModel;
+  public MainPresenter viewModel;
 
   public SearchToolbarBinding(Object _bindingComponent, View _root,
       AIMImageButton backButton, AIMImageButton clearButton, AimButton confirmButton,
@@ -62,8 +62,8 @@ public abstract class SearchToolbarBinding extends ViewDataBinding {
     this.doneButton = doneButton;
     this.filterButton = filterButton;
     this.settingsButton = settingsButton;
-    this.castButton = castButton;
-    this.searchField = searchField;
+    this.chromecastButton = castButton;
+    this.edtSearch = searchField;
     this.headerLayout = headerLayout;
     this.logoView = logoView;
     this.titleView = titleView;

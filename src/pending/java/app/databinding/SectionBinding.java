@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import au.com.quavovan.R;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import search.SearchViewModel;
 
 /**
@@ -24,12 +24,12 @@ public final class SectionBinding extends SectionBindingBase {
     public final TextView searchTitleView;
     public final TextView searchSubtextView;
 
-    public SectionBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public SectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // No id lookups. Slots are 0 container, 1 title, 2 subtext, 3 title text.
-        this(bindingComponent, root, ViewDataBinding.M(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private SectionBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private SectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (LinearLayout) bindings[0], (TextView) bindings[3]);
         TextView textView = (TextView) bindings[1];
         this.searchTitleView = textView;
@@ -76,7 +76,7 @@ public final class SectionBinding extends SectionBindingBase {
                 V(1, live2);
                 // Only a value converting to exactly 1 shows the container; 0, 2 or any other
                 // value hides it.
-                boolean z = ViewDataBinding.R(live2 != null ? (Integer) live2.getValue() : null) == 1;
+                boolean z = ViewDataBinding.safeUnbox(live2 != null ? (Integer) live2.getValue() : null) == 1;
                 if ((j & 50) != 0) {
                     j |= z ? 128 : 64;
                 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import search.SearchViewModel;
 
-public abstract class SectionBindingBase extends ViewDataBinding {
+public abstract class SectionBindingBase extends MinifiedViewDataBinding {
     public final LinearLayout container;
     public final TextView titleText;
     public SearchViewModel viewModel;

@@ -40,7 +40,7 @@ public final class SetPasswordBinding extends SetPasswordBindingBase {
         @Override
         public final void onChange() {
             // A null view model means the typed text is dropped, not stored.
-            String value = TextViewBindingAdapter.getTextString(passwordInput2);
+            String value = TextViewBindingAdapter.getTextString(passwordInput);
             SetPasswordFragmentVM vm = viewModel;
             if (vm != null) {
                 NonNullMutableLiveData<String> password = vm.password;
@@ -54,7 +54,7 @@ public final class SetPasswordBinding extends SetPasswordBindingBase {
     public final InverseBindingListener confirmWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String value = TextViewBindingAdapter.getTextString(confirmInput);
+            String value = TextViewBindingAdapter.getTextString(confirmPasswordInput);
             SetPasswordFragmentVM vm = viewModel;
             if (vm != null) {
                 NonNullMutableLiveData<String> confirmPassword = vm.confirmPassword;
@@ -82,10 +82,10 @@ public final class SetPasswordBinding extends SetPasswordBindingBase {
 
         // Data Bindings
 
-        passwordInput2.setTag(null);
-        confirmInput.setTag(null);
-        showPasswordIcon.setTag(null);
-        showConfirmIcon.setTag(null);
+        passwordInput.setTag(null);
+        confirmPasswordInput.setTag(null);
+        passwordIcon.setTag(null);
+        confirmPasswordIcon.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
 
         view.setTag(R.id.dataBinding, this);
@@ -232,22 +232,22 @@ public final class SetPasswordBinding extends SetPasswordBindingBase {
         }
 
         if ((dirtyFlags & 0x31L) != 0L) {
-            TextViewBindingAdapter.setText(passwordInput2, passwordValue);
+            TextViewBindingAdapter.setText(passwordInput, passwordValue);
         }
         // The watchers are attached only on the initial pass, so later passes never add them
         // twice.
         if ((dirtyFlags & 0x20L) != 0L) {
-            TextViewBindingAdapter.c(passwordInput2, null, passwordWatcher);
-            TextViewBindingAdapter.c(confirmInput, null, confirmWatcher);
+            app.adapters.BindingAdapters.setTextWatcher(passwordInput, null, passwordWatcher);
+            app.adapters.BindingAdapters.setTextWatcher(confirmPasswordInput, null, confirmWatcher);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            TextViewBindingAdapter.setText(confirmInput, confirmValue);
+            TextViewBindingAdapter.setText(confirmPasswordInput, confirmValue);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            showPasswordIcon.setVisibility(passwordIconVisibility);
+            passwordIcon.setVisibility(passwordIconVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            showConfirmIcon.setVisibility(confirmIconVisibility);
+            confirmPasswordIcon.setVisibility(confirmIconVisibility);
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Holds the set-password views. The 4 passed to super is the number of observable slots reserved
  * for the subclass.
  */
-public abstract class SetPasswordBindingBase extends ViewDataBinding {
+public abstract class SetPasswordBindingBase extends MinifiedViewDataBinding {
 
     public final TextInputEditText passwordInput;
 

@@ -9,11 +9,11 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 import app.startup.StartupPresenter;
 
-public abstract class ShimmerBinding extends ViewDataBinding {
+public abstract class ShimmerBinding extends MinifiedViewDataBinding {
 
     public final AimTextView titleView;
     public final ShimmerFrameLayout shimmerLayout;
-    public StartupPresenter mViewModel;
+    public StartupPresenter viewModel;
     public ShimmerBinding(Object _bindingComponent, View _root
             , ShimmerFrameLayout shimmerLayout
             , AimTextView titleView

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.lifecycle.BoundController;
 import app.login.CreateAccountViewModel;
 import app.login.SignupStep;
@@ -22,7 +22,7 @@ public final class SingleButtonBinding extends AbstractImageButtonBinding implem
     public long mDirtyFlags;
 
     public SingleButtonBinding(DataBindingComponent bindingComponent, View[] views) {
-        this(bindingComponent, views, ViewDataBinding.N(bindingComponent, views, 1));
+        this(bindingComponent, views, ViewDataBinding.mapBindings(bindingComponent, views, 1, null, null));
     }
 
     // Receives the tagged views of the root views, mapped once by the public constructor.

@@ -15,7 +15,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * Holds the sleep timer views: an options layout, six radio options and a title. The views are
  * final, while viewModel and sleepRepo stay null until assigned.
  */
-public abstract class SleepTimerBinding extends ViewDataBinding {
+public abstract class SleepTimerBinding extends MinifiedViewDataBinding {
     public SleepTimerController viewModel;
     public SleepRepo sleepRepo;
     public final LinearLayout optionsLayout;

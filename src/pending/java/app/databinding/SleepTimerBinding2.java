@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.BindingAdapters;
 import app.adapters.CheckedBindingAdapter;
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.elderix.SleepTimerController;
 import au.com.quavovan.model.sleep.SleepActionType;
 import au.com.quavovan.model.sleep.SleepRepo;
@@ -57,13 +57,13 @@ public final class SleepTimerBinding2 extends SleepTimerBinding implements Click
         // binding so the binding can be found from the view.
         this.optionsLayout.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.radio15m.setTag(null);
-        this.radio1m.setTag(null);
-        this.radio30m.setTag(null);
-        this.radio45m.setTag(null);
-        this.radio60m.setTag(null);
-        this.radioOff.setTag(null);
-        this.timeText.setTag(null);
+        this.option1.setTag(null);
+        this.option2.setTag(null);
+        this.option3.setTag(null);
+        this.option4.setTag(null);
+        this.option5.setTag(null);
+        this.option6.setTag(null);
+        this.titleText.setTag(null);
         root.setTag(au.com.quavovan.R.id.dataBinding, this);
         // listeners
         mCallback5 = new ClickListener(this, 5);
@@ -144,7 +144,7 @@ public final class SleepTimerBinding2 extends SleepTimerBinding implements Click
         boolean buttonRadioChecked60m = false;
         boolean buttonRadioChecked45m = false;
         boolean buttonRadioCheckedOff = false;
-        SleepRepo sleepRepo = mSleepRepo;
+        SleepRepo sleepRepo = this.sleepRepo;
 
         // Bit 0x8 is in no mask, so setting a view model never redraws anything. The view model is
         // read only when a click arrives.
@@ -200,32 +200,32 @@ public final class SleepTimerBinding2 extends SleepTimerBinding implements Click
             this.optionsLayout.setVisibility(optionsLayoutVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            CheckedBindingAdapter.setChecked(this.radio15m, buttonRadioChecked15m);
-            CheckedBindingAdapter.setChecked(this.radio1m, buttonRadioChecked1m);
-            CheckedBindingAdapter.setChecked(this.radio30m, buttonRadioChecked30m);
-            CheckedBindingAdapter.setChecked(this.radio45m, buttonRadioChecked45m);
-            CheckedBindingAdapter.setChecked(this.radio60m, buttonRadioChecked60m);
-            CheckedBindingAdapter.setChecked(this.radioOff, buttonRadioCheckedOff);
+            CheckedBindingAdapter.setChecked(this.option1, buttonRadioChecked15m);
+            CheckedBindingAdapter.setChecked(this.option2, buttonRadioChecked1m);
+            CheckedBindingAdapter.setChecked(this.option3, buttonRadioChecked30m);
+            CheckedBindingAdapter.setChecked(this.option4, buttonRadioChecked45m);
+            CheckedBindingAdapter.setChecked(this.option5, buttonRadioChecked60m);
+            CheckedBindingAdapter.setChecked(this.option6, buttonRadioCheckedOff);
         }
         // Listeners are installed only on a full rebind. Each mCallbackN's id decides which action
         // its radio starts.
         if ((dirtyFlags & 0x10L) != 0L) {
-            this.radio15m.setOnClickListener(mCallback3);
-            this.radio1m.setOnClickListener(mCallback2);
-            this.radio30m.setOnClickListener(mCallback4);
-            this.radio45m.setOnClickListener(mCallback5);
-            this.radio60m.setOnClickListener(mCallback6);
-            this.radioOff.setOnClickListener(mCallback1);
+            this.option1.setOnClickListener(mCallback3);
+            this.option2.setOnClickListener(mCallback2);
+            this.option3.setOnClickListener(mCallback4);
+            this.option4.setOnClickListener(mCallback5);
+            this.option5.setOnClickListener(mCallback6);
+            this.option6.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x16L) != 0L) {
-            BindingAdapters.setText(this.timeText, sleepRepoTimeValue);
+            BindingAdapters.setText(this.titleText, sleepRepoTimeValue);
         }
     }
 
     @Override
     public final void setSleepRepo(SleepRepo sleepRepo) {
         // The field is stored before the bit is set, so the next pass reads the new repo.
-        mSleepRepo = sleepRepo;
+        this.sleepRepo = sleepRepo;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -235,7 +235,7 @@ public final class SleepTimerBinding2 extends SleepTimerBinding implements Click
 
     @Override
     public final void setViewModel(SleepTimerController viewModel) {
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -246,7 +246,7 @@ public final class SleepTimerBinding2 extends SleepTimerBinding implements Click
     @Override
     public final void onClick(int sourceId) {
         // Clicks are ignored while no view model is set, and unknown source ids are ignored too.
-        SleepTimerController viewModel = mViewModel;
+        SleepTimerController viewModel = this.viewModel;
 
         if (viewModel != null) {
             switch (sourceId) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.startup.StartupPresenter;
 
 /**

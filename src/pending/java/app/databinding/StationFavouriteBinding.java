@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.stations.RecentTracksPresenter;
 import au.com.quavovan.model.stations.StationItem;
 import au.com.quavovan.view.view.HorizontalSnappyRecyclerView;
 import callback.ClickListener;
-import compat.ResourceUtils;
+import app.resources.ResourceUtils;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
@@ -367,7 +367,7 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
     }
 
     @Override
-    public final void handleClick(int localField) {
+    public final void onClick(int localField) {
         RecentTracksPresenter viewModel = this.viewModel;
         switch(localField) {
             case 2 :{

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import stations.StationViewModel;
 
-public abstract class StationItemBaseBinding extends ViewDataBinding {
+public abstract class StationItemBaseBinding extends MinifiedViewDataBinding {
     @NonNull
     public final ImageView logoView;
     @NonNull
     public final RelativeLayout rootLayout;
-    public StationViewModel mStationViewModel;
+    public StationViewModel stationViewModel;
 
     public StationItemBaseBinding(Object obj, View view, ImageView imageView, RelativeLayout relativeLayout) {
         // The zero means no LiveData slots. StationItemBinding's O watches nothing, so only

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import au.com.quavovan.model.stations.StationItem;
 import stations.StationViewModel;
 
@@ -20,13 +20,13 @@ public final class StationItemBinding extends StationItemBaseBinding {
     public final AimTextView titleView;
     public long mDirtyFlags = -1L;
 
-    public StationItemBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View view) {
+    public StationItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // There are three slots: 0 is the root layout, 1 the logo and 2 the title. The count must
         // stay above the highest index read.
-        this(bindingComponent, view, ViewDataBinding.M(bindingComponent, view, 3, null, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
-    private StationItemBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+    private StationItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ImageView) bindings[1], (RelativeLayout) bindings[0]);
         this.logoView.setTag(null);
         this.rootLayout.setTag(null);
@@ -63,7 +63,7 @@ public final class StationItemBinding extends StationItemBaseBinding {
 
     @Override
     public final void setStationViewModel(@Nullable StationViewModel StationViewModel) {
-        this.mStationViewModel = StationViewModel;
+        this.stationViewModel = StationViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -78,7 +78,7 @@ public final class StationItemBinding extends StationItemBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        StationViewModel stationViewModel = this.mStationViewModel;
+        StationViewModel stationViewModel = this.stationViewModel;
 
         String stationTitle = null;
         String stationImageUrl = null;
@@ -90,7 +90,7 @@ public final class StationItemBinding extends StationItemBaseBinding {
             if (stationViewModel != null) {
                 stationItem = stationViewModel.stationItem;
                 if (stationItem == null) {
-                    cj.j_2.l("stationItem");
+                    app.kotlin.j_2.l("stationItem");
                     throw null;
                 }
             }

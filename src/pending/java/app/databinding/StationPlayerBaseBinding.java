@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 import stations.StationPlayerViewModel;
 
-public abstract class StationPlayerBaseBinding extends ViewDataBinding {
+public abstract class StationPlayerBaseBinding extends MinifiedViewDataBinding {
     @NonNull
     public final RelativeLayout rootLayout;
     @NonNull

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.x_2;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.stations2.StationActionListener;
 import au.com.quavovan.model.stations.StationItem;
 import au.com.quavovan.view.view.VisualizerView;
 import callback.ClickListener;
 import imaging.ImageTransformation;
-import resources.ResourceUtils;
+import app.resources.ResourceUtils;
 import stations.StationPlayerViewModel;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -44,13 +44,13 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
     public final RelativeLayout textWrapper;
     public long mDirtyFlags = -1L;
 
-    public StationPlayerBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View view) {
+    public StationPlayerBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Twelve slots, indices 0 to 11. The bound ones are 0 root, 1 text wrapper, 2 visualizer,
         // 3 logo, 4 description, 5 title, 6 overflow and 7 grab.
-        this(bindingComponent, view, ViewDataBinding.M(bindingComponent, view, 12, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, null, sViewsWithIds));
     }
 
-    private StationPlayerBinding(androidx.databinding.d_2 bindingComponent, View view, Object[] bindings) {
+    private StationPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RelativeLayout) bindings[0], (ImageView) bindings[7], (ImageView) bindings[3], (ImageView) bindings[6], (VisualizerView) bindings[2], (AimTextView) bindings[5], (AimTextView) bindings[4]);
         View divider = (View) bindings[11];
         RelativeLayout buttonsLayout = (RelativeLayout) bindings[10];
@@ -183,7 +183,7 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                 }
                 V(0, isPlaying);
 
-                playingValue = ViewDataBinding.S(isPlaying != null ? isPlaying.getValue() : null);
+                playingValue = ViewDataBinding.safeUnbox(isPlaying != null ? isPlaying.getValue() : null);
                 if ((dirtyFlags & 25) != 0) {
                     if (playingValue) {
                         // These bits and the ones set further down live only in the local copy.
@@ -212,7 +212,7 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                 }
                 V(1, isSelected);
 
-                selectedValue = ViewDataBinding.S(isSelected != null ? isSelected.getValue() : null);
+                selectedValue = ViewDataBinding.safeUnbox(isSelected != null ? isSelected.getValue() : null);
                 if ((dirtyFlags & 26) != 0) {
                     if (selectedValue) {
                         dirtyFlags |= 64;
@@ -233,8 +233,8 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                 // selected grab, overflow and background drawables and white text. Others get a
                 // gray title and black description.
                 grabDrawable = ResourceUtils.getDrawable(this.grabIcon.getContext(), selectedValue ? au.com.quavovan.R.drawable.radioapp_grab_selected : au.com.quavovan.R.drawable.radioapp_grab);
-                int stationNameColour = selectedValue ? ViewDataBinding.I(this.titleView, au.com.quavovan.R.color.white) : ViewDataBinding.I(this.titleView, au.com.quavovan.R.color.gray_text);
-                int stationDescColour = ViewDataBinding.I(this.descriptionView, selectedValue ? au.com.quavovan.R.color.white : au.com.quavovan.R.color.black);
+                int stationNameColour = selectedValue ? ViewDataBinding.getColorFromResource(this.titleView, au.com.quavovan.R.color.white) : ViewDataBinding.getColorFromResource(this.titleView, au.com.quavovan.R.color.gray_text);
+                int stationDescColour = ViewDataBinding.getColorFromResource(this.descriptionView, selectedValue ? au.com.quavovan.R.color.white : au.com.quavovan.R.color.black);
                 overflowDrawable = selectedValue ? ResourceUtils.getDrawable(this.overflowIcon.getContext(), au.com.quavovan.R.drawable.radioapp_listoverflow_selected) : ResourceUtils.getDrawable(this.overflowIcon.getContext(), au.com.quavovan.R.drawable.radioapp_listoverflow);
 
                 backgroundDrawable = ResourceUtils.getDrawable(this.rootLayout.getContext(), selectedValue ? au.com.quavovan.R.drawable.radioapp_current_station_background_row : au.com.quavovan.R.drawable.radioapp_station_background_row);
@@ -268,7 +268,7 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                     isEditMode = playerViewModel.editMode;
                 }
                 V(2, isEditMode);
-                editModeValue = ViewDataBinding.S(isEditMode != null ? isEditMode.getValue() : null);
+                editModeValue = ViewDataBinding.safeUnbox(isEditMode != null ? isEditMode.getValue() : null);
                 if ((dirtyFlags & 28) != 0) {
                     if (editModeValue) {
                         dirtyFlags |= 256;
@@ -362,7 +362,7 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                         stationActionListener.onStationLongClick(playerViewModel.getStationItem());
                         return;
                     }
-                    cj.j_2.l("onStationClickListener");
+                    app.kotlin.j_2.l("onStationClickListener");
                     throw null;
                 }
             }
@@ -374,7 +374,7 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
                     stationActionListener2.onStationSelected(playerViewModel.getStationItem());
                     return;
                 }
-                cj.j_2.l("onStationClickListener");
+                app.kotlin.j_2.l("onStationClickListener");
                 throw null;
             }
         }

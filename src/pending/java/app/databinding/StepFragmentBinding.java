@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.BindingAdapters;
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.kotlin.Intrinsics;
 import app.login.BaseAuthViewModel;
 
@@ -19,7 +19,7 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 import com.renvolia.framework.mvvvm.view.AimButton;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-public final class StepFragmentBinding extends AbstractStepFragmentBinding implements ClickListener.ClickHandler {
+public final class StepFragmentBinding extends ToolbarBinding implements ClickListener.ClickHandler {
     /**
      * Views with no binding expressions take slots 4 to 9. Tagged views take slots 0 to 3.
      */

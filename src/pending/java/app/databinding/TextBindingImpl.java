@@ -31,7 +31,7 @@ public final class TextBindingImpl extends TitleBindingBase {
         mDirtyFlags = -1;
         mRoot = (FrameLayout) bindings[0];
         mRoot.setTag(null);
-        this.titleText.setTag(null);
+        this.termsText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -119,7 +119,7 @@ public final class TextBindingImpl extends TitleBindingBase {
             mRoot.setVisibility(visibility);
         }
         if ((dirty & 6) != 0) {
-            a1.e.b(this.titleText, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.termsText, text);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.loginsetup.AddEmailCredsViewModel;
 public abstract class
         TextPairBinding
 
-        extends ViewDataBinding {
+        extends MinifiedViewDataBinding {
 
     public AddEmailCredsViewModel viewModel;
 

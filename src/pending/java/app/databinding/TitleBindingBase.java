@@ -11,14 +11,14 @@ import app.login.LinkSocialAccountViewModel;
 /**
  * Holds a title text and the link-account view model.
  */
-public abstract class TitleBindingBase extends ViewDataBinding {
-    public final AimTextView titleText;
+public abstract class TitleBindingBase extends MinifiedViewDataBinding {
+    public final AimTextView termsText;
     public LinkSocialAccountViewModel viewModel;
 
     public TitleBindingBase(Object obj, View view, AimTextView aimTextView) {
         // One observed local field, so subclasses may use id 0 only.
         super(1, view, obj);
-        this.titleText = aimTextView;
+        this.termsText = aimTextView;
     }
 
     public abstract void setViewModel(LinkSocialAccountViewModel vm);

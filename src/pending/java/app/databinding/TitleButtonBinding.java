@@ -30,11 +30,11 @@ public final class TitleButtonBinding extends ButtonBinding implements ClickList
         sparseIntArray.put(R.id.txtTitlePage, 2);
     }
 
-    public TitleButtonBinding(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.M(bindingComponent, root, 3, null, viewsWithIds));
+    public TitleButtonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewsWithIds));
     }
 
-    private TitleButtonBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private TitleButtonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AimButton) bindings[1]);
         this.mButton.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
@@ -84,7 +84,7 @@ public final class TitleButtonBinding extends ButtonBinding implements ClickList
 
     @Override // app.databinding.ButtonBinding
     public final void setViewModel(ViewModelStub viewModelStub) {
-        this.mViewModel = viewModelStub;
+        this.viewModel = viewModelStub;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -93,8 +93,8 @@ public final class TitleButtonBinding extends ButtonBinding implements ClickList
     }
 
     @Override // callback.ClickListener.Listener
-    public final void handleClick(int sourceId) {
-        ViewModelStub viewModel = this.mViewModel;
+    public final void onClick(int sourceId) {
+        ViewModelStub viewModel = this.viewModel;
         if (viewModel != null) {
             ViewModelStub.View2 view2 = (ViewModelStub.View2) viewModel.view;
             if (view2 != null) {

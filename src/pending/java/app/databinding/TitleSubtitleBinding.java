@@ -14,7 +14,7 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-public final class TitleSubtitleBinding extends AbstractTitleSubtitleBinding {
+public final class TitleSubtitleBinding extends TextPairBinding {
     /**
      * Bits: 1 welcomeMessage changed, 2 descMessage changed, 4 view model replaced, 8 full rebind.
      * Always read and written under the instance lock.

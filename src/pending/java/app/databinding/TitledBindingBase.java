@@ -13,7 +13,7 @@ import titles.TitledViewModel;
 /**
  * Holds the avatar, title and subtitle views. The 0 passed to super reserves no observable slots.
  */
-public abstract class TitledBindingBase extends ViewDataBinding {
+public abstract class TitledBindingBase extends MinifiedViewDataBinding {
     public final ImageView avatarImage;
     public final RelativeLayout contentLayout;
     public final AimTextView subtitleText;

@@ -15,8 +15,8 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 import com.renvolia.framework.mvvvm.view.AIMCheckBox;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.CheckedBindingAdapter;
-import adapters.CheckedChangeListenerAdapter;
+import app.adapters.CheckedBindingAdapter;
+import app.adapters.CheckedChangeListenerAdapter;
 import app.loginsetup.NewsletterViewModel;
 
 /**
@@ -62,11 +62,11 @@ public final class ToggleRowBinding extends CheckableRowBinding {
         sparseIntArray.put(R.id.lytSurroundingRect, 4);
     }
 
-    public ToggleRowBinding(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.M(bindingComponent, root, 5, null, viewsWithIds));
+    public ToggleRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewsWithIds));
     }
 
-    private ToggleRowBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ToggleRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order must match the superclass parameters: 3 title, 2 checkbox, 4 surrounding
         // rect.
         super(bindingComponent, root, (AimTextView) bindings[3], (AIMCheckBox) bindings[2], (RelativeLayout) bindings[4]);
@@ -101,7 +101,7 @@ public final class ToggleRowBinding extends CheckableRowBinding {
             if ((j & 13) != 0) {
                 NonNullMutableLiveData<Boolean> live = viewModel != null ? viewModel.newsletter : null;
                 V(0, live);
-                z = ViewDataBinding.S(live != null ? live.getValue() : null);
+                z = ViewDataBinding.safeUnbox(live != null ? live.getValue() : null);
             } else {
                 z = false;
             }
@@ -109,7 +109,7 @@ public final class ToggleRowBinding extends CheckableRowBinding {
             if ((j & 14) != 0) {
                 NonNullMutableLiveData<Boolean> isLoading = viewModel != null ? viewModel.loading : null;
                 V(1, isLoading);
-                boolean isLoadingVal = ViewDataBinding.S(isLoading != null ? isLoading.getValue() : null);
+                boolean isLoadingVal = ViewDataBinding.safeUnbox(isLoading != null ? isLoading.getValue() : null);
                 if ((j & 14) != 0) {
                     j |= isLoadingVal ? 32 | 128 : 16 | 64;
                 }

@@ -18,7 +18,7 @@ import app.login.BaseAuthViewModel;
 public abstract class
         ToolbarBinding
 
-        extends ViewDataBinding {
+        extends MinifiedViewDataBinding {
 
     public BaseAuthViewModel viewModel;
 

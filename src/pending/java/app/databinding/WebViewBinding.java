@@ -29,12 +29,12 @@ public final class WebViewBinding extends WebViewBaseBinding {
         sViewsWithIds.put(au.com.quavovan.R.id.webView, 3);
     }
 
-    public WebViewBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public WebViewBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: 0 is the root, 1 the container, 2 the progress bar and 3 the web view.
-        this(bindingComponent, root, ViewDataBinding.M(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private WebViewBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private WebViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RelativeLayout) bindings[0], (ProgressBar) bindings[2], (WebView) bindings[3]);
         this.rootLayout.setTag(null);
         this.containerView = (FrameLayout) bindings[1];
@@ -131,7 +131,7 @@ public final class WebViewBinding extends WebViewBaseBinding {
                 // Slot 1 pairs with case 1 in O, so later changes to loading set bit 2.
                 V(1, aIsLoading);
 
-                booleanValue = ViewDataBinding.S(aIsLoading != null ? aIsLoading.getValue() : null);
+                booleanValue = ViewDataBinding.safeUnbox(aIsLoading != null ? aIsLoading.getValue() : null);
                 if ((dirtyFlags & 14) != 0) {
                     // These bits only touch the local copy. mDirtyFlags was already cleared, so
                     // they never carry into the next pass.
@@ -159,7 +159,7 @@ public final class WebViewBinding extends WebViewBaseBinding {
                 // Slot 0 pairs with case 0 in O, which sets bit 1 whenever progress changes.
                 V(0, aProgress);
 
-                progressVar = ViewDataBinding.R(aProgress != null ? (Integer) aProgress.getValue() : null);
+                progressVar = ViewDataBinding.safeUnbox(aProgress != null ? (Integer) aProgress.getValue() : null);
             }
         }
         if ((dirtyFlags & 14) != 0) {

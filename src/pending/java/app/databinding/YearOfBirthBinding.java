@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import callback.ClickListener;
 import app.loginsetup.YearOfBirthViewModel;
 

@@ -31,7 +31,7 @@ import recentplayed.RecentlyPlayedHostFragment
 
 class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 
-	private lateinit var binding: SearchToolbarBinding
+	lateinit var binding: SearchToolbarBinding
 	lateinit var viewModel: MainPresenter
 
 	override val castButton: ThemeableMediaRouteButton
@@ -191,7 +191,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 					// mode is left either way.
 					if (context?.applicationContext != null) {
 						// Null stations store an empty favourites list.
-						StationRepo.addToFavourites(adapter.stations?.mapNotNull { it.theId } ?: arrayListOf())
+						StationRepo.addToFavourites(ArrayList(adapter.stations?.mapNotNull { it.theId } ?: arrayListOf()))
 					}
 					adapter.reorderMode = false
 					notifyListChanged()

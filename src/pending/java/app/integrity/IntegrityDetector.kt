@@ -24,7 +24,7 @@ object IntegrityDetector {
             try {
                 // One all-zero feature vector of 30 floats; a null result or null first label
                 // becomes "none".
-                res = MtmlDetector.run(MtmlDetector.MTML.MTML_INTEGRITY_DETECT, arrayOf(FloatArray(30) { 0f }), arrayOf(sig))?.get(0) ?: "none"
+                res = MtmlDetector.predict(MtmlDetector.MtmlDetectorType.MTML_INTEGRITY_DETECT, arrayOf(FloatArray(30) { 0f }), arrayOf(sig))?.get(0) ?: "none"
             } catch (t: Throwable) {
                 try {
                     ExceptionGuard.handleThrowable(this, t)

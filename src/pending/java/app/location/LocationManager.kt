@@ -52,7 +52,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
     /**
      * Must be assigned before currentContext is read, or the lateinit access throws.
      */
-    lateinit var context: WeakReference<Context>
+    lateinit var contextRef: WeakReference<Context>
     var activityRef: WeakReference<Activity?>? = null
 
     var config: LocationConfig = LocationConfig.DEFAULT
@@ -79,7 +79,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
     var timeoutTimer: ReceiveChannel<Unit>? = null
 
     val currentContext: Context?
-        get() = context.get()
+        get() = contextRef.get()
 
     fun addListener(listener: LocationEventListener) {
         if (!listeners.contains(listener)) {
@@ -233,7 +233,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
                 try {
                     // A null lifecycle manager counts as not ready, so the service starts in the
                     // background.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (config.lifecycleManager?.isReady
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (config.lifecycleManager?.isReady()
                             ?: false)) {
                         isForeground = true
 
@@ -295,6 +295,14 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
         logI("onServiceDisconnected")
 
         isServiceBound = false
+    }
+
+    /** Drops the pending request: its timeout is cancelled and the current provider stops updating. */
+    fun cancelUpdates() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
+        pendingRequest = null
+        currentProvider?.stop()
     }
 
     fun stopService() {
@@ -367,7 +375,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
         fireLocationEvent(event)
     }
 
-    override fun onProviderNotSupported(provider: LocationProvider) {
+    override fun onLocationEvent(provider: LocationProvider) {
         logI("Provider not supported fallback to next provider")
 
         timeoutTimer?.cancel()
@@ -378,7 +386,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
         if (currentProvider != null) {
             pendingRequest?.apply {
                 // Re-entering requestLocation repeats the permission check for the next provider.
-                requestLocation(this@apply, config.lifecycleManager?.activity)
+                requestLocation(this@apply, config.lifecycleManager?.getActivity())
             }
         } else {
             logI("No supported providers can be found to complete the request")

@@ -8,8 +8,8 @@ import au.com.quavovan.model.NonNullMutableLiveData
  * VM is bound to this class itself, so the cast to VM in attach holds for any subclass declared as
  * its own VM.
  */
-abstract class BaseAuthViewModel<VI : BoundController.BindingCallback<VM>,
-        VM : BaseAuthViewModel<VI, VM>> : ViewModelBase<VM, VI>() {
+abstract class BaseAuthViewModel<VI : BoundController.BindingCallback<*>> :
+        ViewModelBase<BaseAuthViewModel<VI>, VI>() {
 
     /**
      * Not set until attach runs; reading title or buttonLabel before then throws.
@@ -30,6 +30,6 @@ abstract class BaseAuthViewModel<VI : BoundController.BindingCallback<VM>,
         title = NonNullMutableLiveData(getTitleText())
         buttonLabel = NonNullMutableLiveData(getButtonText())
         // Both LiveData fields are created before onAttached so the view can bind to them.
-        view.onAttached(this as VM)
+        (view as BoundController.BindingCallback<in BaseAuthViewModel<VI>>).onAttached(this)
     }
 }

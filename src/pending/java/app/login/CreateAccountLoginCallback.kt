@@ -1,5 +1,6 @@
 package app.login
 
+import app.kotlin.logDebug
 import au.com.quavovan.model.login.LoginSignupCallback
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import startup.CrashlyticsLogger

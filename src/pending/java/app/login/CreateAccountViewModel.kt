@@ -66,7 +66,7 @@ class CreateAccountViewModel : BaseAuthViewModel<CreateAccountViewModel.CreateAc
                 binding?.showLoading()
                 binding?.getActivity()?.let {
                     it.doWithNetworkOrElse(
-                        pass = {
+                        task = {
                             isPending.value = true
                             val future = CompletableFuture<Boolean>()
                             LoginRepo.loginSignUpWithEmail(CreateAccountLoginCallback(future, this))
@@ -75,7 +75,7 @@ class CreateAccountViewModel : BaseAuthViewModel<CreateAccountViewModel.CreateAc
                                 isSuccess
                             }
                         },
-                        fail ={
+                        onNoNetwork ={
                             binding?.showNetworkError{}
                         },
                     )

@@ -1,5 +1,6 @@
 package app.login
 
+import app.kotlin.logDebug
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.lifecycle.BoundController
@@ -29,11 +30,10 @@ class ForgotPasswordViewModel : BaseAuthViewModel<ForgotPasswordViewModel.Forgot
             // Validation runs 500 ms after the last edit. Passing the previous job lets
             // launchWithDebounce check only the latest value. emailValid ends up true when
             // isValidEmail rejects the email.
-            validationJob = launchWithDebounce(
-                viewModelScope,
+            validationJob = viewModelScope.launchWithDebounce(
                 validationJob,
                 500L,
-                { emailValid.value = !isValidEmail(email) }
+                { emailValid.value = !email.isValidEmail() }
             )
         })
         emailValid.observe(view.getActivity(), {emailErrorEnabled ->

@@ -21,7 +21,7 @@ import startup.ObserverAdapter
 import startup.StartupManager
 
 class LinkSocialAccountViewModel :
-    BaseAuthViewModel<LinkSocialAccountViewModel.View2, LinkSocialAccountViewModel>() {
+    BaseAuthViewModel<LinkSocialAccountViewModel.View2>() {
 
     var provider: String? = null
     val screenState = NonNullMutableLiveData(AddEmailCredsToSocialActivity.Step.WELCOME)
@@ -35,8 +35,8 @@ class LinkSocialAccountViewModel :
             ObserverAdapter(ScreenStateHandler(this), 6))
 
         // The underline and its logout click are applied only when a startup manager is current.
-        StartupManager.current?.let { setUnderlineAndClickableSpan(underlinedText, 0,
-            underlinedText.length, it.context.getColor(R.color.white), LogoutRegistration(view)) }
+        StartupManager.current?.let { underlinedText.setUnderlineAndClickableSpan(0,
+            underlinedText.length, it.context.getColor(R.color.white), LogoutRegistration(view)::invoke) }
     }
 
     override fun getButtonText(): String {
@@ -79,7 +79,7 @@ class LinkSocialAccountViewModel :
                                                 is StartAddEmailCredsFragment) {
                                     screenState.setValue((((screenState.value.fragment
                                                         as StartAddEmailCredsFragment)
-                                                            .getViewModel()
+                                                            .viewModel
                                                                 as AddEmailCredsViewModel)
                                                         .step.value))
 

@@ -1,5 +1,6 @@
 package app.login
 
+import app.kotlin.logDebug
 import au.com.quavovan.model.login.LoginSignupCallback
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
@@ -24,7 +25,7 @@ class LoginCallback(
         CrashlyticsLogger.logDebug("onFailure $exception")
         // User-not-found only hides loading; no error is shown to the view.
         if (exception is FirebaseAuthInvalidUserException &&
-            "ERROR_USER_NOT_FOUND" == exception.a
+            "ERROR_USER_NOT_FOUND" == exception.errorCode
         ) {
             viewModel.view?.hideLoading()
             future.complete(false)
@@ -34,7 +35,7 @@ class LoginCallback(
         // A wrong-password code, or a message containing this text in any case, routes to sign-up
         // instead of an error.
         if ((exception is FirebaseAuthInvalidCredentialsException
-            && "ERROR_WRONG_PASSWORD" == exception.a)
+            && "ERROR_WRONG_PASSWORD" == exception.errorCode)
             || (exception.message != null
             && exception.message!!.contains("The password entered is invalid",
                 ignoreCase = true))) {

@@ -102,7 +102,7 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
 
             LoginState.EMAIL_USER_SIGNIN -> {
                 binding?.getActivity()?.let {
-                    it.doWithNetworkOrElse(pass = {
+                    it.doWithNetworkOrElse(task = {
                         CompletableFuture<Boolean>().also {
                             // The sign-in future's completion is the only place that clears
                             // isPending.
@@ -111,7 +111,7 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
                             isPending.value = false
                             isSuccess
                         }
-                    }, fail = {
+                    }, onNoNetwork = {
                         binding?.showNetworkError { submit() }
                     })
                 }

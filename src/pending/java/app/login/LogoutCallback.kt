@@ -7,7 +7,7 @@ class LogoutCallback(
     private val view: LinkSocialAccountViewModel.View2) : LogoutListener {
     override fun onLogout() {
         // Removes itself before navigating so a later logout does not navigate again.
-        LoginRepo.logoutListeners.remove(this)
+        LoginRepo.getLogoutListeners().remove(this)
         view.navigateBack()
     }
 }

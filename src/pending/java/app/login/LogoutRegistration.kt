@@ -8,7 +8,7 @@ class LogoutRegistration(private val view: LinkSocialAccountViewModel.View2) :
     LambdaBase(0), Thunk<Unit> {
     override fun invoke() {
         // The listener is registered before logout starts, and each call adds a new one.
-        LoginRepo.logoutListeners.add(LogoutCallback(view))
+        LoginRepo.getLogoutListeners().add(LogoutCallback(view))
         LoginRepo.logout()
     }
 }

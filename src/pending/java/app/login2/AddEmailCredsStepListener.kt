@@ -27,6 +27,7 @@ class AddEmailCredsStepListener(
       AddEmailCredsToSocialActivity.Step.SET_PASSWORD -> {
         (step.fragment as SetPasswordFragment).parentListener = activity
       }
+      else -> {}
     }
 
     (activity.stepFragments.value as FragmentSwitcher).showFragment(

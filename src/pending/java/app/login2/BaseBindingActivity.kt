@@ -15,7 +15,7 @@ import app.login.BaseAuthViewModel
 import au.com.quavovan.R
 import au.com.quavovan.view.activity.login.AddEmailCredsToSocialActivity
 
-abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI, VM>, VI : BoundController.BindingCallback<VM>> :
+abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI>, VI : BoundController.BindingCallback<VM>> :
   BaseActivity() {
 
   lateinit var binding: ToolbarBinding
@@ -28,8 +28,8 @@ abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI, VM>, VI : BoundCon
     binding.setLifecycleOwner(this)
 
     // Scoped to this activity, so the same view model survives configuration changes.
-    viewModel = ViewModelProvider(this).get(viewModelClass)
-    viewModel.attach(viewInterface)
+    viewModel = ViewModelProvider(this).get(getViewModelClass())
+    viewModel.attach(getViewInterface())
 
     // The content now draws behind the system bars, so insets must be handled by the listener set
     // next.
@@ -46,8 +46,14 @@ abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI, VM>, VI : BoundCon
   }
 
   final override fun isWelcomeScreen(): Boolean = true
-  abstract val viewModelClass: Class<VM>
-  abstract val viewInterface: VI
+  abstract fun getViewModelClass(): Class<VM>
+  abstract fun getViewInterface(): VI
+  abstract fun bindViewModel(viewModel: VM)
+
+  /**
+   * The view model calls this from attach; the screen binds it to its layout.
+   */
+  fun onAttached(owner: VM) = bindViewModel(owner)
 
   open fun isAddEmailCredsActivity() = this is AddEmailCredsToSocialActivity
 

@@ -2,7 +2,7 @@ package app.login2
 
 import android.app.AlertDialog
 import app.login.ForgotPasswordViewModel
-import app.util.isEmail
+import app.validation.isValidEmail as isEmail
 import au.com.quavovan.R
 import au.com.quavovan.view.activity.login.ForgotPasswordActivity
 
@@ -11,7 +11,7 @@ class ForgotPasswordEmailValidator(
 ) : Function0<Unit> {
 
   override fun invoke() {
-    val email = (activity.viewModel as ForgotPasswordViewModel).emailLiveData.value
+    val email = (activity.viewModel as ForgotPasswordViewModel).email.value
     // A null email counts as invalid. A valid email does nothing here, since only failure shows a
     // dialog.
     if (!(email != null && email.isEmail())) {

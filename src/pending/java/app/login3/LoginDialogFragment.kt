@@ -23,11 +23,11 @@ class LoginDialogFragment : Fragment(), PlayerView, TitledScreen {
     }
 
     override fun showError() {
-        Toast.makeText(e0(), R.string.debug_login_incorrect_password, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), R.string.debug_login_incorrect_password, Toast.LENGTH_SHORT).show()
     }
 
     override fun close() {
-        val parent = v_2
+        val parent = parentFragment
         // A parent that is not Refreshable gets no notification at all on close.
         if (parent is Refreshable) (parent as Refreshable).refresh()
     }

@@ -17,9 +17,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import errors.StatusUtils
-import signin.SignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as SignInClient
 import signin.SignInResult
-import tasks.SignInTasks
+import com.google.android.gms.tasks.Tasks as SignInTasks
 import tuples.ResultPair
 import java.lang.ref.WeakReference
 
@@ -78,7 +78,7 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
         // than an error.
         when(val authItem = credentials.token) {
             is GoogleSignInAccount -> {
-                callback.onResult(authItem.i)
+                callback.onResult(authItem.idToken)
             }
             else -> {
                 warn("login result is not from Google")
@@ -112,24 +112,24 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
                 // The task below is always completed, no need to attach a listener.
                 val signInResult = if (data == null) {
                     // A missing data intent is treated like a result with no account.
-                    SignInResult(null, Status.m)
+                    SignInResult(null, Status.RESULT_INTERNAL_ERROR)
                 } else {
                     val resultStatus = data.getParcelableExtra<Status>("googleSignInStatus")
                     val resultAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
                     if (resultAccount == null) {
                         // With no account, the status from the extras is kept, falling back to
-                        // Status.m when that extra is absent.
-                        SignInResult(null, resultStatus ?: Status.m)
+                        // Status.RESULT_INTERNAL_ERROR when that extra is absent.
+                        SignInResult(null, resultStatus ?: Status.RESULT_INTERNAL_ERROR)
                     } else {
                         // Once an account is present, the status extra is not consulted.
-                        SignInResult(resultAccount, Status.k)
+                        SignInResult(resultAccount, Status.RESULT_SUCCESS)
                     }
                 }
                 val status = signInResult.status
                 val account = signInResult.account
                 // Success needs both the status check and an account. Anything else becomes a
                 // failed task, so every failure goes through the catch below.
-                val task = when (status.Y() && account != null) {
+                val task = when (status.isSuccess && account != null) {
                     true -> SignInTasks.forResult(account)
                     else -> SignInTasks.forException<GoogleSignInAccount>(
                         StatusUtils.toException(
@@ -141,7 +141,7 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
                     debug("Sign in was successful")
                     val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
                     // The account itself becomes the token that resolveIdToken later inspects.
-                    loginCallback?.onResult(ResultPair(Credentials(account?.h, account), null))
+                    loginCallback?.onResult(ResultPair(Credentials(account?.id.orEmpty(), account), null))
                 } catch (e: ApiException) {
                     // The ApiException status code indicates the detailed failure reason.
                     // Please refer to the GoogleSignInStatusCodes class reference for more information.
@@ -149,7 +149,7 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
                     loginCallback?.let {
                         // Codes without a mapping give a null message. Mapped codes give an empty
                         // message when no Context was available to load strings.
-                        val message = when (e.a.g) {
+                        val message = when (e.statusCode) {
                             GoogleSignInStatusCodes.SIGN_IN_REQUIRED -> {
                                 config.strings?.googleSignInRequired
                             }

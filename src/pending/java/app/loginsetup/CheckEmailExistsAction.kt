@@ -3,7 +3,7 @@ package app.loginsetup
 import au.com.quavovan.model.login.LoginRepo
 import au.com.quavovan.viewmodel.fragment.login.EmailPasswordFragmentVM
 import startup.CrashlyticsLogger
-import validation.isValidEmail
+import app.validation.isValidEmail
 import java.util.concurrent.CompletableFuture
 
 class CheckEmailExistsAction(private val viewModel: EmailPasswordFragmentVM) : () -> CompletableFuture<Boolean> {

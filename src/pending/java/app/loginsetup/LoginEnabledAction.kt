@@ -8,6 +8,6 @@ class LoginEnabledAction(
 ) : (Boolean) -> Unit {
     override fun invoke(emailValid: Boolean) {
         // A password becomes required only when both the input and the email are valid.
-        viewModel.passwordRequired.value = viewState.progressBar.isInputValid && emailValid
+        viewModel.passwordRequired.value = viewState.progressBar.isInputValid() && emailValid
     }
 }

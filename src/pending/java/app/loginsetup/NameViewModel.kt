@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import au.com.quavovan.model.NonNullMutableLiveData
 import au.com.quavovan.model.login.LoginRepo
-import au.com.quavovan.view.fragment.login.SetNameFragment
+import app.login.ui.SetNameFragment
 
 class NameViewModel : AbstractFormViewModel<NameViewModel.NameView, NameViewModel>() {
     val firstName = NonNullMutableLiveData(LoginRepo.user.firstName ?: "")

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import au.com.quavovan.model.NonNullMutableLiveData
 import au.com.quavovan.model.login.LoginRepo
-import au.com.quavovan.view.fragment.login.NewsletterFragment
+import app.login.ui.NewsletterFragment
 
 class NewsletterViewModel : AbstractFormViewModel<NewsletterViewModel.NewsletterView, NewsletterViewModel>() {
     /**

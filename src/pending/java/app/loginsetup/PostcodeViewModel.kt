@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import au.com.quavovan.model.NonNullMutableLiveData
 import au.com.quavovan.model.location.LocationRepo
 import au.com.quavovan.model.login.LoginRepo
-import au.com.quavovan.view.fragment.login.SetPostcodeFragment
+import app.login.ui.PostcodeFragment as SetPostcodeFragment
 
 class PostcodeViewModel : AbstractFormViewModel<PostcodeViewModel.PostcodeView, PostcodeViewModel>() {
     val postcode = NonNullMutableLiveData(LoginRepo.user.postcode ?: "")
@@ -48,7 +48,7 @@ class PostcodeViewModel : AbstractFormViewModel<PostcodeViewModel.PostcodeView, 
     // A postcode is exactly four characters that parse as a number
     override fun validateField(inputLiveData: NonNullMutableLiveData<String>, newValue: String): Boolean {
         // The raw string is what gets stored, so "0800" keeps its leading zero.
-        return newValue.length == 4 and (newValue.toIntOrNull() != null)
+        return newValue.length == 4 && (newValue.toIntOrNull() != null)
     }
 
     interface PostcodeView : FormView<PostcodeViewModel, PostcodeView>

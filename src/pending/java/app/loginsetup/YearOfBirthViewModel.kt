@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import au.com.quavovan.model.NonNullMutableLiveData
 import au.com.quavovan.model.login.LoginRepo
-import au.com.quavovan.view.fragment.login.SetBirthYearFragment
+import app.login.ui.YearOfBirthFragment as SetBirthYearFragment
 
 class YearOfBirthViewModel : AbstractFormViewModel<YearOfBirthViewModel.YearOfBirthView, YearOfBirthViewModel>() {
     /**

@@ -17,7 +17,7 @@ import app.browser.BrowserFragment
 import app.databinding.SettingsButtonsBinding
 import app.kotlin.Logger2
 import app.navigation.FragmentNavigation
-import app.network.NetworkType
+import app.connectivity.NetworkType
 import app.elderix.SleepViewPresenter
 import au.com.quavovan.R
 import au.com.quavovan.model.api.Api
@@ -51,7 +51,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
                 it.title = it.getString(R.string.more_ways)
                 it.subtitle = Api.moreWays
                 val fragment: BrowserFragment = MoreWaysFragment()
-                fragment.setPage(it.title, it.subtitle)
+                fragment.showPage(it.title, it.subtitle)
                 FragmentNavigation.push(it.navigator, fragment)
                 // onStop sets this back to false.
                 it.viewModel.showBackButton.value = true
@@ -67,7 +67,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
     override fun onPageTwoClick() {
         this.parentFragment?.parentFragment.let {
             if (it is ChildContainerFragment) {
-                it.navigator.g(2, true)
+                it.navigator.goTo(2, true)
                 it.viewModel.showBackButton.value = true
             }
         }
@@ -76,7 +76,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
     override fun onPageThreeClick() {
         this.parentFragment?.parentFragment.let {
             if (it is ChildContainerFragment) {
-                it.navigator.g(3, true)
+                it.navigator.goTo(3, true)
                 it.viewModel.showBackButton.value = true
             }
         }
@@ -100,7 +100,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
                 it.title = it.getString(R.string.more_terms)
                 it.subtitle = Api.termsUrl
                 val fragment: BrowserFragment = TermsFragment()
-                fragment.setPage(it.title, it.subtitle)
+                fragment.showPage(it.title, it.subtitle)
                 FragmentNavigation.push(it.navigator, fragment)
                 it.viewModel.showBackButton.value = true
             }
@@ -113,7 +113,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
                 it.title = it.getString(R.string.more_faq)
                 it.subtitle = Api.FAQ
                 val fragment: BrowserFragment = FaqFragment()
-                fragment.setPage(it.title, it.subtitle)
+                fragment.showPage(it.title, it.subtitle)
                 FragmentNavigation.push(it.navigator, fragment)
                 it.viewModel.showBackButton.value = true
             }
@@ -126,7 +126,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
                 it.title = it.getString(R.string.more_privacy)
                 it.subtitle = Api.privacyPolicyUrl
                 val fragment: BrowserFragment = PrivacyFragment()
-                fragment.setPage(it.title, it.subtitle)
+                fragment.showPage(it.title, it.subtitle)
                 FragmentNavigation.push(it.navigator, fragment)
                 it.viewModel.showBackButton.value = true
             }

@@ -100,13 +100,13 @@ class NotificationFactory(val config: ServiceConfig) {
         }
         builder.setContentTitle(notificationDetail.messageTitle ?: "")
         builder.setContentText(notificationDetail.messageText ?: "")
-        builder.mNotification.icon = notificationDetail.icon ?: R.drawable.status
+        builder.setSmallIcon(notificationDetail.icon ?: R.drawable.status)
         // A recycled bitmap cannot be drawn, so it is skipped.
         if (image != null && !image.isRecycled) {
             builder.setLargeIcon(image)
         }
         builder.setShowWhen(true)
-        builder.mNotification.`when` = System.currentTimeMillis()
+        builder.setWhen(System.currentTimeMillis())
         builder.setUsesChronometer(false)
         // Repeated updates to the same notification do not alert again.
         builder.setOnlyAlertOnce(true)
@@ -233,7 +233,7 @@ class NotificationFactory(val config: ServiceConfig) {
         // metadata follow it.
         builder.setStyle(
             MediaStyle()
-                .setMediaSession(MediaSessionHandler.instance.sessionToken)
+                .setMediaSession(MediaSessionHandler.getSessionToken())
                 .setShowActionsInCompactView(*intArray.copyOf(intArray.size)))
 
         return builder.build()

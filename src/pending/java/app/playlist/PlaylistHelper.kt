@@ -11,7 +11,7 @@ import playback.PlaybackEntryProvider
 import playback.PlaybackSourceItem
 import playlist.PlsParser
 import playlist.PlsPlaylist
-import playlist.PlsTrackItem
+import playlist.PlsPlaylist.PlsTrackItem
 import stream.PlaylistItem
 import java.io.BufferedReader
 import java.io.FileNotFoundException
@@ -163,13 +163,13 @@ object PlaylistHelper {
                                             // list size is never negative, the count check always
                                             // logs a mismatch in that case.
                                             var numberOfEntries = -1
-                                            val filePattern: Pattern = PlsParser.PATTERN_FOR_FILE
+                                            val filePattern: Pattern = PlsParser.FILE_PATTERN
                                             val titlePattern: Pattern =
-                                                PlsParser.PATTERN_FOR_TITLE
+                                                PlsParser.TITLE_PATTERN
                                             val lengthPattern: Pattern =
-                                                PlsParser.PATTERN_FOR_TRACK_LENGTH
+                                                PlsParser.LENGTH_PATTERN
                                             val numberPattern: Pattern =
-                                                PlsParser.PATTERN_FOR_NUMBER_OF_ENTRIES
+                                                PlsParser.NUMBER_OF_ENTRIES_PATTERN
                                             var line: String
                                             while (true) {
                                                 // readLine returns null at end of stream, which ends
@@ -192,11 +192,11 @@ object PlaylistHelper {
                                                     if (index >= 0) {
                                                         val item: PlsTrackItem =
                                                             trackIndectorMap[index]
-                                                        item.mediaType = playbackItem
+                                                        item.type = playbackItem
                                                         // Trimming with it <= ' ' strips leading and
                                                         // trailing spaces and control characters, not only
                                                         // blanks.
-                                                        item.fileUrl =
+                                                        item.url =
                                                             PlsParser.matchGroup(
                                                                 2,
                                                                 line,

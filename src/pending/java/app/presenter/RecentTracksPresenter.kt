@@ -14,7 +14,7 @@ abstract class RecentTracksPresenter<ViewInterface : RecentTracksPresenter.Recen
      * A single observer instance, so stopObservingRecentTracks removes the same one that was
      * registered.
      */
-    private val recentTracksObserver = Observer<List<RecentTracks.Track>>(::showRecentTracks)
+    private val recentTracksObserver = Observer<List<RecentTracks.Track>?>(::showRecentTracks)
 
     /**
      * Leaving the screen stops the feed and clears the repo; startObserving must be called again
@@ -25,25 +25,25 @@ abstract class RecentTracksPresenter<ViewInterface : RecentTracksPresenter.Recen
         clearRecentTracks()
     }
 
-    abstract fun showRecentTracks(tracks: List<RecentTracks.Track>)
+    abstract fun showRecentTracks(tracks: List<RecentTracks.Track>?)
 
     fun clearRecentTracks() {
         stopObserving()
-        repo?.clearDown()
+        getRepo()?.clearDown()
     }
 
     fun startObserving() {
         // Registers the observer before starting the feed; a null repo makes both steps no-ops.
-        repo?.observeRecentTracks(recentTracksObserver, binding?.viewLifecycleOwner)
-        repo?.startNewFeed()
+        getRepo()?.observeRecentTracks(recentTracksObserver, binding?.viewLifecycleOwner)
+        getRepo()?.startNewFeed()
     }
 
     fun stopObserving() {
-        repo?.stopFeed()
-        repo?.stopObservingRecentTracks(recentTracksObserver)
+        getRepo()?.stopFeed()
+        getRepo()?.stopObservingRecentTracks(recentTracksObserver)
     }
 
-    abstract val repo: RecentTracksRepo?
+    abstract fun getRepo(): RecentTracksRepo?
 
     interface RecentTracksView<VM : ViewModel> : BoundController.BindingCallback<VM> {
         val viewLifecycleOwner: LifecycleOwner

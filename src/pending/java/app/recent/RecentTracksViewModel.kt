@@ -31,17 +31,17 @@ class RecentTracksViewModel : RecentTracksPresenter<RecentTracksViewModel.Listen
             ?: throw UninitializedPropertyAccessException("lateinit property recentTracksRepoPrivate has not been initialized")
     }
 
-    override fun stop() {
-        super.stop()
+    override fun onStop() {
+        super.onStop()
         // Clears the refresh indicator so a refresh left pending at stop does not keep showing.
         isRefreshing.setValue(false)
         stopObserving()
     }
 
-    override fun showRecentTracks(tracks: MutableList<RecentTracks.Track>) {
+    override fun showRecentTracks(tracks: List<RecentTracks.Track>?) {
         // Tracks arriving ends the refresh; with no view attached they are dropped.
         isRefreshing.setValue(false)
-        view?.showTracks(tracks)
+        binding?.showTracks(ArrayList(tracks.orEmpty()))
     }
 
     interface Listener : RecentTracksPresenter.RecentTracksView<RecentTracksViewModel> {

@@ -14,7 +14,7 @@ import startup.StartupManager
 /**
  * Routes the outcome of app startup to the bound StartupView and records it in startupState.
  */
-internal class StartupPresenter : BoundController<StartupPresenter.StartupView>() {
+class StartupPresenter : BoundController<StartupPresenter.StartupView>() {
 
     var appSettings: Core? = null
     var appConfig: Player? = null
@@ -24,9 +24,26 @@ internal class StartupPresenter : BoundController<StartupPresenter.StartupView>(
     var pendingRoute: String = ""
 
     val startupState = NonNullMutableLiveData(StartupState.INIT)
+
+    /**
+     * Keeps what startup needs: the session, the core and the player.
+     */
+    fun initialise(session: StartupManager.StartupSession, core: Core, player: Player) {
+        startupHelper = session
+        appSettings = core
+        appConfig = player
+    }
+
+    /**
+     * Runs startup with what [initialise] kept; the outcome arrives through the startup callback.
+     */
+    fun performStartup() {
+        val session = startupHelper ?: return
+        session.helper.startup(startupCallback, appSettings!!, appConfig!!, session)
+    }
     private val startupCallback: StartupHelper.StartupCallback = object : StartupHelper.StartupCallback {
 
-        override fun onCompleteWithStatus(status: Status) {
+        override fun onCompleteWithStatus(status: Any) {
             // Only INIT or ERROR accept a new outcome, so a success arriving after one is already
             // recorded is ignored and the view is not notified twice.
             fun isStartupPending() = startupState.value == StartupState.INIT || startupState.value == StartupState.ERROR
@@ -65,7 +82,7 @@ internal class StartupPresenter : BoundController<StartupPresenter.StartupView>(
                     // No retry is scheduled when the view has no activity.
                     Status.STATUS_NETWORK_ERROR -> {
                         startupState.value = StartupState.ERROR
-                        view?.getActivity()?.also {
+                        view?.activity?.also {
                             // Retry the startup once the network is back
                             NoNetworkActivity.startWithCallbackUponNetwork(it) {
                                 // Both must be set before the network returns, or this throws.
@@ -88,7 +105,7 @@ internal class StartupPresenter : BoundController<StartupPresenter.StartupView>(
 
     interface StartupView : BoundController.BindingCallback<StartupPresenter> {
 
-        fun getVersion(): String?
+        val version: String?
 
         fun onLoggedIn()
 
@@ -100,7 +117,11 @@ internal class StartupPresenter : BoundController<StartupPresenter.StartupView>(
 
         fun isDestroyed(): Boolean
 
-        fun getActivity(): IntroActivity?
+        val activity: IntroActivity?
+
+        fun bindViewModel(vm: StartupPresenter)
+
+        override fun onAttached(owner: StartupPresenter) = bindViewModel(owner)
 
     }
 

@@ -37,12 +37,12 @@ class StationRecentTracksPresenter : RecentTracksPresenter<StationRecentTracksPr
      */
     override fun showRecentTracks(recentTracksMap: List<RecentTracks.Track>?) {
         val currentTrack = recentTracksMap?.run {
-            getCurrentPlaying(this)
+            getCurrentPlaying()
         }
         if (currentTrack == null) {
-            view?.showNoTrack()
+            binding?.showNoTrack()
         } else {
-            view?.showTrack(currentTrack)
+            binding?.showTrack(currentTrack)
         }
     }
 
@@ -55,10 +55,10 @@ class StationRecentTracksPresenter : RecentTracksPresenter<StationRecentTracksPr
 
     fun setStation(station: StationItem) {
         stationLive.value = station
-        visibleLive.value = station.isGetAppValid
+        visibleLive.value = station.isGetAppValid()
         // Stations where isGetAppValid is false are hidden and kept at half opacity, 0.5 against
         // 1.0.
-        alphaLive.value = if (station.isGetAppValid) 1.0f else .5f
+        alphaLive.value = if (station.isGetAppValid()) 1.0f else .5f
         updateFavourite()
         // The old repo is dropped between stopObserving and startObserving, so each call works on
         // the repo it pairs with.
@@ -75,12 +75,12 @@ class StationRecentTracksPresenter : RecentTracksPresenter<StationRecentTracksPr
         startObserving()
         recentTracksRepo ?: run {
             // show station if we don't have a play out feed URL
-            view?.showStation(station)
+            binding?.showStation(station)
         }
     }
 
     private fun updateFavourite() {
        // With no station, or a station without an id, the station counts as not a favourite.
-       favouriteLive.value = stationLive.value?.id?.let { StationRepo.isFavouriteStation(it) } ?: false
+       favouriteLive.value = stationLive.value?.theId?.let { StationRepo.isFavouriteStation(it) } ?: false
     }
 }

@@ -1,7 +1,7 @@
 package app.stations2
 
 import app.viewmodel.StationViewModel
-import au.com.quavovan.databinding.RowGridStationBinding
+import app.databinding.StationItemBinding as RowGridStationBinding
 
 /**
  * Holds the grid row binding; its view model type is StationViewModel.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.StationViewModel
 import au.com.quavovan.R
-import au.com.quavovan.databinding.RowGridStationBinding
+import app.databinding.StationItemBinding as RowGridStationBinding
 import au.com.quavovan.model.stations.StationItem
 
 class GridStationsAdapter(

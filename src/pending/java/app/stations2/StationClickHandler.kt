@@ -6,7 +6,7 @@ import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import player.Player
-import playback.StreamPlayer.PlaybackState
+import playback.AudioEvent.PlaybackState
 
 class StationClickHandler(private val adapter: StationsAdapter) : (StationItem) -> Unit {
     override fun invoke(station: StationItem) {

@@ -6,5 +6,5 @@ interface StationUpdateListener {
     /**
      * Receives an image URL together with the station it belongs to.
      */
-    fun onStationUpdated(imageUrl: String, item: StationItem)
+    fun onStationUpdated(imageUrl: String?, item: StationItem?)
 }

@@ -1,6 +1,6 @@
 package app.stations2
 
-import app.viewmodel.StationPlayerViewModel
+import stations.StationPlayerViewModel
 import app.databinding.StationPlayerBaseBinding
 
 /**

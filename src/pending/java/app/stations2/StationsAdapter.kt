@@ -13,13 +13,13 @@ import app.kotlin.Logger2
 import app.ui.stations.CurrentStationListener
 import app.viewmodel.CardViewModel
 import au.com.quavovan.R
-import au.com.quavovan.databinding.RowStationBinding
+import app.databinding.CardBindingImpl as RowStationBinding
 import au.com.quavovan.model.onair.OnAirStation
 import au.com.quavovan.model.recent.RecentTracks
 import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.view.view.PulsatingConcentricCirclesView
 import player.Player
-import playback.StreamPlayer.PlaybackState
+import playback.AudioEvent.PlaybackState
 
 class StationsAdapter(
     private val lifecycleOwner: LifecycleOwner,
@@ -256,6 +256,18 @@ class StationsAdapter(
      * so the first call only notifies the new row. If the same station is passed again, that row
      * receives 2 and then the state, and the state is applied last.
      */
+    /**
+     * Shows [stations]; [isFavourites] tells whether they are the favourites list, so a tap plays
+     * the station within that list. [current] is the station the player has.
+     */
+    fun submit(stations: List<StationItem>, isFavourites: Boolean, current: StationItem?) {
+        list.clear()
+        list.addAll(stations)
+        autoPlay = isFavourites
+        playingStation = current
+        notifyDataSetChanged()
+    }
+
     fun updatePlayingStation(
         station: StationItem,
         state: Int

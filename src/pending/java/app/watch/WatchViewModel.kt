@@ -2,7 +2,7 @@ package app.watch
 
 import androidx.lifecycle.MutableLiveData
 import app.lifecycle.BoundController
-import app.state.ItemViewModel
+import item.ItemViewModel
 import au.com.quavovan.model.login.LogoutListener
 import au.com.quavovan.view.activity.login.LoginActivity
 import com.renvolia.framework.lifecycle.AppLifecycleManager
@@ -20,9 +20,17 @@ class WatchViewModel : BoundController<WatchViewModel.LogoUrlListener>() {
     class LogoutHandler : LogoutListener {
         override fun onLogout() {
             // Opens the login screen from the activity that AppLifecycleManager currently reports.
-            LoginActivity.Launcher.launch(AppLifecycleManager.instance.activity)
+            LoginActivity.Launcher.launch(AppLifecycleManager.activity)
         }
     }
+
+    interface HomeView : ItemViewModel.LogoUrlListener {
+        fun bindViewModel(vm: WatchViewModel)
+    }
+
+    var view: HomeView? = null
+    val listener: ItemViewModel.LogoUrlListener? get() = view
+    val bottomInset = MutableLiveData<Int>()
 
     val stateHolder = ItemViewModel()
     val logoUrl = MutableLiveData<String?>()

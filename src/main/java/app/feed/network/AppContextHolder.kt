@@ -8,4 +8,9 @@ import java.lang.ref.WeakReference
  */
 object AppContextHolder {
      lateinit var context: WeakReference<Context>
+
+    /** Keeps a weak reference to [context] for the feed requests. */
+    fun init(context: Context) {
+        this.context = WeakReference(context)
+    }
 }

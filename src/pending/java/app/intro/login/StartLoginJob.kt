@@ -27,17 +27,13 @@ class StartLoginJob(private val activity: IntroActivity) {
         // The login step sits in finally, so it still runs if stopping the animation throws.
         try {
             // Stop the running shimmer animation, if any
-            activity.binding.shimmerLayout.c.apply {
-                if (e != null && e!!.isStarted) {
-                    e!!.cancel()
-                }
-            }
+            activity.binding.shimmerLayout.stopShimmer()
         } finally {
             CrashlyticsLogger.d("Authentication.startLoginProcess called in IntroActivity")
 
             // A saved social user skips the login flow; the screen opens with an empty email and a
             // null provider.
-            if (SettingsRepo.loggedInSocialUser != null) {
+            if (SettingsRepo.getLoggedInSocialUser() != null) {
                 AddEmailCredsToSocialActivity.Launcher.start(activity, "", null)
             } else {
                 LoginRepo.startLoginProcess(

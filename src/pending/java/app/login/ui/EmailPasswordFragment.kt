@@ -10,7 +10,7 @@ import app.activity.BaseActivity
 import app.base3.BaseBindingFragment
 import app.databinding.EmailPasswordBindingBase
 import app.lifecycle.BoundController
-import app.util.isValidEmail
+import app.validation.isValidEmail
 import au.com.quavovan.R
 import au.com.quavovan.model.onSend
 import au.com.quavovan.view.activity.login.AddEmailCredsToSocialActivity

@@ -36,7 +36,7 @@ open class PostcodeFragment : BaseViewModelFragment<PostcodeViewModel, PostcodeV
 
     private fun getPostcodeVm() = viewModel
 
-    private val locationListener = object : LocationEventListener {
+    internal val locationListener = object : LocationEventListener {
         // UPDATED, REQUEST_FAILED and PERMISSION_DENIED all end the lookup and unregister the
         // listener, so it acts at most once. Other event types leave it registered.
         override fun locationEventReceived(event: LocationEvent) {

@@ -54,17 +54,17 @@ class PlayerViewModel : ListenerHub(), PlayerChangeListener {
         if (service != null) playbackViewModel.updateProgress(service, service.`player`)
 
         // Content (falls back to "" when null)
-        val title = service?.title ?: ""
-        val description = service?.description ?: ""
+        val title = service?.getTitle() ?: ""
+        val description = service?.getDescription() ?: ""
 
         titleText.value       = title
         descriptionText.value = description
 
         // Image
-        val imageUrl      = service?.imageUrl      ?: ""
-        val imageErrorUrl = service?.imageErrorUrl ?: ""
+        val imageUrl      = service?.getImageUrl()      ?: ""
+        val imageErrorUrl = service?.getImageErrorUrl() ?: ""
         // -1 marks "no error resource", matching the "" fallback used for the texts.
-        val imageErrorRes = service?.imageErrorRes ?: -1
+        val imageErrorRes = service?.getImageErrorRes() ?: -1
 
         imageUrlText.value      = imageUrl
         imageErrorUrlText.value = imageErrorUrl

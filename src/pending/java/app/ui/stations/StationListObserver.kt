@@ -3,7 +3,7 @@ package app.ui.stations
 import androidx.lifecycle.Observer
 import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
-import au.com.quavovan.view.fragment.stations.StationsContainerFragment
+import app.ui.stations.MainContainerFragment as StationsContainerFragment
 import app.kotlin.Logger2
 import player.Player
 
@@ -29,7 +29,7 @@ class StationListObserver(private val fragment: StationsFragment) : Observer<Lis
             // the first list item.
             selection =
                 binding.viewModel?.stationLive?.value
-                    ?: StationRepo.currentStation
+                    ?: StationRepo.getCurrentStation()
                             // fall back to first with no selection to show
                             ?:
                             if (stationList.isNotEmpty()) stationList[0] else null

@@ -3,7 +3,7 @@ package app.ui.stations
 import au.com.quavovan.model.onair.OnAirRepo
 import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.view.activity.home.HomeActivity
-import au.com.quavovan.view.fragment.stations.StationsContainerFragment
+import app.ui.stations.MainContainerFragment as StationsContainerFragment
 
 /**
  * arg must be a StationItem or null; any other type throws here.

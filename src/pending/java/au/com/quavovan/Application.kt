@@ -54,7 +54,7 @@ class Application : MainApplication() {
         val configFeed = CachedFeedRequest(
             FeedConfig(
                 "ConfigFeed",
-                if (isReleaseBuild()) "https://config.example/startup/app/android_config_3.xml"
+                System.getProperty("quavovan.configUrl") ?: if (isReleaseBuild()) "https://config.example/startup/app/android_config_3.xml"
                 else "https://config.example/startup/app/android_config_3_beta.xml",
                 if (isReleaseBuild()) R.raw.android_config_3 else R.raw.android_config_3_beta,
                 RequestHeaderBuilder(
@@ -73,7 +73,7 @@ class Application : MainApplication() {
         val smallNotificationDetailBuilder = SmallNotificationDetailBuilder(NotificationDetailConfig("Android"))
         val largeNotificationDetailBuilder = LargeNotificationDetailBuilder(NotificationDetailConfig("Android"))
         val playerHelper = z_2()
-        val downloadAnalytics = Analytics()
+        val downloadAnalytics = Analytics
 
         // plugins
         val pluginConfig = PluginConfig(
@@ -96,8 +96,8 @@ class Application : MainApplication() {
         // Player Notification Detail Provider
         val playerNotificationDetailProvider = NotificationRepo.playerNotificationDetailProvider
         val playerSettings = PlayerSettings(
-            Analytics(),
             PlayerDelegate,
+            Analytics,
             playerNotificationDetailProvider,
             playerHelper,
             castPlayer,

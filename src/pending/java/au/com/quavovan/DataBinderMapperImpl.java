@@ -62,7 +62,7 @@ import java.util.List;
  * of the libraries it depends on. Supporting a new bound layout takes three matching edits: a
  * LAYOUT_ constant, an entry in INTERNAL_LAYOUT_ID_LOOKUP, and a case in getDataBinder.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends androidx.databinding.c_2 {
   /**
    * Internal indices run from 1 to 46 without gaps. They must stay above zero, because
    * SparseIntArray.get returns 0 for a key it does not hold, and getDataBinder reads 0 as "not a

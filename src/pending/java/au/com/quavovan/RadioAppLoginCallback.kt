@@ -14,8 +14,8 @@ class RadioAppLoginCallback(private val service: RadioAppMediaBrowserService) : 
     }
 
     override fun onStartConversionProcess(
-        msg: String,
-        buttonLabel: String
+        msg: String?,
+        buttonLabel: String?
     ) {
         Logger2.debug(this, "onStartConversionProcess")
         service.appState = 0

@@ -127,7 +127,7 @@ public class RadioAppMainApplication extends MainApplication {
         this.user = user;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 
@@ -513,20 +513,20 @@ public class RadioAppMainApplication extends MainApplication {
 
                     Map<String, String> customParameters = new HashMap<>();
 
-                    if (getUser() != null) {
+                    if (getUser_2() != null) {
 
-                        if (getUser().getYearOfBirth() != null) {
+                        if (getUser_2().getYearOfBirth() != null) {
 
-                            customParameters.put("user_age", au.com.quavovan.util.Utils.getAge(getUser().getYearOfBirth()));
+                            customParameters.put("user_age", au.com.quavovan.util.Utils.getAge(getUser_2().getYearOfBirth()));
 
-                            android.util.Log.d("RadioAppMainApplication", "GFK sendPlayGFK customParameters user_age " + au.com.quavovan.util.Utils.getAge(getUser().getYearOfBirth()));
+                            android.util.Log.d("RadioAppMainApplication", "GFK sendPlayGFK customParameters user_age " + au.com.quavovan.util.Utils.getAge(getUser_2().getYearOfBirth()));
                         }
 
-                        if (getUser().getGender() != null) {
+                        if (getUser_2().getGender() != null) {
 
-                            customParameters.put("user_gender", getUser().getGender());
+                            customParameters.put("user_gender", getUser_2().getGender());
 
-                            android.util.Log.d("RadioAppMainApplication", "GFK sendPlayGFK customParameters user_gender " + getUser().getGender());
+                            android.util.Log.d("RadioAppMainApplication", "GFK sendPlayGFK customParameters user_gender " + getUser_2().getGender());
                         }
 
                     }

@@ -9,9 +9,9 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 
-import analytics.Analytics
+import analytics.feed.Analytics
 import playback.AudioEvent
-import audio.PlayerEventListener
+import playback.PlayerEventListener
 import androidauto.AutoBrowserService
 import androidauto.LockScreenConfig
 import androidauto.LockScreenController
@@ -23,7 +23,7 @@ import logging.Logger
 import player.Player
 import mediasession.MediaSessionHandler
 import startup.StartupManager
-import util.AppLog
+import app.kotlin.AppLog
 import app.kotlin.CollectionUtils
 
 import au.com.quavovan.model.analytics.AnalyticsRepo
@@ -167,7 +167,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
             // Play requests and player events are hooked up here only when Firebase is enabled.
             // onAndroidAutoConnected hooks them up in every case.
             if(FirebaseHelpers.isEnabled(this@RadioAppMediaBrowserService)) {
-                StationRepo.setPlayRequestListener(playRequestListener)
+                StationRepo.playRequestListener = playRequestListener
                 Player.addListener(playerEventListener)
             }
             // These observers stay attached until onDestroy removes them.
@@ -193,12 +193,12 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
                 mediaItems.add(createRootItem(this, "__NEARBY__", getString(R.string.android_auto_nearby), "/drawable/radioapp_car_navnearme"))
             }
             "__STATIONS__" -> {
-                mediaItems.addAll(createMediaItems("__STATIONS__", StationRepo.inAppStationItems))
+                mediaItems.addAll(createMediaItems("__STATIONS__", StationRepo.getInAppStations()))
             }
             "__SUGGESTED__" -> {
                 // Suggested reuses the station list and the "__STATIONS__" prefix, so playing from
                 // it builds a stations queue.
-                mediaItems.addAll(createMediaItems("__STATIONS__", StationRepo.inAppStationItems))
+                mediaItems.addAll(createMediaItems("__STATIONS__", StationRepo.getInAppStations()))
             }
             "__FAVOURITES__" -> {
                 mediaItems.addAll(createMediaItems("__FAVOURITES__", StationRepo.getStationsByIds(StationRepo.favouriteStationIds.value as ArrayList<String>?)))
@@ -220,7 +220,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
     override fun onAndroidAutoConnected() {
         AppLog.log(this, "onAndroidAutoConnected")
         super.onAndroidAutoConnected()
-        StationRepo.setPlayRequestListener(playRequestListener)
+        StationRepo.playRequestListener = playRequestListener
         Player.addListener(playerEventListener)
     }
 
@@ -232,7 +232,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
         }
     }
 
-    override fun onAppStart2(startType : AutoBrowserService.StartType, fromCreate: Boolean) {
+    fun onAppStart2(startType : AutoBrowserService.StartType, fromCreate: Boolean) {
         initialiseApp()
     }
 
@@ -269,7 +269,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
                     when(mediaCategory) {
                         "__NEARBY__" -> StationRepo.getStationsByIds(StationRepo.nearbyStationIds.value as ArrayList<String>?)
                         "__FAVOURITES__" -> StationRepo.getStationsByIds(StationRepo.favouriteStationIds.value as ArrayList<String>?)
-                        else -> StationRepo.inAppStationItems
+                        else -> StationRepo.getInAppStations()
                     }
             ))
         }
@@ -278,7 +278,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
     override fun onBind(intent: Intent): IBinder? {
         AppLog.log(this, "onBind")
         if (FirebaseHelpers.isEnabled(this)) {
-            StationRepo.setPlayRequestListener(playRequestListener)
+            StationRepo.playRequestListener = playRequestListener
             Player.addListener(playerEventListener)
         }
         return super.onBind(intent)
@@ -286,7 +286,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
 
     override fun onCreate() {
         AppLog.log(this, "onCreate")
-        val lockScreenConfig = LockScreenConfig(Player, MediaSessionHandler, LockScreenDelegate(), AppLifecycleManager.instance, 72)
+        val lockScreenConfig = LockScreenConfig(Player, MediaSessionHandler, LockScreenDelegate(), AppLifecycleManager, 72)
         // LockScreenController is detached from the old config's lifecycle before the config is
         // replaced, so it is never left listening on both.
         LockScreenController.config.appLifecycle?.removeListener(LockScreenController)
@@ -307,7 +307,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
     override fun onUnbind(intent: Intent): Boolean {
         AppLog.log(this, "onUnbind")
         // This undoes the registrations made in onBind and onAndroidAutoConnected.
-        StationRepo.setPlayRequestListener(null)
+        StationRepo.playRequestListener = null
         Player.removeListener(playerEventListener)
         return super.onUnbind(intent)
     }
@@ -333,19 +333,19 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
         currentListType?.let {
             // The play request listener is detached around StationRepo.play so that any play
             // request it raises is not sent back into enqueueStation to rebuild the queue again.
-            StationRepo.setPlayRequestListener(null)
+            StationRepo.playRequestListener = null
             // A switch event is sent only when a stream is already playing.
             if (Player.getPlaybackState() == AudioEvent.PlaybackState.PLAYING) {
                 Analytics.createEvent(
                         AnalyticsRepo.RadioAppEventType.STREAM_SWITCH,
-                        AppLifecycleManager.instance.getCurrentFragment()?.javaClass
+                        AppLifecycleManager.currentFragment?.javaClass
                 ).run {
                     placeholders[AnalyticsRepo.RadioAppPlaceHolderType.STATION_NAME] = uniqueMusicID
                     AnalyticsRepo.sendAnalyticEvent(this)
                 }
             }
             StationRepo.play(uniqueMusicID, it)
-            StationRepo.setPlayRequestListener(playRequestListener)
+            StationRepo.playRequestListener = playRequestListener
         }
     }
 
@@ -378,7 +378,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
         return mediaItems
     }
 
-    private fun initialiseApp() {
+    fun initialiseApp() {
         AppLog.log(this, "initialiseApp")
         // 1 marks start-up in progress. Every error or cancel path below resets it to
         // DEFAULT_STATE. It stays at 1 when there is no StartupManager or when login succeeds,

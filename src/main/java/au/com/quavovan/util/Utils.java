@@ -139,4 +139,11 @@ public class Utils {
 		return "0";
 	}
 
+	public static int getScreenWidth() {
+		return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+	}
 }

@@ -14,7 +14,7 @@ class AuthenticationInitializer : Initializer<LoginManager> {
         val appContext = context.applicationContext
         LoginManager.log("init")
         // Held weakly so the singleton never keeps the context alive on its own.
-        LoginManager.contextRef = WeakReference(appContext)
+        LoginManager.context = WeakReference(appContext)
         return LoginManager
     }
 

@@ -13,7 +13,7 @@ class CoreInitializer : Initializer<Core> {
 
         // Only the application context is stored, and weakly, so the singleton never keeps an
         // activity alive.
-        Core.contextRef = WeakReference(context.applicationContext)
+        Core.contextWR = WeakReference(context.applicationContext)
 
         return Core
 

@@ -36,8 +36,8 @@ public class DataBinderMapperImpl extends c_2 {
     layoutIds.put(au.com.quavovan.R.layout.fragment_dialog_login, LAYOUT_FRAGMENTDIALOGLOGIN);
   }
   @Override
-  public final List<c_2> a() {
-    List<c_2> result = new ArrayList<c_2>(4);
+  public final List<androidx.databinding.DataBinderMapper> a() {
+    List<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.base.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.mvvvm.DataBinderMapperImpl());
@@ -59,19 +59,19 @@ public class DataBinderMapperImpl extends c_2 {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTDEBUGDIALOG: {
           if("layout/fragment_debug_dialog_0".equals(tag)) {
-            return new ToolbarFragmentBinding(bindingComponent, view);
+            return new ToolbarFragmentBinding((androidx.databinding.DataBindingComponent) bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_debug_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEBUGHOME: {
           if("layout/fragment_debug_home_0".equals(tag)) {
-            return new ToggleRowBinding(bindingComponent, view);
+            return new ToggleRowBinding((androidx.databinding.DataBindingComponent) bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_debug_home is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDIALOGLOGIN: {
           if("layout/fragment_dialog_login_0".equals(tag)) {
-            return new EditTextBinding(bindingComponent, view);
+            return new EditTextBinding((androidx.databinding.DataBindingComponent) bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_login is invalid. Received: " + tag);
         }

@@ -17,9 +17,9 @@ public class DataBinderMapperImpl extends c_2 {
   public static final SparseIntArray layoutIds = new SparseIntArray(0);
 
   @Override
-  public final List<c_2> a() {
+  public final List<androidx.databinding.DataBinderMapper> a() {
     // Capacity 4 matches the four mappers added.
-    List<c_2> result = new ArrayList<c_2>(4);
+    List<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.base.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.debug.DataBinderMapperImpl());

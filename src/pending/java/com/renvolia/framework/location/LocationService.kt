@@ -53,7 +53,7 @@ class LocationService : Service() {
         // Assigned before the foreground check so the manager already holds this service when it
         // is pushed to the foreground.
         LocationManager.service = this
-        if (LocationManager.config.activityHost?.isReady() == true || LocationManager.isForeground) {
+        if (LocationManager.config.lifecycleManager?.isReady() == true || LocationManager.isForeground) {
             LocationManager.pushServiceToForeground()
         }
         LocationManager.isServiceBound = true

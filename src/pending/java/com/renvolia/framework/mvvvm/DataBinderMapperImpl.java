@@ -21,7 +21,7 @@ import java.util.List;
  * Binds the four equalizer and playbar layouts. It also lists the mappers of the modules this one
  * depends on.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends androidx.databinding.c_2 {
 
     /**
      * Codes start at 1 because SparseIntArray.get returns 0 for an unknown id. The "<= 0" checks

@@ -24,8 +24,8 @@ class PlayerService : BaseActionService() {
             // Session metadata is refreshed only when notification detail exists and the context
             // is still alive.
             notificationHelper.detail?.let { detail ->
-                getContextOrNull()?.let { sessionContext ->
-                    MediaSessionHandler.updateSession(sessionContext, Player.config.sessionConfig, detail)
+                appContext.get()?.let { sessionContext ->
+                    MediaSessionHandler.setMediaSessionMetaData(sessionContext, Player.config.playerConfig, detail)
                 }
             }
             refreshNotification(notificationHelper.detail)

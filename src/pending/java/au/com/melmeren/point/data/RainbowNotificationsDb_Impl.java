@@ -92,7 +92,7 @@ public final class RainbowNotificationsDb_Impl extends RainbowNotificationsDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Runs only when the file is first created, after createAllTables, so callbacks see the
         // full schema.
         if (mCallbacks != null) {
@@ -133,7 +133,7 @@ public final class RainbowNotificationsDb_Impl extends RainbowNotificationsDb {
       // are: declared type, NOT NULL flag, position in the primary key (1 is the first key column,
       // 0 is not part of the key), and a null default.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The initial capacity is the column count. The same pattern repeats for every table
         // below.
         final HashMap<String, TableInfo.Column> _columnsAppInfo = new HashMap<String, TableInfo.Column>(6);

@@ -200,7 +200,7 @@ public class OnLoadingActivity extends RadioAppActivity {
 
     @Override
     public void onDestroy() {
-        if(shimmer != null){ shimmer.cleanUp(); }
+        if(shimmer != null){ shimmer.cancel(); }
         // Timers are removed and the observer detached before super.onDestroy, so no callback
         // reaches a destroyed screen.
         stopFeedTimer();

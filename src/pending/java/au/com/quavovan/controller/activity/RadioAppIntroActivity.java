@@ -333,7 +333,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
             flipperList = null;
 
             if (shimmer != null) {
-                shimmer.cleanUp();
+                shimmer.cancel();
             }
 
             radioApp.setCheckLocationListener(null);

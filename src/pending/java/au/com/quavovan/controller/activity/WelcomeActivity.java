@@ -1139,7 +1139,7 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
         stationFeedItems = null;
         // The shimmer is cleaned up before its reference is dropped.
         if (shimmer != null) {
-            shimmer.cleanUp();
+            shimmer.cancel();
         }
         shimmer = null;
 

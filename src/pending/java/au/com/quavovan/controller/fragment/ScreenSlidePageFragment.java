@@ -24,7 +24,7 @@ import au.com.quavovan.controller.activity.HomeActivity;
 import au.com.quavovan.controller.activity.RadioAppActivity;
 import au.com.quavovan.model.data.NowPlayingItem;
 import au.com.quavovan.model.data.StationItem;
-import au.com.quavovan.view.CircularDrawable;
+import au.com.quavovan.view.view.CircularDrawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

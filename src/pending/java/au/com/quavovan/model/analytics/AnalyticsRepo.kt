@@ -11,6 +11,7 @@ import app.analytics4.AnalyticsEvent
 import app.analytics4.AnalyticsEventListener
 import app.analytics4.AnalyticsProvider
 import app.analytics4.EventEnricher
+import app.analytics4.eventName
 import app.favourites.FavouriteGridFragment
 import app.favourites.FavouriteListFragment
 import feed.FeedConfig
@@ -108,7 +109,7 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
             firebaseProvider = FirebaseTracker().also {
                 // If the held context is no longer available, the tracker is still registered, but
                 // it has no FirebaseAnalytics instance.
-                ContextHolder.context.get()?.apply {
+                ContextHolder.contextRef?.get()?.apply {
                     it.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
                 }
             }
@@ -342,24 +343,24 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
      * Each placeholder name is its token wrapped in #, the same form as #REGION# and #CALL_SIGN#.
      */
     enum class RadioAppPlaceHolderType : AnalyticsEvent.PlaceHolder {
-        STATION_NAME { override val placeHolderName = "#STATION_NAME#" },
-        VALUE { override val placeHolderName = "#VALUE#" },
-        SEARCH_TERM { override val placeHolderName = "#SEARCH_TERM#" },
-        LOCATION_INFO { override val placeHolderName = "#LOCATION_INFO#" },
-        FAVOURITE { override val placeHolderName = "#FAVOURITE#" },
-        STREAM_ID { override val placeHolderName = "#STREAM_ID#" },
-        CONTENT_ID { override val placeHolderName = "#CONTENT_ID#" },
-        USER_REGION { override val placeHolderName = "#USER_REGION#" },
-        USER_GENDER { override val placeHolderName = "#USER_GENDER#" },
-        USER_AGE { override val placeHolderName = "#USER_AGE#" },
+        STATION_NAME { override fun getPlaceHolderName() = "#STATION_NAME#" },
+        VALUE { override fun getPlaceHolderName() = "#VALUE#" },
+        SEARCH_TERM { override fun getPlaceHolderName() = "#SEARCH_TERM#" },
+        LOCATION_INFO { override fun getPlaceHolderName() = "#LOCATION_INFO#" },
+        FAVOURITE { override fun getPlaceHolderName() = "#FAVOURITE#" },
+        STREAM_ID { override fun getPlaceHolderName() = "#STREAM_ID#" },
+        CONTENT_ID { override fun getPlaceHolderName() = "#CONTENT_ID#" },
+        USER_REGION { override fun getPlaceHolderName() = "#USER_REGION#" },
+        USER_GENDER { override fun getPlaceHolderName() = "#USER_GENDER#" },
+        USER_AGE { override fun getPlaceHolderName() = "#USER_AGE#" },
     }
 
     enum class RadioAppEventType : AnalyticsEvent.EventName {
-        PAGE_NAVIGATION { override val eventName = "page_navigation"},
-        LOCATION_INFO { override val eventName = "location_info" },
-        STREAM_SWITCH { override val eventName = "stream_switch" },
-        FAVOURITE { override val eventName = "favourite" },
-        SEARCH { override val eventName = "search" }
+        PAGE_NAVIGATION { override fun getEventName() = "page_navigation" },
+        LOCATION_INFO { override fun getEventName() = "location_info" },
+        STREAM_SWITCH { override fun getEventName() = "stream_switch" },
+        FAVOURITE { override fun getEventName() = "favourite" },
+        SEARCH { override fun getEventName() = "search" }
     }
 
     override fun onActivityCreated(activity: Activity) {}

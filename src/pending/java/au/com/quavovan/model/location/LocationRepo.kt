@@ -207,7 +207,7 @@ object LocationRepo: LocationEventListener,
                 }
             }
         when (evt.type) {
-            LocationEvent.Type.UPDATED -> {
+            LocationEvent.EventType.UPDATED -> {
                 AppLog.debug(this, "Location: ${evt.location}")
                 setLocation(evt.location)
                 // Each update or failure schedules the next request 5 minutes later, after
@@ -217,7 +217,7 @@ object LocationRepo: LocationEventListener,
                     TimeUnit.MINUTES.toMillis(5)
                 )
             }
-            LocationEvent.Type.REQUEST_FAILED -> {
+            LocationEvent.EventType.REQUEST_FAILED -> {
                 AppLog.debug(this, "Request Failed")
                 setLocation(defaultLocation)
                 requestCurrentLocation(
@@ -227,7 +227,7 @@ object LocationRepo: LocationEventListener,
             }
             // Granting permission sets no location; only the analytics event and the user flag
             // change.
-            LocationEvent.Type.PERMISSION_GRANTED -> {
+            LocationEvent.EventType.PERMISSION_GRANTED -> {
                 AppLog.debug(this, "Permission Granted")
                 AnalyticsRepo.sendAnalyticEvent(
                     Analytics.createEvent(
@@ -242,7 +242,7 @@ object LocationRepo: LocationEventListener,
                     applyUserUpdates {  }
                 }
             }
-            LocationEvent.Type.PERMISSION_DENIED -> {
+            LocationEvent.EventType.PERMISSION_DENIED -> {
                 AppLog.debug(this, "Permission Denied")
                 setLocation(defaultLocation)
                 AnalyticsRepo.sendAnalyticEvent(

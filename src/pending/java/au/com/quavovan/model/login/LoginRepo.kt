@@ -1,5 +1,6 @@
 package au.com.quavovan.model.login
 
+import app.kotlin.logDebug
 import android.accounts.NetworkErrorException
 import android.annotation.SuppressLint
 import android.content.Context
@@ -125,7 +126,7 @@ object LoginRepo {
     private fun getUserRecord(uid: String, listener: ValueListener) {
         (FirebaseLoginManager.config.dbProvider as DatabaseSourceFactory)
             .forType(RadioAppUser::class.java)
-            .fetch(uid, listener)
+            .readUser(uid, listener)
     }
 
     private fun initAuthConfig(authInitListener: AuthInitListener, isUserSignedIn: Boolean) {
@@ -149,13 +150,13 @@ object LoginRepo {
                             authInitListener.onAuthInitWithSignedOutUser()
                         } else {
                             // user record still exists...
-                            data.signUpComplete = true
+                            data.setSignUpComplete(true)
                             val user = data as RadioAppUser
                             RadioAppUserManager.init(user)
 
                             // Social users skip the verification check; only an email user that
                             // FirebaseLoginManager does not report as signed in is unverified.
-                            if (!FirebaseLoginManager.isSignedIn() && !isSocialLoggedIn()) {
+                            if (!FirebaseLoginManager.isSignedIn && !isSocialLoggedIn()) {
                                 // Email and password signup still needs verification
                                 authInitListener.onUnverifiedUserSignedIn()
                             } else {
@@ -308,11 +309,11 @@ object LoginRepo {
             // check response..
             when (result.type) {
                 AuthResultType.LOGGED_IN -> {
-                    val fUser = FirebaseLoginManager.getCurrentFirebaseUser()
+                    val fUser = FirebaseLoginManager.currentFirebaseUser
                     fUser?.let {
-                        // LOGGED_IN without FirebaseLoginManager.isSignedIn() means the email is
+                        // LOGGED_IN without FirebaseLoginManager.isSignedIn means the email is
                         // not yet verified.
-                        if (!FirebaseLoginManager.isSignedIn()) {
+                        if (!FirebaseLoginManager.isSignedIn) {
                             // need to check their email validated
                             thisApply.signUpComplete = true
                             callback.onEmailVerificationPending()
@@ -334,7 +335,7 @@ object LoginRepo {
                     // refreshToken's result decides between pending verification and send failure,
                     // the same call sendActivationEmail exposes.
                     if (FirebaseLoginManager.refreshToken()) {
-                        thisApply.emailVerificationRequestSent = true
+                        thisApply.setEmailVerificationRequestSent(true)
                         callback.onEmailVerificationPending()
                     } else {
                         callback.onVerificationEmailSendFailure()
@@ -400,7 +401,7 @@ object LoginRepo {
 
         // Setup social login manager and config
         val loginManager = FirebaseLoginManager
-        loginManager.setContext(context)
+        loginManager.initialize(context)
 
         FirebaseRealtimeDatabaseFactory.apply {
             DatabaseSourceFactory.defaultConfig = DatabaseConfig(this)
@@ -421,7 +422,7 @@ object LoginRepo {
 
         // Setup Facebook sign in manager and config
         val facebookLoginManager = FacebookLoginManager
-        val facebookAuthConfig = AuthState(lifecycleManager = AppLifecycleManager)
+        val facebookAuthConfig = AuthState(lifecycle = AppLifecycleManager)
         // Same remove, replace, add order as the Google handler.
         facebookLoginManager.apply {
             state.lifecycle?.removeListener(this)
@@ -430,14 +431,14 @@ object LoginRepo {
         }
         // Unregistering first keeps repeated init calls, as made by onLoggedOut, from stacking
         // Facebook callbacks.
-        signin.LoginManager.getInstance().unregisterCallback(FacebookLoginManager.callbackManager)
-        signin.LoginManager.getInstance()
+        com.facebook.login.LoginManager.getInstance().unregisterCallback(FacebookLoginManager.callbackManager)
+        com.facebook.login.LoginManager.getInstance()
                 .registerCallback(FacebookLoginManager.callbackManager, FacebookLoginManager.loginCallback)
 
         val config = LoginConfig(
-                lifecycleManager = AppLifecycleManager,
-                googleAuthPlugin = googleSignInHandler,
-                facebookAuthPlugin = facebookLoginManager,
+                manager = AppLifecycleManager,
+                googleProvider = googleSignInHandler,
+                facebookProvider = facebookLoginManager,
                 dbProvider = DatabaseSourceFactory,
                 userManagerType = RadioAppUserManager,
                 userFactory = radioAppUserFactory
@@ -469,7 +470,7 @@ object LoginRepo {
      * The order is sign out, clear station data, reset the player, mark startup uninitialised,
      * then re-init through onLoggedOut.
      */
-    fun logout(authInitListener: AuthInitListener) {
+    fun logout(authInitListener: AuthInitListener = object : AuthInitListener {}) {
         FirebaseLoginManager.logout()
         StationRepo.apply { onLogout() }
         Player.reset()
@@ -481,6 +482,12 @@ object LoginRepo {
         RadioAppUserManager.assignNewUser()
         getUser().email = email
     }
+
+    /**
+     * The current user, as callers outside this object read it; same as getUser().
+     */
+    val user: RadioAppUser
+        @JvmName("currentUser") get() = getUser()
 
     fun getUser(): RadioAppUser {
         val user = RadioAppUserManager.user
@@ -498,7 +505,7 @@ object LoginRepo {
 
     fun isUserInitialized() = RadioAppUserManager.user != null
 
-    fun isLoggedIn() = FirebaseLoginManager.isSignedIn()
+    fun isLoggedIn() = FirebaseLoginManager.isSignedIn
 
     fun sendActivationEmail() = FirebaseLoginManager.refreshToken()
 
@@ -511,7 +518,7 @@ object LoginRepo {
         // Clearing the user and the initialised flag makes doOnceUserInitialized callers wait for
         // the next init.
         RadioAppUserManager.user = null
-        RadioAppUserManager.isUserInitialized().value = false
+        RadioAppUserManager.isUserInitialized.value = false
         init(context, listener, false)
     }
 
@@ -596,7 +603,7 @@ object LoginRepo {
         var success = true
         val appContext = StartupManager.current?.context
         if (appContext != null && NetworkUtils.isConnected(appContext)) {
-            FirebaseRealtimeDatabaseFactory.getDatabase().updateUser(getUser())
+            FirebaseRealtimeDatabaseFactory.getDatabase().updateValue(getUser())
         } else {
             success = false
             onNoNetwork()
@@ -656,12 +663,12 @@ object LoginRepo {
     }
 
     fun doOnceUserInitialized(function: () -> Unit) {
-        RadioAppUserManager.isUserInitialized().initWithCurrentAndObserveForever(object : (Boolean) -> Unit {
+        RadioAppUserManager.isUserInitialized.initWithCurrentAndObserveForever(object : (Boolean) -> Unit {
             override fun invoke(initialised: Boolean) {
                 if (initialised) {
                     // stop observing
                     Handler(Looper.getMainLooper()).post {
-                        RadioAppUserManager.isUserInitialized().removeObserver(this)
+                        RadioAppUserManager.isUserInitialized.removeObserver(this)
                     }
 
                     // do desired function after user has been initialised
@@ -730,8 +737,8 @@ object LoginRepo {
         // getUser fills a missing provider with EMAIL, so this starts as the current user's
         // provider or EMAIL.
         var loginMethodFound: String? = getUser().provider
-        val isAlreadyLoggedIn = LoginManager.config.sessionStore.isLoggedIn()
-                || LoginManager.config.sessionStore.needsProfileSetup()
+        val isAlreadyLoggedIn = LoginManager.config.sessionStore.isLoggedIn
+                || LoginManager.config.sessionStore.needsProfileSetup
         when {
             // The current user is saved as the social user before signing out, which is why it is
             // not saved again further down.

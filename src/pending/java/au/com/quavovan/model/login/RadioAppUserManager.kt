@@ -4,7 +4,7 @@ import app.database.Database
 import app.database.DatabaseFactory
 import app.kotlin.logDebug
 import au.com.quavovan.model.NonNullMutableLiveData
-import userfactory.UserFactoryType
+import app.factory.UserFactory as UserFactoryType
 import account.UserManager
 
 object RadioAppUserManager : UserManager<RadioAppUser>() {

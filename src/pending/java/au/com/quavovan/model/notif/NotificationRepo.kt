@@ -40,10 +40,10 @@ object NotificationRepo : PlayerEventListener {
             updateNotification()
         }
     }
-    private val recentTracksObserver: Observer<List<RecentTracks.Track>> by lazy {
-        Observer<List<RecentTracks.Track>> { value ->
+    private val recentTracksObserver: Observer<List<RecentTracks.Track>?> by lazy {
+        Observer<List<RecentTracks.Track>?> { value ->
             value?.let {
-                currentSong = getCurrentPlaying(value)
+                currentSong = value.getCurrentPlaying()
                 updateNotification()
             }
         }

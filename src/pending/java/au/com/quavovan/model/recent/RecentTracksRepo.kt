@@ -7,9 +7,9 @@ import au.com.quavovan.model.analytics.AnalyticsRepo
 import au.com.quavovan.model.recent.RecentTracks.Track
 import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
-import logging.AppLog
+import app.kotlin.AppLog
 import analytics.Analytics
-import feeds.FeedConfig
+import app.feed.FeedConfig
 import app.feed.LoadingStrategy
 import app.feed.network.CachedFeedRequest
 import network.RequestConfig

@@ -26,8 +26,8 @@ import app.init.InitCallback
 import app.location.LocationManager
 import app.location2.LocationEvent
 import app.location2.LocationEventListener
-import locationevent.LocationEventType
-import network.isConnected
+import app.location2.LocationEvent.EventType as LocationEventType
+import net.ixrino.isConnected
 import playback.PlayerBinder
 import player.PlayerSettings
 import startup.StartupManager
@@ -63,7 +63,7 @@ class StartupHelper {
         private val appInstance: StartupManager.StartupSession
     ) : LocationEventListener {
         override fun locationEventReceived(evt: LocationEvent) {
-            when (evt.type) {
+            when (evt.event) {
                 LocationEventType.UPDATED -> appInstance.start(
                     callback,
                     true
@@ -72,8 +72,8 @@ class StartupHelper {
                     // A failed request still proceeds when an earlier location is known. Otherwise
                     // it fails only when the second item of the location info is empty. The !!
                     // operators throw if that value or item is null.
-                    if (LocationRepo.isLastLocationKnown) appInstance.start(callback, true) else {
-                        if (LocationRepo.getLocationInfoLiveData().value!!.second!!
+                    if (LocationRepo.isLastLocationKnown()) appInstance.start(callback, true) else {
+                        if (LocationRepo.locationInfoLiveData.value!!.second!!
                                 .isEmpty()
                         ) callback.onCompleteWithStatus(StartupCallback.Status.STATUS_LOCATION_ERROR)
                         else appInstance.start(callback, true)
@@ -107,7 +107,7 @@ class StartupHelper {
     fun startup(
         callback: StartupCallback,
         core: StartupHandler<CoreConfig>,
-        player: PlayerBinder<PlayerSettings?>,
+        player: PlayerBinder<PlayerSettings>,
         appInstance: StartupManager.StartupSession,
         forceStartup: Boolean = false
     ) {
@@ -115,9 +115,9 @@ class StartupHelper {
 
         // Core.initialised alone is not enough; a station feed URL must also exist. The value is
         // captured here, before any core startup below runs.
-        val isCoreInitializedProperly = Api.getStationFeedUrl() != null
+        val isCoreInitializedProperly = Api.stationFeedUrl != null
         if (Core.initialised && isCoreInitializedProperly) {
-            if (isConnected(appInstance.context)) {
+            if (appInstance.context.isConnected()) {
                 // Signed-in users need a location before station feeds load, either the current
                 // one or one requested through the listener.
                 if (LoginRepo.isLoggedIn()) {
@@ -128,22 +128,22 @@ class StartupHelper {
                         LocationRepo.requestCurrentLocation(AppLifecycleManager.activity)
                     }
                 } else {
-                    player.setPlayerConfig(appInstance.analytics)
+                    player.setConfig(appInstance.analytics)
                     loadAppLevelContent(callback, appInstance)
                 }
             } else callback.onCompleteWithStatus(StartupCallback.Status.STATUS_NETWORK_ERROR)
         } else {
-            core.onStartup(appInstance.configStore, object : InitCallback<InitCallback.InitStatus> {
+            core.onStartup(appInstance.configStore, object : InitCallback {
                 override fun onCompleteWithStatus(status: InitCallback.InitStatus) {
                     // Connectivity is checked when the result arrives, so a lost connection is
                     // reported as a network error whatever the status.
-                    if (isConnected(appInstance.context)) when (status) {
+                    if (appInstance.context.isConnected()) when (status) {
                         InitCallback.InitStatus.STATUS_INITIALISED -> {
                             Logger2.log(
                                 this,
                                 "Core initialisation completed successfully"
                             )
-                            player.setPlayerConfig(appInstance.analytics)
+                            player.setConfig(appInstance.analytics)
                             loadAppLevelContent(callback, appInstance)
                         }
                         InitCallback.InitStatus.ALREADY_INITIALISED -> {
@@ -154,7 +154,7 @@ class StartupHelper {
                             if (isCoreInitializedProperly)
                                 callback.onCompleteWithStatus(StartupCallback.Status.ALREADY_INITIALISED_SIGNED_IN)
                             else {
-                                player.setPlayerConfig(appInstance.analytics)
+                                player.setConfig(appInstance.analytics)
                                 loadAppLevelContent(callback, appInstance)
                             }
                         }
@@ -195,8 +195,7 @@ class StartupHelper {
             Core.config?.getValue("app", "chromecastApplicationId")?.apply {
                 appInstance.settingsRepo = CastPlayer(
                     CastConfig(
-                        this,
-                        7
+                        this
                     )
                 )
                 player.Player.config.sources.updateSources(
@@ -262,8 +261,8 @@ class StartupHelper {
                 // Stetho
                 val debugConfig =
                     DebugConfig(
-                        DebugDefaults,
-                        listOf(
+                        options = DebugDefaults,
+                        plugins = listOf(
                             StreamTestCommand(
                                 player.Player,
                                 { TestConfiguration("Live", StationRepo.getAllStations()) },
@@ -275,16 +274,16 @@ class StartupHelper {
                                 }
                             )
                         ),
-                        1
+                        mode = 1
                     )
                 // The debug config is replaced on every successful load. Stetho is started only
                 // while stethoInitialised is false, only with a context, and only for "dev" or
                 // "debug" builds.
                 DebugManager.config = debugConfig
-                val context = DebugManager.context
+                val context = DebugManager.currentContext
                 if (context != null && !DebugManager.stethoInitialised &&
-                    (DebugManager.getAppInfo(context).buildType == "dev" ||
-                            DebugManager.getAppInfo(context).buildType == "debug")
+                    (DebugManager.buildAppInfo(context).buildType == "dev" ||
+                            DebugManager.buildAppInfo(context).buildType == "debug")
                 ) {
                     Stetho.initialize(
                         Stetho.newInitializerBuilder(context)

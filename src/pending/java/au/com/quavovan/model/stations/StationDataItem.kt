@@ -1,6 +1,6 @@
 package au.com.quavovan.model.stations
 
-import rd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 class StationDataItem: Serializable {

@@ -1,6 +1,6 @@
 package au.com.quavovan.model.stations
 
-import analytics.Analytics
+import analytics.feed.Analytics
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import app.startup2.ConfigStore
 import app.core2.Core
-import feed.FeedConfig
+import app.feed.FeedConfig
 import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.feed.network.CachedFeedRequest
-import network.FeedRequestConfig
+import app.feed.network.FeedConfig as FeedRequestConfig
 import app.feed.network.RequestHeaderBuilder
 import playback.AudioEvent
 import playback.MediaService
@@ -50,7 +50,7 @@ object StationRepo {
     var feed: StationFeed? = null
         private set
 
-    private var currentStation: StationItem? = null
+    var currentStation: StationItem? = null
 
     internal var currentList = NonNullMutableLiveData<List<StationItem>>(emptyList())
 
@@ -66,6 +66,9 @@ object StationRepo {
     private val currentStationLiveData = MutableLiveData<StationItem?>(currentStation)
 
     val stationDataItem = NonNullMutableLiveData(StationDataItem())
+
+    /** The bottom-navigation item the home screen should switch to. */
+    val selectedContentItem = MutableLiveData<Int>()
 
     val favouriteStationIds = NonNullMutableLiveData<ArrayList<String>>(ArrayList())
 
@@ -181,14 +184,14 @@ object StationRepo {
 
         val headers = RequestHeaderBuilder(contentType = "application/json")
         val config = FeedRequestConfig(
-            feedId = "StationFeed",
+            feedName = "StationFeed",
             url = feedUrl,
-            requestHeaderBuilder = headers
+            headerBuilder = headers
         )
         val cachedFeedRequest = CachedFeedRequest(config)
         // 20 minutes is 1,200,000 ms.
-        val feedConfig = FeedConfig(maxAgeMs = TimeUnit.MINUTES.toMillis(20L),
-            request = cachedFeedRequest)
+        val feedConfig = FeedConfig(maxAgeMillis = TimeUnit.MINUTES.toMillis(20L),
+            source = cachedFeedRequest)
 
         feed = StationFeed(feedConfig) {
             Api.init(Core.config)
@@ -216,11 +219,11 @@ object StationRepo {
         })
 
         Player.addAnalyticsListener(object : PlayerChangeListener {
-            override fun onSourceChanged(source: MediaSource) {
+            override fun onSourceChanged(source: MediaSource?) {
                 // No-Op
             }
 
-            override fun onServiceChanged(service: MediaService) {
+            override fun onServiceChanged(service: MediaService?) {
                 (service as? StationItem)?.let {
                     setCurrentStation(it)
                 }
@@ -281,10 +284,10 @@ object StationRepo {
                 setAllSourcesFailedSate(false)
                 getSourceForService()?.let { ms ->
                     setAllSourcesFailedSate(false)
-                    Player.updateServiceListeners(this)
-                    Player.updateSourceListeners(ms)
+                    Player.updateListenersForServiceChange(this)
+                    Player.updateListenersForSourceChange(ms)
                     val notificationDetailsUpdated =
-                        Player.config.notificationProvider?.getDefaultNotificationDetailFor(
+                        Player.config.notificationDetailProvider?.getDefaultNotificationDetailFor(
                             this,
                             Player.createNotificationDetails()
                         ) ?: Player.createNotificationDetails()
@@ -569,8 +572,8 @@ object StationRepo {
                     continue
                 }
 
-                Logger.v(StationRepo, "service: " + station + " [" + station.isValid + "]")
-                if (station.isValid) {
+                Logger.v(StationRepo, "service: " + station + " [" + station.isValid() + "]")
+                if (station.isValid()) {
                     list.add(station)
                 }
             }
@@ -583,6 +586,7 @@ object StationRepo {
         return list
     }
 
+    @JvmName("currentStationOrNull")
     fun getCurrentStation(): StationItem? {
         return currentStation
     }
@@ -760,7 +764,7 @@ object StationRepo {
             playRequestListener?.onPlayRequested(item)
         } else {
             val castPlayer = StartupManager.current?.takeIf { it.ready }?.settingsRepo
-            if (castPlayer != null && castPlayer.isConnected) {
+            if (castPlayer != null && castPlayer.isConnected()) {
                 item.sources[SourceType.IP]?.let { sources ->
                     sources[sources.size - 1]?.let {
                         stopPlaying()
@@ -800,7 +804,7 @@ object StationRepo {
 
             // Report the change to analytics
             AnalyticsRepo.sendAnalyticEvent(
-                Analytics.createPredefinedEvent(
+                Analytics.createEvent(
                     AnalyticsRepo.RadioAppEventType.FAVOURITE,
                     AppLifecycleManager.currentFragment?.javaClass
                 ).apply {
@@ -847,7 +851,7 @@ object StationRepo {
 
         // Report the change to analytics
         AnalyticsRepo.sendAnalyticEvent(
-            Analytics.createPredefinedEvent(
+            Analytics.createEvent(
                 AnalyticsRepo.RadioAppEventType.FAVOURITE,
                 AppLifecycleManager.currentFragment?.javaClass
             ).apply {

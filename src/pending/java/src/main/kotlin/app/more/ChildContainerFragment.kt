@@ -14,7 +14,7 @@ import app.base.BaseContainerFragment
 import app.databinding.SearchToolbarBinding
 import app.kotlin.Logger2
 import app.kotlin.lazyFragmentViewModel
-import app.navigation.NavigationContract.FragmentContainer
+import app.fragment.tags.FragmentTracker.FragmentContainer
 import app.presenter.MainPresenter
 import app.presenter.UiMode
 import app.player.Player
@@ -28,11 +28,11 @@ import com.renvolia.framework.fragments.setFadeAnimations
  * Hosts the pages of the More section inside its own fragment container.
  */
 class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
-    private lateinit var viewModel: MainPresenter
+    internal lateinit var viewModel: MainPresenter
     private lateinit var binding: SearchToolbarBinding
 
-    private var title = ""
-    private var subtitle = ""
+    internal var title: String? = ""
+    internal var subtitle: String? = ""
 
     private class FragmentHolder(val fragment: Fragment)
 
@@ -113,7 +113,7 @@ class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
      * The title is shown by writing it into searchQuery; this needs viewModel, which is set only
      * in onViewCreated.
      */
-    fun updateTitle(title: String) = viewModel.searchQuery.setValue(title)
+    fun updateTitle(title: String?) = viewModel.searchQuery.setValue(title)
 
     override fun isReorderMode() = true
 

@@ -15,7 +15,7 @@ open class TitledPageFragment : BrowserFragment() {
      * Title reaches the toolbar only when the grandparent is a ChildContainerFragment; otherwise
      * it is dropped.
      */
-    final override fun setTitle(title: String) {
+    final override fun setTitle(title: String?) {
         val parentParent = parentFragment?.parentFragment
         if (parentParent is ChildContainerFragment)
             parentParent.updateTitle(title)

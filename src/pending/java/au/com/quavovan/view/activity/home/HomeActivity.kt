@@ -21,22 +21,22 @@ import au.com.quavovan.model.stations.StationRepo
 import au.com.quavovan.view.activity.intro.IntroActivity
 import app.kotlin.i_2
 import com.google.android.material.navigation.NavigationBarView
-import app.callbacks.NavigationSelector
-import databinding.ActivityHomeBinding
+import com.renvolia.framework.fragments.StackNavigator as NavigationSelector
+import app.databinding.MainBinding as ActivityHomeBinding
 import app.favourites.FavouritesHostFragment
 import item.ItemViewModel
-import misc.BaseContainerFragment
+import app.base.BaseContainerFragment
 import app.more.ChildContainerFragment
-import navigation.FragmentHost
+import com.renvolia.framework.fragments.FragmentHost
 import player.Player
-import search.SearchFragment
+import app.search.list.SearchContainerFragment as SearchFragment
 import app.ui.stations.MainContainerFragment
 import app.watch.StationLogoLookup
 import app.watch.WatchViewModel
 
 class HomeActivity : BaseActivity(), WatchViewModel.HomeView, FragmentHost.Provider, ItemViewModel.LogoUrlListener {
 
-    private lateinit var binding: ActivityHomeBinding
+    lateinit var binding: ActivityHomeBinding
     private lateinit var viewModel: WatchViewModel
 
     /**
@@ -181,7 +181,7 @@ class HomeActivity : BaseActivity(), WatchViewModel.HomeView, FragmentHost.Provi
         /**
          * This order defines the positions used by the navigator lambda; index 2 is the spacer.
          */
-        private val bottomNavItemIds = intArrayOf(
+        val bottomNavItemIds = intArrayOf(
             R.id.action_stations
             , R.id.action_favourites
             , R.id.action_dummy

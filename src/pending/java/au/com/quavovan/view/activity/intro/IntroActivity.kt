@@ -24,17 +24,17 @@ import au.com.quavovan.view.activity.login.WelcomeActivity
 import com.google.android.gms.internal.measurement.w1_2
 import com.google.firebase.auth.FirebaseAuth
 import app.core2.Core
-import databinding.ActivityIntroBinding
+import app.databinding.SplashBinding as ActivityIntroBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import player.Player
 import app.startup.StartupPresenter
-import ui.BaseAppActivity
+import app.base.NoCoreCheckActivity as BaseAppActivity
 
 class IntroActivity : BaseAppActivity(), StartupPresenter.StartupView {
 
-    private lateinit var binding: ActivityIntroBinding
+    lateinit var binding: ActivityIntroBinding
     private lateinit var viewModel: StartupPresenter
 
     override fun onUnverifiedUser() {

@@ -14,13 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import au.com.quavovan.R
-import au.com.quavovan.databinding.BottomLayoutSocialConversionBinding
+import app.databinding.TextBindingImpl as BottomLayoutSocialConversionBinding
 import au.com.quavovan.model.NonNullMutableLiveData
 import au.com.quavovan.model.strings.StringRepo
 import au.com.quavovan.view.activity.home.HomeActivity
 import base.BaseAddEmailCredsInjectActivity
 import startup.CrashlyticsLogger
-import mvvm.BaseViewModel
+import app.loginsetup.AbstractFormViewModel
 import app.login.LinkSocialAccountViewModel
 import app.login.ui.ActivateAccountFragment
 import app.login.ui.BaseViewModelFragment
@@ -40,7 +40,7 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
         Step.values()[it].fragment
     }
 
-    override fun <VM : BaseViewModel<VI, VM>, VI : BaseViewModel.View<VM, VI>, DB : ViewDataBinding> onChildVisibilityChanged(
+    override fun <VM : AbstractFormViewModel<VI, VM>, VI : AbstractFormViewModel.FormView<VM, VI>, DB : ViewDataBinding> onChildVisibilityChanged(
         fragment: BaseViewModelFragment<VM, VI, DB>,
         visible: Boolean
     ) {

@@ -1,5 +1,6 @@
 package au.com.quavovan.view.activity.login
 
+import app.kotlin.logDebug
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,6 @@ import au.com.quavovan.R
 import au.com.quavovan.model.location.LocationRepo
 import au.com.quavovan.model.strings.StringRepo
 import app.activity.ExitDialogOkListener
-import app.activity.showToast
 import app.databinding.AbstractImageButtonBinding
 import app.databinding.AbstractTabLayoutBinding
 import app.intro.login.LoginDialogListener
@@ -67,7 +67,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
             activity.viewModel.buttonLabel.value = StringRepo.get(
                 R.string.login_btn_text)
             activity.viewModel.isLoading.value = true
-            activity.viewModel.screenTitle.value = StringRepo.get(
+            activity.viewModel.title.value = StringRepo.get(
                 R.string.activate_your_account)
         }
     }
@@ -103,7 +103,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
         }
     }
 
-    override fun getViewInterface(): BoundController.BindingCallback = this
+    override fun getViewInterface() = this
 
     override fun bindViewModel(viewModel: CreateAccountViewModel) {
         binding.viewModel = viewModel
@@ -194,7 +194,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
             .show()
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         AlertDialog.Builder(this, R.style.ThemeAlertDialog)
             .setCancelable(true)
             .setMessage(message)
@@ -211,7 +211,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
     }
 
     override fun showLoading() {
-        showToast(this,"Setting up your account")
+        showToast("Setting up your account")
     }
 
     /**
@@ -256,6 +256,6 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
 
     override fun onVerificationEmailSendFailure() {
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(getRootView2(this), "Verification email couldn't be sent", -1).show()
+        Snackbar.make(getRootView2(), "Verification email couldn't be sent", -1).show()
     }
 }

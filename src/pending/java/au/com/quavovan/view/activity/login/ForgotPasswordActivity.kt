@@ -1,5 +1,6 @@
 package au.com.quavovan.view.activity.login
 
+import app.kotlin.logDebug
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -50,7 +51,7 @@ class ForgotPasswordActivity : BaseBindingActivity<ForgotPasswordViewModel, Forg
         finish()
     }
 
-    override fun getViewInterface(): BoundController.BindingCallback = this
+    override fun getViewInterface() = this
 
     override fun bindViewModel(viewModel: ForgotPasswordViewModel) {
         binding.viewModel = viewModel

@@ -18,18 +18,18 @@ import app.kotlin.z_2
 import app.fragment.tags.FragmentContainer
 import com.renvolia.framework.fragments.FragmentContainerProvider
 import com.renvolia.framework.fragments.FragmentPager
-import databinding.BottomLayoutLoginBinding
-import databinding.ToolbarLoginBinding
+import app.databinding.AuthFormBinding as BottomLayoutLoginBinding
+import app.databinding.BrowserLinkBinding as ToolbarLoginBinding
 import fragment.LoginCallbacks
 import logging.Logger
 import navigation.FragmentNavigator
 import app.login2.BaseBindingActivity
 import app.login2.LoginLaunchScreenListener
 import app.login.LoginViewModel
-import app.login.LoginViewModel.ScreenState.BROWSER
-import app.login.LoginViewModel.ScreenState.EMAIL_USER_SIGNIN
-import app.login.LoginViewModel.ScreenState.SIGN_UP
-import app.login.LoginViewModel.ScreenState.SOCIAL_USER_SIGNIN
+import app.login.LoginViewModel.LoginState.BROWSER
+import app.login.LoginViewModel.LoginState.EMAIL_USER_SIGNIN
+import app.login.LoginViewModel.LoginState.SIGN_UP
+import app.login.LoginViewModel.LoginState.SOCIAL_USER_SIGNIN
 
 class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginView>(), LoginViewModel.LoginView {
 
@@ -38,11 +38,11 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
      */
     private val fragmentLazy: Lazy<FragmentPager> = i_2.o(1, R.id.stepFragmentContainer, this, StepFragmentFactory)
 
-    companion object {
+    companion object Launcher {
 
         // The caller is finished after login starts, so Back from login does not return to it. A
         // null activity does nothing.
-        fun start(activity: Activity?) {
+        fun launch(activity: Activity?) {
             Logger.d("show login, current activity: $activity")
             activity?.startActivity(Intent(activity, LoginActivity::class.java))
             activity?.finish()
@@ -50,9 +50,9 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
 
     }
 
-    override val viewInterface = this
+    override fun getViewInterface() = this
 
-    override val viewModelClass: Class<LoginViewModel> = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
     override fun bindViewModel(viewModel: LoginViewModel) {
         binding.viewModel = viewModel
@@ -108,7 +108,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
         viewModel.status = SignInButtonStatus.createAccount
     }
 
-    override val activity = this
+    override fun getActivity() = this
 
     /**
      * Opens the privacy policy in the step container and returns the title it used.
@@ -193,7 +193,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
         finish()
     }
 
-    override fun showEmailError(message: String) {
+    override fun showEmailError(message: String?) {
         AlertDialog.Builder(this, R.style.ThemeAlertDialog)
                 .setCancelable(true)
                 .setMessage(message)

@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import au.com.quavovan.R
 import au.com.quavovan.model.analytics.AnalyticsRepo
-import base.BaseActivity
-import databinding.ActivityWelcomeBinding
+import app.activity.BaseActivity
+import app.databinding.TitleButtonBinding as ActivityWelcomeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

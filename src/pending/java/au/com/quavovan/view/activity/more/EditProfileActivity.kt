@@ -12,15 +12,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import au.com.quavovan.R
-import base.BaseActivity
+import app.activity.BaseActivity
 import app.kotlin.i_2
-import app.base3.BaseBindingFragment
-import databinding.ActivityEditProfileBinding
+import app.loginsetup.AbstractFormViewModel
+import app.databinding.ProfileEditBinding as ActivityEditProfileBinding
 import editprofile.InsetsListener
-import app.loginsetup.NameView
-import app.loginsetup.NewsletterView
-import app.loginsetup.PostcodeView
-import app.loginsetup.YearOfBirthView
+import app.login.ui.SetNameFragment as NameView
+import app.login.ui.NewsletterFragment as NewsletterView
+import app.login.ui.PostcodeFragment as PostcodeView
+import app.login.ui.YearOfBirthFragment as YearOfBirthView
 import app.login.ui.BaseViewModelFragment
 import app.login.ui.ParentVisibilityListener
 import screen.ScreenViewModel
@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 
 class EditProfileActivity : BaseActivity(), ScreenViewModel.ScreenView {
 
-    override val activity: Activity = this
+    override fun getActivity(): Activity = this
     private lateinit var viewModel: ScreenViewModel
     private lateinit var binding: ActivityEditProfileBinding
 
@@ -40,14 +40,14 @@ class EditProfileActivity : BaseActivity(), ScreenViewModel.ScreenView {
         binding.viewModel = viewModel
     }
 
-    override fun getView(): View? = currentFocus
+    override fun getView(): View = currentFocus ?: window.decorView
 
     /**
      * Visibility is kept per fragment. isVisible is true only when every fragment reported so far
      * is visible. Fragments that have not reported yet are not counted.
      */
     private val listener = object : ParentVisibilityListener {
-        override fun <VM : BaseBindingFragment<VI, VM>, VI : BaseBindingFragment.ViewInterface<VM, VI>, DB : ViewDataBinding> onChildVisibilityChanged(
+        override fun <VM : AbstractFormViewModel<VI, VM>, VI : AbstractFormViewModel.FormView<VM, VI>, DB : ViewDataBinding> onChildVisibilityChanged(
             fragment: BaseViewModelFragment<VM, VI, DB>,
             isVisible: Boolean
         ) {

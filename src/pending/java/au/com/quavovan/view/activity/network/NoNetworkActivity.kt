@@ -58,7 +58,7 @@ class NoNetworkActivity : BaseActivity(), ButtonViewModel.Listener {
     }
 
     override fun onDisconnected() {
-        showToast(this, this.getString(R.string.on_error_description))
+        showToast(this.getString(R.string.on_error_description))
     }
 
     companion object {

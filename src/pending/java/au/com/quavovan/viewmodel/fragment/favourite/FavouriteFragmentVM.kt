@@ -22,25 +22,25 @@ open class FavouriteFragmentVM<VM : FavouriteFragmentVM<VM, ViewInterface>, View
     final override fun init(player: Player, preferences: SharedPreferences?, playBarListener: ItemViewModel.PlayBarListener) {
         super.init(player, preferences, playBarListener)
 
-        view?.run {
+        binding?.run {
             StationRepo.favouriteStationIds.initWithCurrentAndObserve(viewLifecycleOwner) {
                 AppLog.log(this@FavouriteFragmentVM, "updateStateAsPerCurrentFavourites received ids: ${it?.size}")
                 StationRepo.getStationsByIds(it).apply {
                     // Any resolved station sets 0 and an empty list sets 2, the same value
                     // updateResultsCount sets for a search with no hits.
                     noResults.value = if (size > 0) 0 else 2
-                    view?.showStations(this)
+                    binding?.showStations(this)
                     AppLog.log(this@FavouriteFragmentVM, "updateStateAsPerCurrentFavourites favourites shown: $size")
                 }
             }
         }
-        view?.viewLifecycleOwner?.run {
+        binding?.viewLifecycleOwner?.run {
             lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun g(owner: LifecycleOwner) {
+                override fun onDestroy(owner: LifecycleOwner) {
                     // The observer unregisters itself before detaching this VM from the player, so
                     // it runs at most once per view lifecycle owner.
                     this@run.lifecycle.removeObserver(this)
-                    Player.instance.removeListener(this@FavouriteFragmentVM)
+                    Player.removeListener(this@FavouriteFragmentVM)
                 }
             })
         }

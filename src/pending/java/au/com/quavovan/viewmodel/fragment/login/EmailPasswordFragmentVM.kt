@@ -1,6 +1,6 @@
 package au.com.quavovan.viewmodel.fragment.login
 
-import activity.BaseActivity
+import app.activity.BaseActivity
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -17,16 +17,20 @@ import kotlinx.coroutines.Job
 import app.lifecycle.BoundController
 import app.loginsetup.CheckEmailExistsAction
 import app.loginsetup.LoginEnabledAction
-import loginsetup.PasswordInputObserver
+import app.loginsetup.SetPasswordAction as PasswordInputObserver
 import app.loginsetup.PasswordLengthAction
-import loginsetup.PlayerConfig
+import app.loginsetup.SetEmailAction as PlayerConfig
 import app.loginsetup.RequestFormAction
 import startup.CrashlyticsLogger
 import app.login.ui.LoginNavigator
-import viewmodel.ViewModelBase
+import app.kotlin.logDebug
+import app.viewmodel.ViewModelBase
 import java.util.concurrent.CompletableFuture
 
 class EmailPasswordFragmentVM : ViewModelBase() {
+
+    /** The attached screen, set in attachView. */
+    var view: EmailPasswordView? = null
 
     val emailInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
     val passwordInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
@@ -46,7 +50,7 @@ class EmailPasswordFragmentVM : ViewModelBase() {
             emailAvailable.value = false
             // The previous job is passed in and the returned one kept, so keystrokes share one 500
             // ms debounce.
-            debounceJob = launchWithDebounce(viewModelScope, debounceJob, 500) { checkEmailId(this@EmailPasswordFragmentVM) }
+            debounceJob = viewModelScope.launchWithDebounce(debounceJob, 500) { checkEmailId(this@EmailPasswordFragmentVM) }
         }
         override fun afterTextChanged(editable: Editable) {}
     }
@@ -71,7 +75,7 @@ class EmailPasswordFragmentVM : ViewModelBase() {
         view?.progressBar?.navigateNext()
     }
 
-    override fun bind(callback: BoundController.BindingCallback<*>) {
+    override fun attachView(callback: BoundController.BindingCallback<*>) {
         (callback as EmailPasswordView).run {
             // The view is set before onAttached and the observers, since they reach it through
             // this VM.
@@ -80,7 +84,7 @@ class EmailPasswordFragmentVM : ViewModelBase() {
             emailInput.observe(this.viewLifecycleOwner, PlayerConfig)
             passwordInput.observe(this.viewLifecycleOwner, PasswordInputObserver)
             emailAvailable.initWithCurrentAndObserve(this.viewLifecycleOwner, LoginEnabledAction(this@EmailPasswordFragmentVM, this))
-            if (!progressBar.isInputValid) explainerText.value = StringRepo.get(R.string.add_email_explainer)
+            if (!progressBar.isInputValid()) explainerText.value = StringRepo.get(R.string.add_email_explainer)
             else explainerText.value = StringRepo.get(R.string.email_login_signup_explainer)
             viewLifecycleOwner.lifecycle.addObserver(emailIdCheckerOnViewResume)
         }

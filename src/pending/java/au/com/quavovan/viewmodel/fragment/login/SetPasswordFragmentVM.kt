@@ -16,9 +16,9 @@ class SetPasswordFragmentVM : AbstractFormViewModel<SetPasswordFragmentVM.SetPas
     val confirmInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
 
     /**
-     * A getter, so each access builds a new map pairing every input with its flag.
+     * Each call builds a new map pairing every input with its flag.
      */
-    override val fieldValidators: Map<NonNullMutableLiveData<String>, MutableLiveData<Boolean>> get() = mapOf(
+    override fun getFieldValidators(): Map<NonNullMutableLiveData<String>, MutableLiveData<Boolean>> = mapOf(
         passwordInput to passwordTouched,
         confirmInput to passwordMismatch
     )
@@ -26,8 +26,8 @@ class SetPasswordFragmentVM : AbstractFormViewModel<SetPasswordFragmentVM.SetPas
     override fun bindFields() {
         super.bindFields()
         val vm = this
-        view?.run {
-            lifecycleOwner?.run {
+        binding?.run {
+            getLifecycleOwner().run {
                 passwordTouched.observeFutureValues(this) { passwordErrorHidden.value = !it }
                 passwordMismatch.observeFutureValues(this) { confirmErrorHidden.value = !it }
 
@@ -46,12 +46,12 @@ class SetPasswordFragmentVM : AbstractFormViewModel<SetPasswordFragmentVM.SetPas
                         passwordTouched.value = true
                         passwordMismatch.value = true
                         validateAll()
-                        // Added again on every resume; e removes it, so the same object never
+                        // Added again on every resume; onPause removes it, so the same object never
                         // stays registered twice.
                         passwordInput.observeFutureValues(this@run, passwordSetter)
                     }
 
-                    override fun e(owner: LifecycleOwner) {
+                    override fun onPause(owner: LifecycleOwner) {
                         passwordInput.removeObserver(passwordSetter)
                         // Writes the current password once more after detaching, so the last value
                         // reaches LoginRepo.

@@ -3,7 +3,7 @@ package com.renvolia.framework.authentication.idp.facebook
 import android.content.Context
 import qe.FacebookLoginManager
 import app.kotlin.log
-import callbacks.CallbackHandler
+import com.facebook.CallbackManager
 import java.lang.ref.WeakReference
 import v1.Initializer
 
@@ -14,9 +14,9 @@ class IDPFacebookInitializer : Initializer<FacebookLoginManager> {
         // through it.
         val appContext = context.applicationContext
         FacebookLoginManager.log("init")
-        FacebookLoginManager.contextRef = WeakReference(appContext)
+        FacebookLoginManager.appContextRef = WeakReference(appContext)
         // Each run installs a new CallbackHandler, replacing whatever handler was set before.
-        FacebookLoginManager.callbackHandler = CallbackHandler()
+        FacebookLoginManager.callbackManager = CallbackManager.Factory.create()
         return FacebookLoginManager
     }
 

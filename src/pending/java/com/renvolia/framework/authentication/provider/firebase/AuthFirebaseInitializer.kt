@@ -9,7 +9,7 @@ class AuthFirebaseInitializer : Initializer<FirebaseLoginManager> {
     override fun create(context: Context): FirebaseLoginManager {
         val appContext = context.applicationContext
         // Only the application context is handed on, so no Activity is held by this singleton.
-        FirebaseLoginManager.init(appContext)
+        FirebaseLoginManager.initialize(appContext)
         return FirebaseLoginManager
     }
 

@@ -25,8 +25,8 @@ public class DataBinderMapperImpl extends c_2 {
     layoutIds.put(au.com.quavovan.R.layout.confirm_password_dialog, LAYOUT_CONFIRMPASSWORDDIALOG);
   }
   @Override
-  public final List<c_2> a() {
-    List<c_2> result = new ArrayList<c_2>(4);
+  public final List<androidx.databinding.DataBinderMapper> a() {
+    List<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.base.DataBinderMapperImpl());
     result.add(new com.renvolia.framework.mvvvm.DataBinderMapperImpl());

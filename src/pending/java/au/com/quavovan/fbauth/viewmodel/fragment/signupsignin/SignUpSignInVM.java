@@ -411,7 +411,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
 
                         // An email account with an unverified address stops here, with no
                         // navigation and no write.
-                        if (radioApp.getUser() != null && radioApp.getUser().getLoginMethod() != null && radioApp.getUser().getLoginMethod().equals("email") && !radioApp.mAuth.getCurrentUser().isEmailVerified()) {
+                        if (radioApp.getUser_2() != null && radioApp.getUser_2().getLoginMethod() != null && radioApp.getUser_2().getLoginMethod().equals("email") && !radioApp.mAuth.getCurrentUser().isEmailVerified()) {
                             return;
                         }
 
@@ -447,7 +447,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
                     // is email and the address is unverified.
                     if(SignUpSignInVM.this != null && SignUpSignInVM.this.getView() != null
                             && radioApp != null && radioApp.mAuth != null && radioApp.mAuth.getCurrentUser() != null && radioApp.mAuth.getCurrentUser().getUid() != null
-                            && (radioApp.getUser().getLoginMethod().equals("email") == false || (radioApp.mAuth.getCurrentUser().isEmailVerified()))){
+                            && (radioApp.getUser_2().getLoginMethod().equals("email") == false || (radioApp.mAuth.getCurrentUser().isEmailVerified()))){
 
                                 if (getView() != null) {
                                     ((ViewInterface) getView()).startHomeActivity();
@@ -462,7 +462,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
                     ((SignUpSignInVM.ViewInterface) getView()).createFirebaseUser(user, false);
                     radioApp.writeUser(false);
 
-                    if (!radioApp.getUser().getLoginMethod().equals("email") || radioApp.mAuth.getCurrentUser().isEmailVerified()) {
+                    if (!radioApp.getUser_2().getLoginMethod().equals("email") || radioApp.mAuth.getCurrentUser().isEmailVerified()) {
                         ((ViewInterface)getView()).startHomeActivity();
                     }
 

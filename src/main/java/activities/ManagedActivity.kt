@@ -1,0 +1,4 @@
+package activities
+
+/** An activity the lifecycle manager remembers as the current managed one. */
+interface ManagedActivity

@@ -1,0 +1,4 @@
+package androidx.fragment.app
+
+/** [DialogFragment] under its short name. */
+typealias n_2 = DialogFragment

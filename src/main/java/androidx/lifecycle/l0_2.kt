@@ -1,0 +1,4 @@
+package androidx.lifecycle
+
+/** [ViewModel] under its short name. */
+typealias l0_2 = ViewModel

@@ -1,0 +1,4 @@
+package androidx.lifecycle
+
+/** [LifecycleOwner] under its short name. */
+typealias t_2 = LifecycleOwner

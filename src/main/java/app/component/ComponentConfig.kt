@@ -1,0 +1,4 @@
+package app.component
+
+/** The configuration of a configurable player component. */
+interface ComponentConfig

@@ -1,0 +1,4 @@
+package app.core
+
+/** Owner of a timed result. */
+interface Handle

@@ -1,0 +1,18 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Reserves no observed-field slots, so mFlag is a plain value and is not observed.
+ */
+public abstract class FlagBinding extends MinifiedViewDataBinding {
+    public Boolean mFlag;
+
+    public FlagBinding(Object _bindingComponent, View _root) {
+        super(0, _root, _bindingComponent);
+    }
+
+    public abstract void setFlag(Boolean flag);
+}

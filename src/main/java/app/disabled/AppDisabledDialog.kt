@@ -1,0 +1,20 @@
+package app.disabled
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Tells the user the app is disabled; it cannot be cancelled and OK closes the app.
+ */
+class AppDisabledDialog(private val message: String? = null) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        return AlertDialog.Builder(requireContext())
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> requireActivity().finishAffinity() }
+            .create()
+    }
+}

@@ -1,0 +1,6 @@
+package app.feed.network
+
+import app.feed.FeedParser
+
+/** The parser a feed source loads for. */
+typealias FeedHandler = FeedParser<*>

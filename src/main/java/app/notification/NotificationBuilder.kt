@@ -1,0 +1,4 @@
+package app.notification
+
+/** Builds the list of actions the player notification shows. */
+typealias NotificationBuilder = NotificationActions

@@ -1,0 +1,4 @@
+package app.source
+
+/** A sequence of source items. */
+interface SourceSequence : Sequence<Any?>

@@ -1,0 +1,17 @@
+package au.com.melmeren.model.geo;
+
+import java.util.List;
+
+/**
+ * A shape made of an ordered list of vertices.
+ */
+public interface IPolygonal {
+
+    void addVertex(Point vertex);
+
+    void enumerateVertices(IVertexHandler vertexHandler);
+
+    List<Point> getVertices();
+
+    int getVerticesSize();
+}

@@ -1,0 +1,8 @@
+package au.com.melmeren.model.geo;
+
+/**
+ * An object with a place on the map: a fence, a beacon.
+ */
+public interface ISpatialObject {
+    Geometry getGeometry();
+}

@@ -1,0 +1,19 @@
+package au.com.melmeren.point.beacon;
+
+import android.location.Location;
+
+import au.com.melmeren.application.model.indoor.BeaconSensorReading;
+
+import java.util.Collection;
+
+/**
+ * Receives beacon readings; location is the device's last known fix, or null.
+ */
+public interface BeaconListener {
+
+    /** Every reading of the latest scan. */
+    void onSensorReadings(Collection<BeaconSensorReading> readings, Location location);
+
+    /** The readings, sent only when a beacon appeared, went or changed proximity. */
+    void onSensorReadingsChanged(Collection<BeaconSensorReading> readings, Location location);
+}

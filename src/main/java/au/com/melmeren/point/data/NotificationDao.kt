@@ -1,0 +1,13 @@
+package au.com.melmeren.point.data
+
+import androidx.room.Dao
+import androidx.room.Query
+
+/**
+ * Access to the stored notification events. Room generates the implementation.
+ */
+@Dao
+interface NotificationDao {
+    @Query("SELECT * FROM notification_event_entity ORDER BY submissionTime")
+    fun getAll(): List<NotificationEntity>
+}

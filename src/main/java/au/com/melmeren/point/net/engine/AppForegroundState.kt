@@ -1,0 +1,10 @@
+package au.com.melmeren.point.net.engine
+
+/**
+ * Where the host app's UI stands, as reported with each trigger event.
+ */
+enum class AppForegroundState {
+    FOREGROUND,
+    FOREGROUND_SERVICE,
+    BACKGROUND
+}

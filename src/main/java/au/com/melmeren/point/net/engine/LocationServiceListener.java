@@ -1,0 +1,15 @@
+package au.com.melmeren.point.net.engine;
+
+import au.com.melmeren.application.model.indoor.Beacon;
+
+/**
+ * Commands from the rule side to the location engine.
+ */
+interface LocationServiceListener {
+
+    /** Switch to the given tracking mode. */
+    void onModeChanged(TrackingMode mode);
+
+    /** A beacon from the rules is nearby: start watching for it. */
+    void onBeaconDetected(Beacon beacon);
+}

@@ -1,0 +1,19 @@
+package au.com.melmeren.point.net.engine.u0;
+
+/**
+ * Update rate of the fused fallback provider.
+ */
+public final class FallbackConfig {
+
+    public static final long DEFAULT_INTERVAL_MS = 1000L;
+
+    private final long intervalMs;
+
+    public FallbackConfig(long intervalMs) {
+        this.intervalMs = intervalMs;
+    }
+
+    public long getIntervalMs() {
+        return intervalMs;
+    }
+}

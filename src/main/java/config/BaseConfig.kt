@@ -1,0 +1,4 @@
+package config
+
+/** Base of the settings objects handed to factories (for example DatabaseConfig). */
+abstract class BaseConfig

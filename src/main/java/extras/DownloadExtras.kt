@@ -1,0 +1,4 @@
+package extras
+
+/** Optional extras handed to a download config (download analytics, for one). */
+interface DownloadExtras

@@ -1,0 +1,4 @@
+package ri
+
+/** A function returning [R]. */
+interface a_2<out R> : Function<R>

@@ -1,0 +1,4 @@
+package sg
+
+/** Builds the notifications shown while downloads run. */
+class DownloadNotificationBuilder

@@ -1,0 +1,4 @@
+package ui
+
+/** A screen of the app: an activity whose lifecycle the app's framework follows. */
+interface AppScreen

@@ -1,0 +1,4 @@
+package app.more
+
+/** The FAQ web page of the More section. */
+class FaqFragment : TitledPageFragment()

@@ -1,0 +1,3 @@
+package com.renvolia.framework.fragments
+
+typealias StepFragmentContainer = StackNavigator
