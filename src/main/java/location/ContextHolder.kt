@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Stores context in a static weak ref
  */
-internal object ContextHolder {
+object ContextHolder {
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException. get()
      * returns null once the context is collected.

@@ -9,6 +9,6 @@ interface BearerListener {
    */
   fun playerEventReceived(event: AudioEvent)
   fun onRouteSelected(bearer: Bearer<*>, isSelecting: Boolean)
-  fun onRouteConnected(bearer: Bearer<*>)
   fun onRouteDisconnected(bearer: Bearer<*>)
+  fun pauseForRoute(bearer: Bearer<*>)
 }

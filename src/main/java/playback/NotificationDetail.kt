@@ -19,7 +19,9 @@ class NotificationDetail(
     var canPause: Boolean = false,
     var showStop: Boolean = false,
     var showNext: Boolean = false,
-    var showPrevious: Boolean = false
+    var showPrevious: Boolean = false,
+    var imageErrorUrl: String? = null,
+    var imageErrorRes: Int? = null
 ) {
   /**
    * Not a constructor argument, so it starts as null and is set after construction.

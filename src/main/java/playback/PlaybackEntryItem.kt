@@ -1,7 +1,15 @@
 package playback
 
 /**
- * A subtype of PlaybackEntry that adds no members; PlaybackEntryProvider returns items of this
- * type.
+ * A playlist entry (a PLS or M3U track): its url and type are written while the playlist is parsed.
  */
-interface PlaybackEntryItem : PlaybackEntry
+interface PlaybackEntryItem : PlaybackEntry {
+  val isPersistPlaybackPosition: Boolean
+  var url: String?
+  var type: String?
+  fun getErrorMessage(): String?
+
+  override fun getMediaUrl(): String? = url
+  override fun getMimeType(): String? = type
+  override fun persistPlaybackPosition(): Boolean = isPersistPlaybackPosition
+}

@@ -13,5 +13,9 @@ enum class PlaybackError(val value: Int) {
      */
     @JvmField
     val map: Map<Int, PlaybackError> = values().associateBy(PlaybackError::value)
+
+    /** The error with this code, or UNKNOWN_ERROR for a code that is not listed. */
+    @JvmStatic
+    operator fun get(value: Int): PlaybackError = map[value] ?: UNKNOWN_ERROR
   }
 }

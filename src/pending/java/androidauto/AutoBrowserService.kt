@@ -362,7 +362,7 @@ abstract class AutoBrowserService : MediaBrowserServiceCompat() {
         return super.onUnbind(intent)
     }
 
-    private inner class SessionCallback : MediaSessionCompat.Callback() {
+    inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlay() {
             LockScreenController.play()
         }

@@ -28,8 +28,6 @@ abstract class BaseAddEmailCredsInjectActivity : BaseActivity() {
 
     abstract fun bindViewModel(vm: ViewModel)
 
-    /** The view model calls this from attach. */
-    fun onAttached(owner: LinkSocialAccountViewModel) = bindViewModel(owner)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,7 +13,8 @@ import player2.PlayerViewModel;
 public abstract class StateBinding extends app.databinding.MinifiedViewDataBinding {
 
 
-  public PlayerViewModel mState;
+  protected PlayerViewModel mState;
+  public PlayerViewModel getState() { return mState; }
 
 
   public StateBinding(

@@ -13,7 +13,8 @@ import app.player.PlayerPresenter;
 public abstract class TextInputBinding extends app.databinding.MinifiedViewDataBinding {
 
 
-  public PlayerPresenter mTextState;
+  protected PlayerPresenter mTextState;
+  public PlayerPresenter getTextState() { return mTextState; }
 
 
   public TextInputBinding(

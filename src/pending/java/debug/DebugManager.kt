@@ -13,13 +13,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.debug.DebugDialogFragment
 import app.diagnostics.BuildInfo
 import app.diagnostics.DeviceInfo
-import app.logging.AppLogger
+import app.logging.AimLogger as AppLogger
 import app.shake.ShakeDetector
 import app.versioninfo.PackageInfoUtils
 import au.com.quavovan.R
 import app.kotlin.z_2
 import java.lang.ref.WeakReference
-import q.b_2
+import email.EmailSender
 
 object DebugManager : g_2(),
         ShakeDetector.ShakeListener, Application.ActivityLifecycleCallbacks, DebugDialogFragment.DebugDialogListener {
@@ -39,6 +39,9 @@ object DebugManager : g_2(),
     internal var shakeEnabled = false
 
     internal var config: DebugConfig = DebugConfig.DEFAULT
+    /** The dump plugins of the current config. */
+    val pluginRegistry: DebugConfig get() = config
+    var stethoInitialised = false
     private var activityRef: WeakReference<Activity>? = null
 
     private fun getLogTitle(context: Context): String {
@@ -122,7 +125,7 @@ object DebugManager : g_2(),
                         if (prev != null) ft.remove(prev)
                         ft.addToBackStack(null)
                         debugDialog = DebugDialogFragment()
-                        debugDialog?.setListener(this)
+                        debugDialog?.listener = this
                         // Back press and outside taps cannot close it; it is cleared only through
                         // onDismissed or onCancelled.
                         debugDialog!!.isCancelable = false
@@ -149,13 +152,13 @@ object DebugManager : g_2(),
 
 
         // Get log files
-        val attachments = AppLogger.instance.findLogFiles()
+        val attachments = AppLogger.findLogFiles()
         // The extra Uri, when given, is attached after the log files.
         if (text != null) attachments.add(text)
 
         // Send email
-        val emailSender = b_2(addresses, subject, emailBody.toString(), attachments)
-        emailSender.a(context)
+        val emailSender = EmailSender(addresses, subject, emailBody.toString(), attachments)
+        emailSender.send(context)
     }
 
     private var debugDialog: DebugDialogFragment? = null
@@ -183,9 +186,9 @@ object DebugManager : g_2(),
     /**
      * Dropping the reference lets the next qualifying shake create a fresh dialog.
      */
-    override fun onDismissed() { debugDialog?.setListener(null); debugDialog = null }
+    override fun onDismissed() { debugDialog?.listener = null; debugDialog = null }
 
-    override fun onCancelled() { debugDialog?.setListener(null); debugDialog = null }
+    override fun onCancelled() { debugDialog?.listener = null; debugDialog = null }
 
     private const val DEBUG_FRAGMENT_TAG = "debug_dialog"
 

@@ -16,8 +16,10 @@ public abstract class EqualizerHeaderBinding extends app.databinding.MinifiedVie
 
 
   // fields
-  public String mVerticalLabelText;
-  public String mValueText;
+  protected String mVerticalLabelText;
+  public String getVerticalLabelText() { return mVerticalLabelText; }
+  protected String mValueText;
+  public String getDbLabel() { return mValueText; }
 
 
   // views
@@ -42,7 +44,7 @@ public abstract class EqualizerHeaderBinding extends app.databinding.MinifiedVie
   }
 
 
-  public abstract void setValueText(String valueText);
+  public abstract void setDbLabel(String valueText);
 
   public abstract void setVerticalLabelText(String verticalLabelText);
 

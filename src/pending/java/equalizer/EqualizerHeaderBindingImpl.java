@@ -87,7 +87,7 @@ public final class EqualizerHeaderBindingImpl extends EqualizerHeaderBinding {
     Q();
   }
   @Override
-  public final void setValueText(String ValueText) {
+  public final void setDbLabel(String ValueText) {
     this.mValueText = ValueText;
     synchronized (this) {
       mDirtyFlags |= 0x2L;

@@ -15,17 +15,20 @@ import app.location2.LocationEventListener
 import app.location2.LocationProviderListener
 import app.location2.LocationRequest2
 import app.location2.RequestType
-import ba.i_2
-import ba.m_2
+import androidx.core.content.ContextCompat
 import app.kotlin.z_2
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.internal.q_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import app.auth.tasks.n_2
-import m8.c0_2
-import v8.r_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.CancellationTokenSource
 
 /**
  * Gets device location from Google Play services
@@ -35,9 +38,9 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
     // For receiving callbacks
     private var listener: LocationProviderListener? = null
     // For Google Services
-    private var locationClient: u9.b_2? = null
+    private var locationClient: FusedLocationProviderClient? = null
     // To cancel current location requests
-    private var cancellationSource: x3.t_2? = null
+    private var cancellationSource: CancellationTokenSource? = null
     // The last request
     private var lastRequest: LocationRequest2? = null
     // A list of location listeners
@@ -65,7 +68,7 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
         // If the stored context has been collected, the request does nothing and fires no event.
         context?.let {
             // Check for Google Services
-            when (u8.e.d.c(it)) {
+            when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(it)) {
                 ConnectionResult.SUCCESS -> {
                     // ok, proceed
                 }
@@ -85,7 +88,7 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
             }
 
             // Get client
-            if (locationClient == null) locationClient = u9.b_2(it)
+            if (locationClient == null) locationClient = LocationServices.getFusedLocationProviderClient(it)
 
             // Listen for app lifecycle events
             owner.manager?.addListener(this)
@@ -108,16 +111,25 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
                     RequestType.CURRENT_LOCATION, RequestType.TRACK_LOCATION -> {
                         z_2.o(this, "checkSettingsAndGetCurrentLocation request :$request")
                         val locationRequest = buildLocationRequest(request)
-                        val settingsClient = u9.j_2(activity)
+                        val settingsClient = LocationServices.getSettingsClient(activity)
                         val locationRequests = ArrayList<LocationRequest>()
                         locationRequests.add(locationRequest)
-                        val settingsRequest = u9.f_2(locationRequests, false, false)
-                        val apiCall = r_2.a_2<Any, u9.g_2>()
-                        apiCall.a = x1.t_2(settingsRequest, 13)
-                        apiCall.d = 2426
-                        settingsClient.doRead(apiCall.a())
-                                .f { _: u9.g_2 -> context?.let { it1 -> startRequest(it1, request) } }
-                                .d(c6.n_2(this, activity, locationRequest))
+                        val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build()
+                        settingsClient.checkLocationSettings(settingsRequest)
+                                .addOnSuccessListener { _: LocationSettingsResponse -> context?.let { it1 -> startRequest(it1, request) } }
+                                .addOnFailureListener { e ->
+                                    // Settings that the user can fix are shown to them; the result
+                                    // comes back through onActivityResult.
+                                    if (e is ResolvableApiException) {
+                                        try {
+                                            e.startResolutionForResult(activity, REQUEST_CHECK_SETTINGS)
+                                        } catch (ex: Exception) {
+                                            notifyFailure(ex, false)
+                                        }
+                                    } else {
+                                        notifyFailure(e, false)
+                                    }
+                                }
                     }
                     else -> {
                         notifyFailure(Exception("Unsupported request"), false)
@@ -189,13 +201,13 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates(context: Context, locationRequest: LocationRequest) {
         z_2.o(this, "getCurrentLocation request :$locationRequest")
-        val permissionCheck = j0.a_2.a(context, INTERNET_PERMISSION_COARSE)
+        val permissionCheck = ContextCompat.checkSelfPermission(context, INTERNET_PERMISSION_COARSE)
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             try {
                 // Remove previous callbacks
-                locationClient?.a(callback)
+                locationClient?.removeLocationUpdates(callback)
                 // Request new
-                locationClient?.b(locationRequest, callback, Looper.getMainLooper())
+                locationClient?.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
             } catch (ise: IllegalStateException) {
                 // Failures are reported as REQUEST_FAILED events instead of being thrown to the
                 // caller.
@@ -212,31 +224,26 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
     @SuppressLint("MissingPermission")
     private fun getCurrentLocation(context: Context, locationRequest: LocationRequest) {
         z_2.o(this, "getCurrentLocation")
-        val permissionCheck = j0.a_2.a(context, INTERNET_PERMISSION_COARSE)
+        val permissionCheck = ContextCompat.checkSelfPermission(context, INTERNET_PERMISSION_COARSE)
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             // A new source is made per one-shot request; removeUpdates is what releases it.
-            cancellationSource = x3.t_2(17)
-            val cancellationToken = cancellationSource?.c as m_2?
+            cancellationSource = CancellationTokenSource()
+            val cancellationToken = cancellationSource?.token
             if (cancellationToken != null) {
                 locationClient?.let { client ->
-                    val currentRequest = LocationRequest.Y()
-                    currentRequest.c0(locationRequest.f)
-                    // These use the same setters as buildLocationRequest: interval and fastest
-                    // interval 0, with a 30000 ms (30 s) expiry.
-                    currentRequest.b0(0L)
-                    currentRequest.a0(0L)
-                    currentRequest.Z(30000L)
-                    val locReq = r9.u_2.Y(currentRequest)
-                    locReq.n = true
-                    locReq.Z(30000L)
-                    q_2.a("cancellationToken may not be already canceled", !cancellationToken.c.p())
-                    val apiCall = r_2.a_2<Any, Location>()
-                    apiCall.a = c0_2(4, client, locReq, cancellationToken)
-                    apiCall.d = 2415
-                    val task = client.doRead(apiCall.a())
-                    val completionSource = i_2<Location>(cancellationToken)
-                    task.i(x3.t_2(completionSource, 13))
-                    completionSource.a?.b(CurrentLocationCompleteListener(this))
+                    // The request's priority, a fix at most 0 ms old and a 30000 ms (30 s) limit.
+                    val currentRequest = CurrentLocationRequest.Builder()
+                        .setPriority(locationRequest.priority)
+                        .setMaxUpdateAgeMillis(0L)
+                        .setDurationMillis(30000L)
+                        .build()
+                    check(!cancellationToken.isCancellationRequested) { "cancellationToken may not be already canceled" }
+                    client.getCurrentLocation(currentRequest, cancellationToken)
+                        .addOnCompleteListener { task ->
+                            val location = if (task.isSuccessful) task.result else null
+                            if (location != null) notifyLocation(location)
+                            else notifyFailure(task.exception ?: Exception("Location returned is null"), task.isCanceled)
+                        }
                 }
             } else {
                 notifyFailure(Exception("Cancellation token is null"), false)
@@ -252,13 +259,13 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
     @SuppressLint("MissingPermission")
     private fun getLastKnownLocation(context: Context) {
         z_2.o(this, "getLastKnownLocation")
-        val permissionCheck = j0.a_2.a(context, INTERNET_PERMISSION_COARSE)
+        val permissionCheck = ContextCompat.checkSelfPermission(context, INTERNET_PERMISSION_COARSE)
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             locationClient?.let { client ->
-                val apiCall = r_2.a_2<Any, Location>()
-                apiCall.a = n_2(client, 14)
-                apiCall.d = 2414
-                client.doRead(apiCall.a())?.b(androidx.car.app.b_2(this, 2))
+                client.lastLocation.addOnSuccessListener { location: Location? ->
+                    if (location != null) notifyLocation(location)
+                    else notifyFailure(Exception("Location returned is null"), false)
+                }
             }
         } else {
             notifyFailure(Exception("App must have at least coarse location permission"), false)
@@ -305,23 +312,9 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
      */
     private fun removeUpdates() {
         // Remove any callbacks
-        locationClient?.a(callback)
-        // Complete the cancellation token's task when it reports being cancelled
-        val source = cancellationSource
-        if (source != null && (source.c as m_2).c.p()) {
-            // Checking and setting tokenTask.c under the lock lets only one caller see completed =
-            // true; f then runs outside the lock.
-            val tokenTask = (source.c as m_2).c
-            var completed = false
-            synchronized(tokenTask.a) {
-                if (!tokenTask.c) {
-                    tokenTask.c = true
-                    tokenTask.e = null
-                    completed = true
-                }
-            }
-            if (completed) tokenTask.b.f(tokenTask)
-        }
+        locationClient?.removeLocationUpdates(callback)
+        // Cancel a pending one-shot request
+        cancellationSource?.cancel()
         // Clear
         cancellationSource = null
     }
@@ -382,7 +375,7 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
         }
     }
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>?, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Use the default permission result handling
         super.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
     }
@@ -390,12 +383,12 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
     /**
      * Location update listener class
      */
-    private inner class LocationCallback : u9.d_2() {
+    private inner class LocationCallback : com.google.android.gms.location.LocationCallback() {
         /**
          * Location updates
          */
-        override fun b(result: LocationResult) {
-            val locations = result.f
+        override fun onLocationResult(result: LocationResult) {
+            val locations = result.locations
             z_2.o(this, "locations :- $locations")
             // Only the last entry of the batch is dispatched; an empty batch is reported as a
             // failure.
@@ -408,8 +401,8 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
         /**
          * Location availability update
          */
-        override fun a(availability: LocationAvailability) {
-            z_2.o(this, "Location available :- ${availability.i < 1000}")
+        override fun onLocationAvailability(availability: LocationAvailability) {
+            z_2.o(this, "Location available :- ${availability.isLocationAvailable}")
         }
     }
 
@@ -423,23 +416,25 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
          * Builds a Google play services location request object
          */
         fun buildLocationRequest(params: LocationRequest2): LocationRequest {
+            // Without provider parameters every value takes its default.
+            val extras = params.providerRequestParameters ?: Bundle()
             // A default of -1, or any value of zero or less, leaves no expiry set.
-            val duration = params.providerRequestParameters.getLong("gs_expiry_duration_ms", -1)
-            val locationRequest = LocationRequest.Y()
+            val duration = extras.getLong("gs_expiry_duration_ms", -1)
+            val locationRequest = LocationRequest.create()
             // Defaults: interval 30000 ms (30 s), fastest interval 10000 ms (10 s), balanced power
             // priority.
-            locationRequest.b0(params.providerRequestParameters.getLong("gs_interval_ms", 30000))
-            locationRequest.a0(params.providerRequestParameters.getLong("gs_fastest_interval_ms", 10000))
-            locationRequest.c0(params.providerRequestParameters.getInt("gs_priority", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
-            if (duration > 0) locationRequest.Z(duration)
+            locationRequest.setInterval(extras.getLong("gs_interval_ms", 30000))
+            locationRequest.setFastestInterval(extras.getLong("gs_fastest_interval_ms", 10000))
+            locationRequest.setPriority(extras.getInt("gs_priority", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
+            if (duration > 0) locationRequest.setExpirationDuration(duration)
             // Tracking is never limited by numberOfRequests; other types use it only when it is
             // positive.
-            if (params.numberOfRequests > 0 && params.requestType != RequestType.TRACK_LOCATION) locationRequest.k = params.numberOfRequests
-            val minDisplacement = params.providerRequestParameters.getFloat("gs_min_displacement_meters", 1000f)
+            if (params.numberOfRequests > 0 && params.requestType != RequestType.TRACK_LOCATION) locationRequest.setNumUpdates(params.numberOfRequests)
+            val minDisplacement = extras.getFloat("gs_min_displacement_meters", 1000f)
             // The default is 1000 m and 0 is accepted. A negative value throws out of
             // requestLocation to its caller.
             if (minDisplacement < 0) throw IllegalArgumentException("invalid displacement: $minDisplacement")
-            locationRequest.l = minDisplacement
+            locationRequest.setSmallestDisplacement(minDisplacement)
             return locationRequest
         }
     }

@@ -9,12 +9,12 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import androidauto.AutoBrowserService
 import app.kotlin.Logger2
 import app.imageloader.ImageLoaderFactory
-import kj.i0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import playback.ActionFactory
 import playback.AudioEvent
-import playback.EMPTY_PLAYBACK_STATE
+import playback.PlaybackStateHolder.EMPTY_PLAYBACK_STATE
 import playback.MediaSessionCallback
 import playback.MediaSource
 import playback.NotificationDetail
@@ -176,7 +176,7 @@ internal object MediaSessionHandler : MediaSessionCallback() {
     ) {
         // Each call launches its own coroutine, so the metadata may reach the session after this
         // method returns.
-        CoroutineScope(i0_2.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // No loader is created without a large image URL, which leaves imageUri null.
             val loader = when (detail.largeImageUrl) {
                 null -> null
@@ -196,6 +196,22 @@ internal object MediaSessionHandler : MediaSessionCallback() {
                 session?.setMetadata(this)
             }
         }
+    }
+
+    /** Reports an error the player cannot recover from: the session goes to STATE_ERROR. */
+    fun setFatalError(code: Int, message: String, position: Long, speed: Float) {
+        setPlaybackState(
+            PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_ERROR, position, speed)
+                .setErrorMessage(code, message).build()
+        )
+    }
+
+    /** Reports a recoverable error: the session keeps its state and shows the message. */
+    fun setError(code: Int, message: String, position: Long, speed: Float) {
+        setPlaybackState(
+            PlaybackStateCompat.Builder(playbackState).setState(playbackState.state, position, speed)
+                .setErrorMessage(code, message).build()
+        )
     }
 
     fun setPlaybackState(state: PlaybackStateCompat) {

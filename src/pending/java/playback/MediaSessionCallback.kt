@@ -11,9 +11,9 @@ abstract class MediaSessionCallback : MediaSessionCompat.Callback() {
    * Called when the session is released
    */
   abstract fun onRelease()
-  abstract fun getSessionToken(): MediaSessionCompat.Token
-  abstract fun getMediaId(): String
-  abstract fun setTitle(title: String)
-  abstract fun setQueue(queue: MutableList<MediaSessionCompat.QueueItem>)
-  abstract fun setPlayer(player: AutoBrowserService.SessionCallback)
+  abstract fun getSessionToken(): MediaSessionCompat.Token?
+  abstract fun getMediaId(): String?
+  abstract fun setTitle(title: String?)
+  abstract fun setQueue(queue: MutableList<MediaSessionCompat.QueueItem>?)
+  abstract fun setPlayer(player: AutoBrowserService.SessionCallback?)
 }

@@ -46,8 +46,8 @@ open class BaseService(
      * Only the IP list is consulted; sources stored under other types are never chosen here. Null
      * when no IP list exists.
      */
-    override val sourceForService
-        get() = sources[SourceType.IP]?.let { getNextAvailableSource(it) }
+    override fun getSourceForService(): MediaSource? =
+        sources[SourceType.IP]?.let { getNextAvailableSource(it) }
 
     /**
      * A service counts as failed whenever no IP source is available, including when none was ever
@@ -65,9 +65,13 @@ open class BaseService(
     override fun getNextAvailableSource(sources: List<MediaSource>) =
             MediaService.firstAvailableSource(sources)
 
-    override var additionalMetaData: JSONObject = JSONObject()
+    private var additionalMetaData: JSONObject = JSONObject()
 
-    override val sources: HashMap<SourceType, MutableList<MediaSource>> = HashMap()
+    override fun getAdditionalMetaData() = additionalMetaData
+
+    private val sources: HashMap<SourceType, MutableList<MediaSource>> = HashMap()
+
+    override fun getSources() = sources
 
     open fun addSource(source: PlaybackSourceItem) {
         // Every source goes into the IP list, whatever its own getSourceType returns (an OdSource

@@ -31,6 +31,8 @@ import app.notification.NotificationHelper
 import app.playback3.PlayerConnectionCallback
 import app.playlist.PlaylistCursor
 import app.state.RequestState
+import player.BaseService.OdSource as PodcastSource
+import player.BaseService.Source as StreamSource
 import mediasession.MediaSessionHandler
 
 import com.google.gson.JsonParseException
@@ -46,7 +48,7 @@ import kotlinx.coroutines.launch
 import playback.AudioEvent
 import playback.Bearer
 import playback.BearerListener
-import playback.CastBearer
+import playback.ConnectableBearer as CastBearer
 import playback.MediaService
 import playback.MediaSource
 import playback.NotificationDetail
@@ -400,6 +402,10 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
         config.controller.reset()
     }
 
+    override fun reset() = releaseEngine()
+
+    override fun release() = config.controller.release()
+
     private fun startService(action: String) {
         Logger.logInfo(this, "startService")
         getContext()?.let { safeContext ->
@@ -577,8 +583,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     /**
      * The duration is -1 while not connected.
      */
-    override val duration: Long
-        get() = if (connected) {
+    override fun getDuration(): Long =
+        if (connected) {
             config.controller.getCurrentBearer().duration
         } else -1
 
@@ -1024,8 +1030,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
 
                 getContext()?.run {
                     val errorMessageResolved = when (errType) {
-                        PlaybackError.CONNECTION_ERROR -> config.languageStrings.connectionError
-                        else -> config.languageStrings.defaultError
+                        PlaybackError.CONNECTION_ERROR -> config.languageStrings.primaryError
+                        else -> config.languageStrings.secondaryError
                     }
                     Toast.makeText(this, errorMessageResolved, Toast.LENGTH_SHORT).show()
                 }

@@ -22,7 +22,7 @@ data class PlayerSettings @JvmOverloads constructor(
     val trackingBehaviour: NotificationActions? = null,
     val enabled: Boolean = true,
     val lifecycleManager: AppLifecycleManager?,
-    val languageStrings: LanguageStrings = LanguageStrings(Player.appContext.get(), null),
+    val languageStrings: LanguageStrings = LanguageStrings(Player.appContext.get(), 1),
     val skipBehaviour: w1_2 = w1_2(),
     val startDelayMs: Long = 10 * 1000,
     val playbackDurationMs: Long = 10 * 1000) : w1_2(

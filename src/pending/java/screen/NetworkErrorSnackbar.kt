@@ -10,9 +10,8 @@ class NetworkErrorSnackbar(private val viewModel: ScreenViewModel) : (() -> Any?
     override fun invoke(): Any? {
         return viewModel.binding?.getActivity()?.let { activity ->
             activity.showSnackbar(
-                null,
-                StringRepo.get(R.string.update_error_due_to_network),
-                -1
+                message = StringRepo.get(R.string.update_error_due_to_network),
+                duration = -1
             )
             // Yields Unit whenever an activity exists, whatever showSnackbar returns.
             Unit

@@ -13,7 +13,7 @@ import playback.PlayerEventListener
 import startup.CrashlyticsLogger
 
 /**
- * Self-typed generics: VM must be the subclass itself and VI its host, so start() can hand this
+ * Self-typed generics: VM must be the subclass itself and VI its host, so init() can hand this
  * instance to the host as VM.
  */
 open class SearchViewModel<VI : SearchViewModel.SearchHost<VM, VI>, VM : SearchViewModel<VI, VM>> : BoundController<VI>(), PlayerEventListener {
@@ -35,7 +35,7 @@ open class SearchViewModel<VI : SearchViewModel.SearchHost<VM, VI>, VM : SearchV
         fun isPlaying(): Boolean
     }
 
-    fun start(player: Player, prefs: SharedPreferences, listener: ItemViewModel.PlayBarListener) {
+    open fun init(player: Player, prefs: SharedPreferences?, listener: ItemViewModel.PlayBarListener) {
         // The player listener is added only if the host already reports playing when start() runs.
         if (binding?.isPlaying() == true) {
             Player.addListener(this)
@@ -51,7 +51,7 @@ open class SearchViewModel<VI : SearchViewModel.SearchHost<VM, VI>, VM : SearchV
     }
 
 
-    fun updateResultsCount(itemCount: Int, noStations: Boolean) {
+    open fun updateResultsCount(itemCount: Int, noStations: Boolean) {
         // 1 only when there are no items and noStations is false; e.g. (0, true) gives 0 and (3,
         // false) gives 0.
         this.noResults.value = if (itemCount == 0 && noStations == false) 1 else 0

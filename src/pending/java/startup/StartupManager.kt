@@ -21,7 +21,7 @@ object StartupManager {
     class StartupSession(
         val context: Context,
         val configStore: CoreConfig?,
-        val analytics: PlayerSettings?
+        val analytics: PlayerSettings
     ) {
 
         val helper = StartupHelper()

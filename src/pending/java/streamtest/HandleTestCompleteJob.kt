@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import debug.DebugManager
 import email.EmailSender
-import files.toFile
+import androidx.core.net.toFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ internal class HandleTestCompleteJob(
     fun run() {
         val testName = configuration.testName
         val file = "${testName}_report"
-        val ctx = DebugManager.getContext()
+        val ctx = DebugManager.context
 
         // Without a context no CSV files are written and the URI list stays empty.
         val uris: List<Uri> = if (ctx == null) mutableListOf() else {
@@ -145,7 +145,7 @@ internal class HandleTestCompleteJob(
             // send report
             if (configuration.shareReport) {
                 helper.infov("Sending report...")
-                val ctx = DebugManager.getContext()
+                val ctx = DebugManager.context
                 if (ctx != null) {
                     val htmlUris = mutableListOf<Uri>()
 
@@ -164,7 +164,7 @@ internal class HandleTestCompleteJob(
                     attachments.addAll(htmlUris)
                     // FileLogger's log files are attached after the reports.
                     attachments.addAll(FileLogger.findLogFiles())
-                    val emailSender = EmailSender(DebugManager.config.recipients, es, "", attachments)
+                    val emailSender = EmailSender(arrayOf<String?>(*DebugManager.config.emails), es, "", attachments)
                     emailSender.send(ctx)
                 }
             }

@@ -24,7 +24,7 @@ class StreamTestCommand(private val player: player.Player,
         }
     }
 
-    override val name = "streamtest"
+    override fun getName() = "streamtest"
 
     override fun printUsage(stream: PrintStream){
         stream.println("Stream test :")

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import playback.AudioEvent
 import playback.MediaService
 import playback.Player
-import util.UriUtils
+import androidx.core.net.toFile
 
 class StreamTestHelper(private val player: Player) {
 
@@ -63,7 +63,7 @@ class StreamTestHelper(private val player: Player) {
     }
 
 
-    private val listeners = CopyOnWriteArrayList<Completion>()
+    internal val listeners = CopyOnWriteArrayList<Completion>()
 
     /**
      * Insertion order follows play order; a repeated service overwrites its earlier entry.
@@ -127,7 +127,7 @@ class StreamTestHelper(private val player: Player) {
         }
     }
 
-    fun writeTableToCsv(context: Context, fileName: String, headerRow: List<String>, dataRows: ArrayList<List<String>>) :
+    fun writeTableToCsv(context: Context, fileName: String, headerRow: List<String>, dataRows: List<List<String>>) :
             Uri? {
         Logger2.info(this, "writeTableToCSV $fileName ...")
         try {
@@ -135,7 +135,7 @@ class StreamTestHelper(private val player: Player) {
             val cacheUri = Uri.fromFile(context.cacheDir ?: return null) ?: return null
             val outPutUri = Uri.withAppendedPath(cacheUri, "$fileName.csv")
 
-            val file = UriUtils.toFile(outPutUri)
+            val file = outPutUri.toFile()
 
             // remove any previous export
             if (file.exists()) {

@@ -10,10 +10,10 @@ import com.google.android.material.tabs.TabLayout;
  * Base binding that only holds the tab layout passed in by subclasses.
  */
 public abstract class AbstractTabLayoutBinding extends MinifiedViewDataBinding {
-    public final TabLayout tabLayout;
+    public final TabLayout lytTabIndicators;
 
     public AbstractTabLayoutBinding(Object _bindingComponent, View _root, TabLayout tabLayout) {
         super(0, _root, _bindingComponent);
-        this.tabLayout = tabLayout;
+        this.lytTabIndicators = tabLayout;
     }
 }

@@ -8,7 +8,8 @@ import androidx.databinding.ViewDataBinding;
  * Reserves no observed-field slots, so mFlag is a plain value and is not observed.
  */
 public abstract class FlagBinding extends MinifiedViewDataBinding {
-    public Boolean mFlag;
+    protected Boolean mFlag;
+    public Boolean getFlag() { return mFlag; }
 
     public FlagBinding(Object _bindingComponent, View _root) {
         super(0, _root, _bindingComponent);

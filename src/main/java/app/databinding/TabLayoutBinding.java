@@ -20,7 +20,7 @@ public final class TabLayoutBinding
 
 
         // set root
-        this.tabLayout.setTag(null);
+        this.lytTabIndicators.setTag(null);
         view.setTag(au.com.quavovan.R.id.dataBinding,
                 this);
 

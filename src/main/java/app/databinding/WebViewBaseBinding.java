@@ -18,7 +18,8 @@ public abstract class WebViewBaseBinding extends MinifiedViewDataBinding {
     public final ProgressBar progressBar;
     @NonNull
     public final WebView webView;
-    public WebPageViewModel mWebViewModel;
+    protected WebPageViewModel mWebViewModel;
+    public WebPageViewModel getWebViewModel() { return mWebViewModel; }
 
     public WebViewBaseBinding(Object obj, View view, RelativeLayout relativeLayout, ProgressBar progressBar2, WebView webView2) {
         // Two LiveData slots: 0 for progress and 1 for loading, as WebViewBinding's O maps them.

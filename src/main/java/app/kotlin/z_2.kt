@@ -30,9 +30,9 @@ object z_2 {
     @JvmStatic
     fun B(value: Any?): String = value?.javaClass?.simpleName ?: "null"
 
-    /** Whether [value] ends with [suffix]. */
+    /** Whether the path of [url] (query left out) has the file extension [ext]. */
     @JvmStatic
-    fun E(value: String, suffix: String): Boolean = value.endsWith(suffix)
+    fun E(url: java.net.URL, ext: String): Boolean = url.path.endsWith(".$ext", ignoreCase = true)
 
     /** A value computed once, on first use. */
     @JvmStatic

@@ -2,7 +2,7 @@ package app.lifecycle
 
 import androidx.lifecycle.l0_2
 
-abstract class BoundController<Z : BoundController.BindingCallback<*>>: ListenerHub() {
+abstract class BoundController<Z>: ListenerHub() {
 
     var binding: Z? = null
 
@@ -24,6 +24,9 @@ abstract class BoundController<Z : BoundController.BindingCallback<*>>: Listener
     }
 
     interface BindingCallback<V : l0_2> {
-        fun onAttached(owner: V)
+        fun onAttached(owner: V) = bindViewModel(owner)
+
+        /** Binds [viewModel] to the view; views that override [onAttached] need not override this. */
+        fun bindViewModel(viewModel: l0_2) {}
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
  * Activity and fragment callbacks default to empty bodies, so implementers override only the ones
  * they need.
  */
-interface LifecycleCallbacks {
+interface LifecycleCallbacks : PermissionResultHook {
 
     fun onActivityCreated(activity: Activity) {}
     fun onActivityStarted(activity: Activity) {}
@@ -39,16 +39,6 @@ interface LifecycleCallbacks {
     fun appEnteredForeground()
     fun appEnteredBackground()
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?)
-
-    /**
-     * Empty by default, unlike the three callbacks above it.
-     */
-    fun onRequestPermissionsResult(
-        activity: Activity,
-        requestCode: Int,
-        permissions: Array<out String>,
-        grantResults: IntArray
-    ) {}
 
     /**
      * Hands permission results to the pending permission request.

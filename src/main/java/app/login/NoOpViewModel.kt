@@ -5,4 +5,4 @@ import app.lifecycle.BoundController
 /**
  * Binds to Any and adds no members of its own.
  */
-class NoOpViewModel : BoundController<BoundController.BindingCallback<*>>()
+class NoOpViewModel : BoundController<BoundController.BindingCallback<NoOpViewModel>>()

@@ -5,9 +5,11 @@ import app.lifecycle.BoundController
 /**
  * The view contract adds only showContent to the binding callback.
  */
-class ViewModelStub : BoundController<ViewModelStub.View2>() {
+open class ViewModelStub : BoundController<ViewModelStub.View2>() {
 
     interface View2 : BoundController.BindingCallback<ViewModelStub> {
         fun showContent()
+
+        fun onButtonClicked()
     }
 }

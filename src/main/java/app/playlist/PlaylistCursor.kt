@@ -1,6 +1,8 @@
 package app.playlist
 
+import playback.PlaybackEntry
 import playback.PlaybackEntryItem
+import playback.PlaybackSourceItem
 
 class PlaylistCursor {
     /**
@@ -16,6 +18,13 @@ class PlaylistCursor {
     }
 
     var items: List<PlaybackEntryItem>? = null
+
+    /**
+     * Loads the playlist behind [request] into this cursor; [callback] hears the outcome, and on
+     * success plays from the first entry.
+     */
+    suspend fun start(callback: ErrorCallback, request: PlaybackEntry, source: PlaybackSourceItem) =
+        PlaylistHelper.generatePlaylistForStream(this, callback, request, source)
     /**
      * Advances only when an item is returned. Assigning new items does not reset it.
      */

@@ -1,10 +1,11 @@
 package app.analytics3
 
-import e5.f0
-import e5.q_2
+import app.crash.ExceptionGuard
+import com.facebook.appevents.AppEvent as d_2
+import com.facebook.internal.FetchedAppSettingsManager as q_2
+import com.facebook.internal.Utility as f0
 import org.json.JSONObject
-import app.auth2.p_2
-import q4.d_2
+import app.auth2.ContextProvider as p_2
 
 object DeprecatedEventFilter {
 
@@ -25,7 +26,7 @@ object DeprecatedEventFilter {
     fun filterEvents(events: ArrayList<d_2>) {
         // Skipped entirely when j5.a_2.b is true for this class. Any Throwable below goes to
         // j5.a_2.a instead of propagating.
-        if(j5.a_2.b(this::class.java)) {
+        if(ExceptionGuard.isObjectCrashing(this::class.java)) {
             return
         }
         try {
@@ -44,13 +45,13 @@ object DeprecatedEventFilter {
 
                     val next = iterator.next()
 
-                    if (deprecatedEventNames.contains(next.e)) {
+                    if (deprecatedEventNames.contains(next.name)) {
                         iterator.remove()
                     }
                 }
             }
         }catch (any: Throwable){
-            j5.a_2.a(this::class.java, any)
+            ExceptionGuard.handleThrowable(this::class.java, any)
         }
     }
 
@@ -60,16 +61,16 @@ object DeprecatedEventFilter {
     @Synchronized
     fun loadDeprecatedEvents(){
 
-        if(j5.a_2.b(this)){
+        if(ExceptionGuard.isObjectCrashing(this)){
             return
         }
 
         try {
             // If q_2.f yields null, nothing is changed.
             val remoteConfigJson = q_2
-                .f(p_2.b(), false) ?: return
+                .queryAppSettings(p_2.getApplicationId(), false) ?: return
 
-            val json = remoteConfigJson.m
+            val json = remoteConfigJson.restrictiveDataSetting
 
             if (json != null && json.isNotEmpty()) {
                 val jsonObject = JSONObject(json)
@@ -96,7 +97,7 @@ object DeprecatedEventFilter {
                             val list = ArrayList<String>()
                             val cfg = DeprecatedEventConfig(eventName, list)
                             if (deprecatedParams != null) {
-                                cfg.deprecatedParams = f0.g(deprecatedParams)
+                                cfg.deprecatedParams = f0.convertJSONArrayToList(deprecatedParams)
                             }
                             deprecatedEvents.add(cfg)
                         }
@@ -106,7 +107,7 @@ object DeprecatedEventFilter {
         }catch (json: Exception){
             // errors while reading the settings are ignored
         }catch (ee: Throwable){
-            j5.a_2.a(this, ee)
+            ExceptionGuard.handleThrowable(this, ee)
         }
     }
 }

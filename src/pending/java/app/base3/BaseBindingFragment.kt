@@ -14,7 +14,7 @@ import app.lifecycle.BoundController.BindingCallback
 import au.com.quavovan.view.activity.network.NoNetworkActivity
 import app.viewmodel.ViewModelBase
 
-abstract class BaseBindingFragment<VM: BoundController<VI>, VI: BindingCallback<VM>, DB: ViewDataBinding> : Fragment() {
+abstract class BaseBindingFragment<VM: BoundController<in VI>, VI: BindingCallback<VM>, DB: ViewDataBinding> : Fragment() {
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -25,9 +25,9 @@ abstract class BaseBindingFragment<VM: BoundController<VI>, VI: BindingCallback<
 
     lateinit var binding: DB
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
-    abstract val viewListener: VI
+    abstract fun getViewListener(): VI
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DB
 
@@ -48,15 +48,15 @@ abstract class BaseBindingFragment<VM: BoundController<VI>, VI: BindingCallback<
         // while the fragment lives on.
         binding.lifecycleOwner = viewLifecycleOwner
         // Only available from onViewCreated onwards, not in onCreateView.
-        viewModel = ViewModelProvider(this).get(viewModelClass)
-        if (viewModel is ViewModelBase) {
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
+        if (viewModel is ViewModelBase<*>) {
             // The view model wires the listener itself
-            (viewModel as ViewModelBase).attachView(viewListener)
+            (viewModel as ViewModelBase<*>).attachView(getViewListener())
         } else {
             // The view is set before onAttached so the callback can reach it through the view
             // model.
-            viewModel.view = viewListener
-            viewListener.onAttached(viewModel)
+            viewModel.view = getViewListener()
+            getViewListener().onAttached(viewModel)
         }
     }
 

@@ -19,7 +19,7 @@ object ExceptionGuard {
         if (!enabled) return
         trackedObjects.add(source)
         if (ReportingSettings.isEnabled()) {
-            w1_2.A(t)
+            if (t != null) w1_2.A(t)
             ErrorReport(t, ErrorReport.Type.CrashShield).save()
         }
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.stations.RecentTracksPresenter;
+import app.stations.StationRecentTracksPresenter;
 
 import au.com.quavovan.view.view.HorizontalSnappyRecyclerView;
 
@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 /**
  * Base for a carousel: left and right buttons around a snapping recycler view, with a title and
- * subtitle, driven by RecentTracksPresenter.
+ * subtitle, driven by StationRecentTracksPresenter.
  */
 public abstract class AbstractCarouselBinding extends MinifiedViewDataBinding {
     public final RelativeLayout container;
@@ -23,7 +23,8 @@ public abstract class AbstractCarouselBinding extends MinifiedViewDataBinding {
     public final ImageButton rightButton;
     public final AimTextView subtitleView;
     public final AimTextView titleView;
-    public RecentTracksPresenter viewModel;
+    protected StationRecentTracksPresenter viewModel;
+    public StationRecentTracksPresenter getViewModel() { return viewModel; }
 
     /**
      * A subclass must pass the views in this order: left button, right button, container, list,
@@ -40,5 +41,5 @@ public abstract class AbstractCarouselBinding extends MinifiedViewDataBinding {
         this.subtitleView = aimTextView2;
     }
 
-    public abstract void setViewModel(RecentTracksPresenter recentTracksPresenter);
+    public abstract void setViewModel(StationRecentTracksPresenter recentTracksPresenter);
 }

@@ -12,7 +12,8 @@ import app.login.CreateAccountViewModel;
  */
 public abstract class AbstractImageButtonBinding extends MinifiedViewDataBinding {
     public final ImageButton button;
-    public CreateAccountViewModel viewModel;
+    protected CreateAccountViewModel viewModel;
+    public CreateAccountViewModel getViewModel() { return viewModel; }
 
     public AbstractImageButtonBinding(Object obj, View view, ImageButton imageButton) {
         // One LiveData slot, matching the single screenState registration in SingleButtonBinding.

@@ -14,7 +14,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 public abstract class AbstractTwoTextBinding extends MinifiedViewDataBinding {
     public final AimTextView subtitleView;
     public final AimTextView titleView;
-    public DataSizeFormatter viewModel;
+    protected DataSizeFormatter viewModel;
+    public DataSizeFormatter getViewModel() { return viewModel; }
 
     public AbstractTwoTextBinding(Object obj, View view, AimTextView aimTextView, AimTextView aimTextView2) {
         // Two LiveData slots: DataUsageBinding registers size in slot 0 and name in slot 1.

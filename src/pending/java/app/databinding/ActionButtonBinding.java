@@ -14,7 +14,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * under ids 0 and 1.
  */
 public abstract class ActionButtonBinding extends MinifiedViewDataBinding {
-    public LoginViewModel viewModel;
+    protected LoginViewModel viewModel;
+    public LoginViewModel getViewModel() { return viewModel; }
     public final AimTextView mTitle;
     public final ImageButton mButton;
 

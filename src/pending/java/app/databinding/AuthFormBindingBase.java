@@ -14,7 +14,8 @@ public abstract class AuthFormBindingBase extends MinifiedViewDataBinding {
     public final AimTextView firstText;
     public final LinearLayout secondLayout;
     public final AimTextView secondText;
-    public LoginViewModel viewModel;
+    protected LoginViewModel viewModel;
+    public LoginViewModel getViewModel() { return viewModel; }
 
     public AuthFormBindingBase(Object obj, View view, LinearLayout linearLayout, LinearLayout linearLayout2, AimTextView aimTextView, AimTextView aimTextView2) {
         // One observed local field; AuthFormBinding uses id 0 for the screen state. Subclasses

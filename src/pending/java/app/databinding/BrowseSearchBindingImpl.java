@@ -70,6 +70,8 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
    * invalidateAll replaces this with 0x800.
    */
   public long mDirtyFlags = -1L;
+  private final View mboundView2, mboundView3, mboundView4, mboundView13, settingsLayout;
+  private final android.widget.ImageView searchLogo;
 
   static {
     sViewsWithIds.put(R.id.toolbar, 14);
@@ -97,6 +99,12 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
         , (android.widget.ImageView) bindings[9]
         , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[8]
         );
+    this.mboundView2 = (View) bindings[2];
+    this.mboundView3 = (View) bindings[3];
+    this.mboundView4 = (View) bindings[4];
+    this.mboundView13 = (View) bindings[13];
+    this.settingsLayout = (View) bindings[12];
+    this.searchLogo = (android.widget.ImageView) bindings[9];
     // These calls clear the tags mapBindings used to find views 0 to 13. The root then carries
     // this binding under R.id.dataBinding.
     this.backButton.setTag(null);

@@ -16,7 +16,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 
 import app.adapters.BindingAdapters;
 import callback.ClickListener;
-import viewmodels.CardViewModel;
+import app.viewmodel.CardViewModel;
 
 /**
  * Binds a card layout to a CardViewModel and forwards clicks on rootLayout to the view model's

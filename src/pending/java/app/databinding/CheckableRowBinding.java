@@ -15,7 +15,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * construction and never reassigned.
  */
 public abstract class CheckableRowBinding extends MinifiedViewDataBinding {
-    public NewsletterViewModel mViewModel;
+    protected NewsletterViewModel mViewModel;
+    public NewsletterViewModel getViewModel() { return mViewModel; }
     public final AimTextView mTitle;
     public final AIMCheckBox mCheckBox;
     public final RelativeLayout mRoot;

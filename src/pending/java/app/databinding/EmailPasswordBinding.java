@@ -49,7 +49,7 @@ public final class EmailPasswordBinding extends EmailPasswordBindingBase {
         @Override // androidx.databinding.InverseBindingListener
         public final void onChange() {
             NonNullMutableLiveData<String> nonNullMutableLiveData;
-            String text = BindingAdapters.getText(EmailPasswordBinding.this.emailInput);
+            String text = BindingAdapters.getText(EmailPasswordBinding.this.edtTxtEmail);
             EmailPasswordFragmentVM emailPasswordFragmentVM = EmailPasswordBinding.this.viewModel;
             if (emailPasswordFragmentVM != null) {
                 nonNullMutableLiveData = emailPasswordFragmentVM.email;
@@ -103,7 +103,7 @@ public final class EmailPasswordBinding extends EmailPasswordBindingBase {
         this.dirtyFlags = -1L;
         this.separatorView.setTag(null);
         this.messageText.setTag(null);
-        this.emailInput.setTag(null);
+        this.edtTxtEmail.setTag(null);
         this.passwordInput.setTag(null);
         ((ConstraintLayout) objArr[0]).setTag(null);
         LinearLayout linearLayout = (LinearLayout) objArr[1];
@@ -265,15 +265,15 @@ public final class EmailPasswordBinding extends EmailPasswordBindingBase {
             BindingAdapters.setText(this.messageText, message);
         }
         if ((flags & 0x62L) != 0L) {
-            BindingAdapters.setText(this.emailInput, email);
+            BindingAdapters.setText(this.edtTxtEmail, email);
         }
         if ((flags & 0x60L) != 0L) {
-            this.emailInput.addTextChangedListener(textWatcher);
+            this.edtTxtEmail.addTextChangedListener(textWatcher);
         }
         // The inverse listeners are attached only on a full invalidate (0x40), which only the
         // constructor and invalidateAll set.
         if ((flags & 0x40L) != 0L) {
-            BindingAdapters.setTextWatcher(this.emailInput, null, this.emailTextAttrChanged);
+            BindingAdapters.setTextWatcher(this.edtTxtEmail, null, this.emailTextAttrChanged);
             BindingAdapters.setTextWatcher(this.passwordInput, null, this.passwordTextAttrChanged);
         }
         if ((flags & 0x68L) != 0L) {

@@ -20,7 +20,7 @@ public abstract class EmailPasswordBindingBase extends MinifiedViewDataBinding {
 
     public final AimTextView messageText;
 
-    public final TextInputEditText emailInput;
+    public final TextInputEditText edtTxtEmail;
 
     public final TextInputEditText passwordInput;
 
@@ -29,13 +29,14 @@ public abstract class EmailPasswordBindingBase extends MinifiedViewDataBinding {
     /**
      * Assign through setViewModel so the subclass marks its flags dirty and rebinds.
      */
-    public EmailPasswordFragmentVM viewModel;
+    protected EmailPasswordFragmentVM viewModel;
+    public EmailPasswordFragmentVM getViewModel() { return viewModel; }
 
     public EmailPasswordBindingBase(Object obj, View view, View view2, AimTextView aimTextView, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, ProgressBar progressBar) {
         super(5, view, obj);
         this.separatorView = view2;
         this.messageText = aimTextView;
-        this.emailInput = textInputEditText;
+        this.edtTxtEmail = textInputEditText;
         this.passwordInput = textInputEditText2;
         this.progressBar = progressBar;
     }

@@ -18,7 +18,8 @@ public abstract class FormBinding extends MinifiedViewDataBinding {
 
     // variables
 
-    public PostcodeViewModel viewModel;
+    protected PostcodeViewModel viewModel;
+    public PostcodeViewModel getViewModel() { return viewModel; }
 
     // views
 

@@ -12,7 +12,8 @@ import app.login.ForgotPasswordViewModel;
  * setViewModel.
  */
 public abstract class ImageButtonBinding extends MinifiedViewDataBinding {
-    public ForgotPasswordViewModel viewModel;
+    protected ForgotPasswordViewModel viewModel;
+    public ForgotPasswordViewModel getViewModel() { return viewModel; }
     public final ImageButton actionButton;
     public ImageButtonBinding(Object bindingComponent, View root, ImageButton actionButton) {
 

@@ -12,7 +12,8 @@ import search.SearchViewModelB;
 public abstract class ListBaseBinding extends MinifiedViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
-    public SearchViewModelB mListViewModel;
+    protected SearchViewModelB mListViewModel;
+    public SearchViewModelB getListViewModel() { return mListViewModel; }
 
     public ListBaseBinding(Object obj, View view, RecyclerView recyclerView2) {
         // One LiveData slot, id 0. SearchResultsBinding uses it for noResults.

@@ -15,7 +15,8 @@ public abstract class ListBinding extends MinifiedViewDataBinding {
 
     // variables
 
-    public SearchViewModel viewModel;
+    protected SearchViewModel viewModel;
+    public SearchViewModel getViewModel() { return viewModel; }
 
     // views
 

@@ -12,7 +12,8 @@ import com.google.android.material.textfield.TextInputEditText;
  * Wraps one text input. The view model is a public field, replaced through setViewModel.
  */
 public abstract class LoginFieldBinding extends MinifiedViewDataBinding {
-    public ForgotPasswordViewModel viewModel;
+    protected ForgotPasswordViewModel viewModel;
+    public ForgotPasswordViewModel getViewModel() { return viewModel; }
     public final TextInputEditText edtTxtEmail;
     public LoginFieldBinding(Object bindingComponent, View root, TextInputEditText inputField) {
         super( 1, root, bindingComponent);

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import image.blur.BlurTransformation;
-import viewmodels.ItemViewModel;
+import item.ItemViewModel;
 import app.watch.WatchViewModel;
 
 /**

@@ -20,8 +20,10 @@ public abstract class MainNavBinding extends MinifiedViewDataBinding {
 
     // variables
 
-    public WatchViewModel viewModel;
-    public Float alpha;
+    protected WatchViewModel viewModel;
+    public WatchViewModel getViewModel() { return viewModel; }
+    protected Float alpha;
+    public Float getAlpha() { return alpha; }
 
     // views
 

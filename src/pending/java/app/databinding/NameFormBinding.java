@@ -21,7 +21,8 @@ public abstract class NameFormBinding extends MinifiedViewDataBinding {
 
   public final ImageView lastNameIcon;
 
-  public NameViewModel mViewModel;
+  protected NameViewModel mViewModel;
+  public NameViewModel getViewModel() { return mViewModel; }
 
   public NameFormBinding(Object _bindingComponent, View _root,
       AimTextView titleView, TextInputEditText firstNameInput, TextInputEditText lastNameInput,

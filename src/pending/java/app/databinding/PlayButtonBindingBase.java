@@ -15,7 +15,8 @@ import item.ItemViewModel;
 public abstract class PlayButtonBindingBase extends MinifiedViewDataBinding {
     public final RelativeLayout container;
     public final AIMPlayAndProgressButton playButton;
-    public ItemViewModel viewModel;
+    protected ItemViewModel viewModel;
+    public ItemViewModel getViewModel() { return viewModel; }
 
     public PlayButtonBindingBase(Object obj, View view, AIMPlayAndProgressButton aIMPlayAndProgressButton, RelativeLayout relativeLayout) {
         // Two observed local fields, so a subclass may use ids 0 and 1 only.

@@ -27,6 +27,7 @@ public abstract class PlayerBindingBase extends MinifiedViewDataBinding {
     public final AimTextView secondText;
     public final AimTextView thirdText;
     public RecentTracksViewModel viewModel;
+    public RecentTracksViewModel getViewModel() { return viewModel; }
     public final VisualizerView visualizer;
 
     public PlayerBindingBase(Object obj, View view, ImageButton imageButton, ImageView imageView, RelativeLayout relativeLayout, RecyclerView recyclerView2, VisualizerView visualizerView, AimTextView aimTextView, AimTextView aimTextView2, AimTextView aimTextView3) {

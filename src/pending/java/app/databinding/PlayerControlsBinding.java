@@ -24,7 +24,8 @@ public abstract class PlayerControlsBinding extends MinifiedViewDataBinding {
 
   public final ImageView logoView;
 
-  public StationPlayerPresenter viewModel;
+  protected StationPlayerPresenter viewModel;
+  public StationPlayerPresenter getViewModel() { return viewModel; }
 
   public PlayerControlsBinding(Object _bindingComponent, View _root,
       AIMImageButton backButton, ThemeableMediaRouteButton castButton,

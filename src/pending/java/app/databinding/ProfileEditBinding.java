@@ -190,7 +190,7 @@ public final class ProfileEditBinding extends ActionBarBindingBase
                 // Cancel: close the screen and drop pending changes
                 ScreenViewModel vm = viewModel;
                 if (vm != null) {
-                    ScreenViewModel.Host host = vm.host;
+                    ScreenViewModel.ScreenView host = vm.getBinding();
                     if (host != null) {
                         host.close();
                     }
@@ -203,7 +203,7 @@ public final class ProfileEditBinding extends ActionBarBindingBase
                 // Confirm: commit every changed field, then send the updates
                 ScreenViewModel vm2 = viewModel;
                 if (vm2 != null) {
-                    ScreenViewModel.Host host = vm2.host;
+                    ScreenViewModel.ScreenView host = vm2.getBinding();
                     if (host != null) {
                         // The keyboard is hidden through the host's view before any field is
                         // committed.
@@ -223,7 +223,7 @@ public final class ProfileEditBinding extends ActionBarBindingBase
                     // returns true. On false the entries stay, and a second confirm commits them
                     // again.
                     if (LoginRepo.INSTANCE.applyUserUpdates(new ApplyUpdatesCallback(vm2))) {
-                        ScreenViewModel.Host host2 = vm2.host;
+                        ScreenViewModel.ScreenView host2 = vm2.getBinding();
                         if (host2 != null) {
                             host2.close();
                         }

@@ -114,7 +114,7 @@ public final class ProfileGenderBinding extends SearchFieldBaseBinding implement
   }
 
   @Override
-  public final void setSearchViewModel(GenderViewModel searchViewModel) {
+  public final void setViewModel(GenderViewModel searchViewModel) {
     this.searchViewModel = searchViewModel;
     synchronized(this) {
       // Only the three value groups react to 0x8. Click listeners and the text watcher are not

@@ -10,7 +10,7 @@ import au.com.quavovan.view.view.PulsatingConcentricCirclesView;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import viewmodels.CardViewModel;
+import app.viewmodel.CardViewModel;
 
 /**
  * Holds the views of the pulsating card layout. Subclasses bind them from a CardViewModel.
@@ -24,7 +24,8 @@ public abstract class PulsatingCardBinding extends MinifiedViewDataBinding {
     public final ConstraintLayout contentLayout;
     public final ImageView imageRight;
     public final ImageView imageLeft;
-    public CardViewModel viewModel;
+    protected CardViewModel viewModel;
+    public CardViewModel getViewModel() { return viewModel; }
     public PulsatingCardBinding(Object _bindingComponent, View _root
         , ConstraintLayout rootLayout
         , ImageView imageLeft

@@ -23,6 +23,11 @@ public final class RadioButtonBinding extends RadioItemBinding
         implements ClickListener.Listener {
 
     public long dirtyFlags = -1L;
+    public SleepActionType item;
+    public String title;
+    /** The option selected in the sleep list (hides the base's row container, unused here). */
+    public SleepActionType container;
+    private final View markAction = radioButton;
 
     // listeners
 

@@ -10,7 +10,8 @@ import app.list.ListViewModel;
 public abstract class RecyclerBinding extends MinifiedViewDataBinding {
 
     public final RecyclerView recyclerView;
-    public ListViewModel viewModel;
+    protected ListViewModel viewModel;
+    public ListViewModel getViewModel() { return viewModel; }
 
     public RecyclerBinding(Object _bindingComponent, View _root
             , RecyclerView recyclerView

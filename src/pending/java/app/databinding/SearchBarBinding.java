@@ -15,7 +15,8 @@ public abstract class SearchBarBinding extends MinifiedViewDataBinding {
     public final TextInputEditText inputText;
     public final ImageView iconView;
     public final AimTextView titleView;
-    public YearOfBirthViewModel viewModel;
+    protected YearOfBirthViewModel viewModel;
+    public YearOfBirthViewModel getViewModel() { return viewModel; }
     public SearchBarBinding(Object _bindingComponent, View _root
         , AimTextView titleView
         , TextInputEditText inputText

@@ -23,7 +23,8 @@ public abstract class SearchFieldBaseBinding extends MinifiedViewDataBinding {
      * This field holds a GenderViewModel. setSearchViewModel is the setter subclasses must
      * implement.
      */
-    public GenderViewModel searchViewModel;
+    protected GenderViewModel searchViewModel;
+    public GenderViewModel getViewModel() { return searchViewModel; }
 
     public SearchFieldBaseBinding(Object obj, View view, AimTextView aimTextView, TextInputEditText textInputEditText, ImageView imageView) {
         // Three LiveData slots, ids 0 to 2, reserved for what the subclass observes.
@@ -33,5 +34,5 @@ public abstract class SearchFieldBaseBinding extends MinifiedViewDataBinding {
         this.searchImage = imageView;
     }
 
-    public abstract void setSearchViewModel(@Nullable GenderViewModel GenderViewModel);
+    public abstract void setViewModel(@Nullable GenderViewModel GenderViewModel);
 }

@@ -45,7 +45,8 @@ public abstract class SearchToolbarBinding extends MinifiedViewDataBinding {
 
   public final AimTextView titleView;
 
-  public MainPresenter viewModel;
+  protected MainPresenter viewModel;
+  public MainPresenter getViewModel() { return viewModel; }
 
   public SearchToolbarBinding(Object _bindingComponent, View _root,
       AIMImageButton backButton, AIMImageButton clearButton, AimButton confirmButton,

@@ -11,7 +11,8 @@ import search.SearchViewModel;
 public abstract class SectionBindingBase extends MinifiedViewDataBinding {
     public final LinearLayout container;
     public final TextView titleText;
-    public SearchViewModel viewModel;
+    protected SearchViewModel viewModel;
+    public SearchViewModel getViewModel() { return viewModel; }
 
     public SectionBindingBase(Object obj, View view, LinearLayout linearLayout, TextView textView) {
         // Four observed local fields; SectionBinding uses ids 0 to 3, and a subclass must stay

@@ -26,7 +26,8 @@ public abstract class SetPasswordBindingBase extends MinifiedViewDataBinding {
     /**
      * Subclasses implement setViewModel. Assigning this field directly bypasses it.
      */
-    public SetPasswordFragmentVM viewModel;
+    protected SetPasswordFragmentVM viewModel;
+    public SetPasswordFragmentVM getViewModel() { return viewModel; }
 
     public SetPasswordBindingBase(Object obj, View view, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, ImageView imageView, ImageView imageView2) {
         super(4, view, obj);

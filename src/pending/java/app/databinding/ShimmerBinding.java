@@ -13,7 +13,8 @@ public abstract class ShimmerBinding extends MinifiedViewDataBinding {
 
     public final AimTextView titleView;
     public final ShimmerFrameLayout shimmerLayout;
-    public StartupPresenter viewModel;
+    protected StartupPresenter viewModel;
+    public StartupPresenter getViewModel() { return viewModel; }
     public ShimmerBinding(Object _bindingComponent, View _root
             , ShimmerFrameLayout shimmerLayout
             , AimTextView titleView

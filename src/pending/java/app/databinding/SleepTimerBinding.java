@@ -16,8 +16,10 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
  * final, while viewModel and sleepRepo stay null until assigned.
  */
 public abstract class SleepTimerBinding extends MinifiedViewDataBinding {
-    public SleepTimerController viewModel;
-    public SleepRepo sleepRepo;
+    protected SleepTimerController viewModel;
+    public SleepTimerController getViewModel() { return viewModel; }
+    protected SleepRepo sleepRepo;
+    public SleepRepo getSleepRepo() { return sleepRepo; }
     public final LinearLayout optionsLayout;
     public final AIMRadioButton option1;
     public final AIMRadioButton option2;

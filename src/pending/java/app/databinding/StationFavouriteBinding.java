@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.BindingAdapters;
-import app.stations.RecentTracksPresenter;
+import app.stations.StationRecentTracksPresenter;
 import au.com.quavovan.model.stations.StationItem;
 import au.com.quavovan.view.view.HorizontalSnappyRecyclerView;
 import callback.ClickListener;
@@ -101,7 +101,7 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
         String favStringNew = null;
         Drawable favouriteWhiteDrawable = null;
         Drawable drawableImage = null;
-        RecentTracksPresenter viewModel = this.viewModel;
+        StationRecentTracksPresenter viewModel = this.viewModel;
         androidx.lifecycle.x_2<Boolean> playingLive = null;
         boolean favouriteLiveValue = false;
         androidx.lifecycle.x_2<Boolean> visibleLive = null;
@@ -355,7 +355,7 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
     }
 
     @Override
-    public final void setViewModel(RecentTracksPresenter ViewModel) {
+    public final void setViewModel(StationRecentTracksPresenter ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 16 alone runs every model-dependent block, which re-reads and re-registers all
@@ -368,14 +368,14 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
 
     @Override
     public final void onClick(int localField) {
-        RecentTracksPresenter viewModel = this.viewModel;
+        StationRecentTracksPresenter viewModel = this.viewModel;
         switch(localField) {
             case 2 :{
 
                 boolean viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
 
-                    RecentTracksPresenter.Callback viewModelBinding = (RecentTracksPresenter.Callback) viewModel.binding;
+                    StationRecentTracksPresenter.Callback viewModelBinding = (StationRecentTracksPresenter.Callback) viewModel.binding;
                     if (viewModelBinding != null) {
                         viewModelBinding.onFavouriteClicked();
                     }
@@ -388,7 +388,7 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
                 boolean viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
 
-                    RecentTracksPresenter.Callback viewModelBinding = (RecentTracksPresenter.Callback) viewModel.binding;
+                    StationRecentTracksPresenter.Callback viewModelBinding = (StationRecentTracksPresenter.Callback) viewModel.binding;
                     if (viewModelBinding != null) {
                         viewModelBinding.onRecentlyPlayedClicked();
                     }
@@ -407,14 +407,14 @@ public final class StationFavouriteBinding extends AbstractCarouselBinding imple
                         String viewModelDynamicLinkUrl = viewModelStationLiveGetValue.getDynamicLinkUrl();
                         // Prefer the dynamic link and fall back to the store URL
                         if (!(viewModelDynamicLinkUrl == null || viewModelDynamicLinkUrl.length() == 0)) {
-                            RecentTracksPresenter.Callback viewModelBinding = (RecentTracksPresenter.Callback) viewModel.binding;
+                            StationRecentTracksPresenter.Callback viewModelBinding = (StationRecentTracksPresenter.Callback) viewModel.binding;
                             if (viewModelBinding != null) {
                                 String dynamicLinkUrl = viewModelStationLiveGetValue.getDynamicLinkUrl();
                                 viewModelBinding.openUrl(dynamicLinkUrl);
                             }
                         }
                         else {
-                            RecentTracksPresenter.Callback viewModelBinding = (RecentTracksPresenter.Callback) viewModel.binding;
+                            StationRecentTracksPresenter.Callback viewModelBinding = (StationRecentTracksPresenter.Callback) viewModel.binding;
                             if (viewModelBinding != null) {
                                 // The store URL is passed on without a check of its own.
                                 String viewModelAndroidStoreUrl = viewModelStationLiveGetValue.getAndroidStoreUrl();

@@ -8,14 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import stations.StationViewModel;
+import app.viewmodel.StationViewModel;
 
 public abstract class StationItemBaseBinding extends MinifiedViewDataBinding {
     @NonNull
     public final ImageView logoView;
     @NonNull
     public final RelativeLayout rootLayout;
-    public StationViewModel stationViewModel;
+    protected StationViewModel stationViewModel;
+    public StationViewModel getStationViewModel() { return stationViewModel; }
 
     public StationItemBaseBinding(Object obj, View view, ImageView imageView, RelativeLayout relativeLayout) {
         // The zero means no LiveData slots. StationItemBinding's O watches nothing, so only

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.BindingAdapters;
 import au.com.quavovan.model.stations.StationItem;
-import stations.StationViewModel;
+import app.viewmodel.StationViewModel;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 

@@ -32,7 +32,8 @@ public abstract class StationPlayerBaseBinding extends MinifiedViewDataBinding {
     /**
      * This is assigned only through setPlayerViewModel, which also marks the binding dirty.
      */
-    public StationPlayerViewModel mPlayerViewModel;
+    protected StationPlayerViewModel mPlayerViewModel;
+    public StationPlayerViewModel getPlayerViewModel() { return mPlayerViewModel; }
 
     public StationPlayerBaseBinding(Object obj, View view, RelativeLayout relativeLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, VisualizerView visualizerView, AimTextView aimTextView, AimTextView aimTextView2) {
         // Three LiveData slots, ids 0 to 2, which StationPlayerBinding's O maps to playing,

@@ -16,7 +16,6 @@ import app.stations2.StationActionListener;
 import au.com.quavovan.model.stations.StationItem;
 import au.com.quavovan.view.view.VisualizerView;
 import callback.ClickListener;
-import imaging.ImageTransformation;
 import app.resources.ResourceUtils;
 import stations.StationPlayerViewModel;
 
@@ -315,11 +314,11 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
             // A null URL skips the load, so the logo keeps whatever image it showed before.
             if (stationLogoImageUrl != null) {
 
-                com.bumptech.glide.j_2<Drawable> drawable = com.bumptech.glide.a_2.d(this.stationLogo.getContext()).m(stationLogoImageUrl);
-                c4.c_2 requestOptions = new c4.c_2();
-                requestOptions.a = new ImageTransformation(300, false);
-                drawable = (com.bumptech.glide.j_2<Drawable>) ((com.bumptech.glide.j_2) drawable.G(requestOptions).e()).k();
-                drawable.B(this.stationLogo);
+                com.bumptech.glide.RequestBuilder<Drawable> drawable = com.bumptech.glide.Glide.with(this.stationLogo.getContext()).load(stationLogoImageUrl);
+                com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions requestOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                requestOptions.transition(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
+                drawable = drawable.transition(requestOptions).fitCenter().dontAnimate();
+                drawable.into(this.stationLogo);
             }
             /*
               Title and description.

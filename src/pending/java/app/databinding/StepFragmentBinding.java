@@ -19,7 +19,7 @@ import au.com.quavovan.model.NonNullMutableLiveData;
 import com.renvolia.framework.mvvvm.view.AimButton;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-public final class StepFragmentBinding extends ToolbarBinding implements ClickListener.ClickHandler {
+public final class StepFragmentBinding extends AbstractStepFragmentBinding implements ClickListener.ClickHandler {
     /**
      * Views with no binding expressions take slots 4 to 9. Tagged views take slots 0 to 3.
      */
@@ -50,7 +50,7 @@ public final class StepFragmentBinding extends ToolbarBinding implements ClickLi
 
     // Receives the tagged views of the layout, mapped once by the public constructor.
     private StepFragmentBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        super(bindingComponent, view, (FrameLayout) bindings[8], (AimButton) bindings[2], (FrameLayout) bindings[4], (FrameLayout) bindings[0], (FrameLayout) bindings[7], (Toolbar) bindings[9], (AimTextView) bindings[1]);
+        super(bindingComponent, view, (FrameLayout) bindings[8], (AimButton) bindings[2], (FrameLayout) bindings[4], (FrameLayout) bindings[0], (FrameLayout) bindings[7], (Toolbar) bindings[9], (AimTextView) bindings[1], (android.widget.ScrollView) bindings[5], (FrameLayout) bindings[3]);
         this.mDirtyFlags = -1;
         this.actionButton.setTag(null);
         this.centerFrame.setTag(null);

@@ -16,7 +16,8 @@ public abstract class
 
         extends MinifiedViewDataBinding {
 
-    public AddEmailCredsViewModel viewModel;
+    protected AddEmailCredsViewModel viewModel;
+    public AddEmailCredsViewModel getViewModel() { return viewModel; }
 
     public TextPairBinding(Object bindingComponent, View view,
                         AimTextView firstText,

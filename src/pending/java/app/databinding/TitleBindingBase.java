@@ -13,7 +13,8 @@ import app.login.LinkSocialAccountViewModel;
  */
 public abstract class TitleBindingBase extends MinifiedViewDataBinding {
     public final AimTextView termsText;
-    public LinkSocialAccountViewModel viewModel;
+    protected LinkSocialAccountViewModel viewModel;
+    public LinkSocialAccountViewModel getViewModel() { return viewModel; }
 
     public TitleBindingBase(Object obj, View view, AimTextView aimTextView) {
         // One observed local field, so subclasses may use id 0 only.

@@ -10,7 +10,7 @@ import au.com.quavovan.R;
 
 import com.renvolia.framework.mvvvm.view.AimButton;
 
-import app.login.ViewModelStub;
+import viewmodel.FragmentViewModel;
 import callback.ClickListener;
 
 /**
@@ -83,7 +83,7 @@ public final class TitleButtonBinding extends ButtonBinding implements ClickList
     }
 
     @Override // app.databinding.ButtonBinding
-    public final void setViewModel(ViewModelStub viewModelStub) {
+    public final void setViewModel(FragmentViewModel viewModelStub) {
         this.viewModel = viewModelStub;
         synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -94,12 +94,9 @@ public final class TitleButtonBinding extends ButtonBinding implements ClickList
 
     @Override // callback.ClickListener.Listener
     public final void onClick(int sourceId) {
-        ViewModelStub viewModel = this.viewModel;
+        FragmentViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            ViewModelStub.View2 view2 = (ViewModelStub.View2) viewModel.view;
-            if (view2 != null) {
-                view2.onButtonClicked();
-            }
+            viewModel.onButtonClicked();
         }
     }
 }

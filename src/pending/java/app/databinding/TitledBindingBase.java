@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.framework.mvvvm.view.AimTextView;
 
-import titles.TitledViewModel;
+import listitem.ItemTextViewModel;
 
 /**
  * Holds the avatar, title and subtitle views. The 0 passed to super reserves no observable slots.
@@ -21,7 +21,8 @@ public abstract class TitledBindingBase extends MinifiedViewDataBinding {
     /**
      * Subclasses implement setViewModel. Assigning this field directly bypasses it.
      */
-    public TitledViewModel viewModel;
+    protected ItemTextViewModel viewModel;
+    public ItemTextViewModel getViewModel() { return viewModel; }
 
     public TitledBindingBase(Object obj, View view, ImageView imageView, RelativeLayout relativeLayout, AimTextView aimTextView, AimTextView aimTextView2) {
         super(0, view, obj);
@@ -31,5 +32,5 @@ public abstract class TitledBindingBase extends MinifiedViewDataBinding {
         this.subtitleText = aimTextView2;
     }
 
-    public abstract void setViewModel(TitledViewModel titledViewModel);
+    public abstract void setViewModel(ItemTextViewModel titledViewModel);
 }

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
@@ -20,7 +21,8 @@ public abstract class
 
         extends MinifiedViewDataBinding {
 
-    public BaseAuthViewModel viewModel;
+    protected BaseAuthViewModel viewModel;
+    public BaseAuthViewModel getViewModel() { return viewModel; }
 
     /**
      * Views are matched by position, so callers must pass them in exactly this order.
@@ -32,7 +34,9 @@ public abstract class
                           FrameLayout centerFrame,
                           FrameLayout rightFrame,
                           Toolbar toolbar,
-                          AimTextView titleText) {
+                          AimTextView titleText,
+                          ScrollView scrollView,
+                          View bottomView) {
         super(4, view, bindingComponent);
 
         // components
@@ -43,6 +47,12 @@ public abstract class
         this.rightFrame = rightFrame;
         this.toolbar = toolbar;
         this.titleText = titleText;
+        this.scrollView = scrollView;
+        this.bottomView = bottomView;
+        this.rootLayout = view;
+        this.topLayoutContainer = toolbar;
+        this.bottomLayoutContainer = container;
+        this.stepFragmentContainer = rightFrame;
     }
 
     public abstract void setViewModel(BaseAuthViewModel viewModel);
@@ -53,4 +63,10 @@ public abstract class
     public final FrameLayout rightFrame;
     public final Toolbar toolbar;
     public final AimTextView titleText;
+    public final ScrollView scrollView;
+    public final View bottomView;
+    public final View rootLayout;
+    public final Toolbar topLayoutContainer;
+    public final FrameLayout bottomLayoutContainer;
+    public final FrameLayout stepFragmentContainer;
 }

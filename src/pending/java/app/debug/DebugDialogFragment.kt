@@ -70,9 +70,9 @@ class DebugDialogFragment : DialogFragment(), BoundController.BindingCallback<De
                 }
             }
             DebugManager.context?.apply {
-                cj.z_2.x(this@apply)
-                DebugManager.config.initializer?.also { sdkInitializerOptional ->
-                    sdkInitializerOptional.initialize(this@apply) { _, _ -> }
+                app.kotlin.z_2.x(this@apply)
+                DebugManager.config.options?.also { sdkInitializerOptional ->
+                    sdkInitializerOptional.initialize(this@apply) { }
                 }
             }
         }
@@ -99,7 +99,7 @@ class DebugDialogFragment : DialogFragment(), BoundController.BindingCallback<De
     }
 
     override fun onAttached(viewModel: DebugViewModel) {
-        binding.W()
+        binding.executePendingBindings()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +159,7 @@ class DebugDialogFragment : DialogFragment(), BoundController.BindingCallback<De
                     // tint the theme's up indicator white
                     val color = ContextCompat.getColor(context, android.R.color.white)
                     val typedValue = TypedValue()
-                    context.theme.resolveAttribute(com.cyvinex.s2s.R.attr.homeAsUpIndicator, typedValue, true)
+                    context.theme.resolveAttribute(android.R.attr.homeAsUpIndicator, typedValue, true)
                     val drawable = context.resources.getDrawable(typedValue.resourceId, context.theme)
                     // mutate gives this drawable its own state, so the white filter does not tint
                     // other uses of the same resource.

@@ -11,7 +11,7 @@ import au.com.quavovan.R
 import binding.StateBinding
 import debug.DebugManager
 import player2.PlayerViewModel
-import preferences.PreferencesProvider
+import android.preference.PreferenceManager
 import app.debug.TitledScreen
 
 internal class DebugHomeFragment : Fragment(), PlayerViewModel.Callback, TitledScreen {
@@ -41,22 +41,22 @@ internal class DebugHomeFragment : Fragment(), PlayerViewModel.Callback, TitledS
 
         val vm = ViewModelProvider(this).get(PlayerViewModel::class.java)
 
-        vm.callback = this
+        vm.binding = this
         vm.player = DebugManager
         val context = DebugManager.context
         // isPlaying is the inverse of the "is_aim_tester" preference; with no context it becomes
         // true.
-        vm.isPlaying.value = !(if (context != null) PreferencesProvider.getPreferences(context).getBoolean(
+        vm.playingState.value = !(if (context != null) PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
             "is_aim_tester",
             false
         ) else false)
-        (vm.callback as PlayerViewModel.Callback?)?.onViewModelReady(vm)
+        (vm.binding as PlayerViewModel.Callback?)?.onAttached(vm)
         // Needed so the binding observes the view model's LiveData while this fragment is active.
         binding.setLifecycleOwner(this)
         return binding.root
     }
 
-    override fun onViewModelReady(vm: PlayerViewModel)
+    override fun onAttached(vm: PlayerViewModel)
     {
         binding.setState(vm)
     }

@@ -172,6 +172,14 @@ class GfkAnalyticsProvider : BaseProvider<GfkConfig>() {
 
     var config: GfkConfig = GfkConfig.DEFAULT
 
+    /** Starts following the system volume, so changes are sent to the agent. */
+    fun init() {
+        AppContext.context.get()?.let {
+            lastVolume = getCurrentVolume()
+            it.contentResolver.registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, volumeObserver)
+        }
+    }
+
     /**
      * Built with a main-looper handler, so its onChange runs on the main thread.
      */

@@ -28,7 +28,7 @@ import app.location2.LocationProviderListener
 import app.location2.LocationRequest2
 import app.location2.RequestType
 import app.permission.PermissionChecker
-import app.permission.PermissionManager
+import app.permission.AppLifecycleListener as PermissionManager
 import app.permission.request.PermissionRequest
 import app.permission.request.PermissionResultCallback
 import au.com.quavovan.R
@@ -215,7 +215,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
                     if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
                         permissionRequest.callback?.onPermissionRequestComplete(true)
                     } else {
-                        PermissionManager.pendingRequest = permissionRequest
+                        PermissionManager.permissionCallbacks = permissionRequest
                         ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), 789)
                     }
                 }

@@ -30,7 +30,7 @@ abstract class LocationActivityCallbacks<LMConfig : z_2>: LifecycleCallbacks, Bi
      * This is the only event handled by default. requestCode is not passed on, so results are
      * checked no matter which request asked.
      */
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         LifecycleCallbacks.PermissionResults.validatePermissionResult(activity, permissions, grantResults)
     }
 

@@ -22,7 +22,7 @@ object AimLogger : Logger2 {
     fun formatMessage(msg: String?, vararg additionalInfo: String?) =
         "${msg} : ${additionalInfo.joinToString(": ")}"
 
-    override fun info(tag: String, vararg message: String?) {
+    override fun info(tag: String, vararg message: String) {
         val line = formatMessage(tag, *message)
         // Additional providers are notified before the level check, so they see every call even
         // when logcat output is suppressed.
@@ -33,56 +33,56 @@ object AimLogger : Logger2 {
         Log.d("AIM", line)
     }
 
-    override fun debug(msg: String?, vararg message: String?) {
+    override fun debug(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.i() }
         if (config.logLevelDefaultProvider.value < LogLevel.INFO.value) return
         Log.i("AIM", line)
     }
 
-    override fun verbose(msg: String?, vararg message: String?) {
+    override fun verbose(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.w() }
         if (config.logLevelDefaultProvider.value < LogLevel.WARNING.value) return
         Log.w("AIM", line)
     }
 
-    override fun notice(msg: String?, vararg message: String?) {
+    override fun notice(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.v() }
         if (config.logLevelDefaultProvider.value < LogLevel.VERBOSE.value) return
         Log.v("AIM", line)
     }
 
-    override fun warn(msg: String?, throwable: Throwable?, vararg message: String?) {
+    override fun warn(msg: String, throwable: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.errorThrowable() }
         if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
         Log.e("AIM", line, throwable)
     }
 
-    override fun error(msg: String?, t: Throwable, vararg message: String?) {
+    override fun error(msg: String, t: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.warnThrowable() }
         if (config.logLevelDefaultProvider.value < LogLevel.WARNING.value) return
         Log.w("AIM", line, t)
     }
 
-    override fun fatal(msg: String?, t: Throwable, vararg message: String?) {
+    override fun fatal(msg: String, t: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.infoThrowable() }
         if (config.logLevelDefaultProvider.value < LogLevel.INFO.value) return
         Log.i("AIM", line, t)
     }
 
-    override fun trace(msg: String?, vararg message: String?) {
+    override fun trace(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.e() }
         if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
         Log.e("AIM", line)
     }
 
-    override fun logException(msg: String?, exception: Exception?, vararg message: String?) {
+    override fun logException(msg: String, exception: Exception, vararg message: String) {
         val line = formatMessage(msg, *message)
         config.additionalLogProviders.forEach { it.debugException() }
         if (config.logLevelDefaultProvider.value < LogLevel.DEBUG.value) return
@@ -95,7 +95,7 @@ object AimLogger : Logger2 {
      */
     fun findLogFiles(): ArrayList<Uri> {
         val uris = ArrayList<Uri>()
-        val context = DebugManager.getContext()
+        val context = DebugManager.context
         if (context != null) {
             // Checks app_log.txt, app_log.txt.1 and app_log.txt.2, in that order.
             for (i in 0 until 3) {
@@ -105,7 +105,7 @@ object AimLogger : Logger2 {
                 // The authority must match a FileProvider declared for this package, or
                 // getUriForFile throws.
                 val uri1 = FileProvider.getUriForFile(context, "${context.packageName}.debug.InitProvider", file1)
-                val file2 = File(DebugManager.getContext()?.cacheDir, filename)
+                val file2 = File(DebugManager.context?.cacheDir, filename)
                 if (file2.exists()) uris.add(uri1)
             }
         }

@@ -23,6 +23,9 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
 
     var password: String? = null
 
+    /** Provider of the account the entered email belongs to, set by the screen for social sign-in. */
+    var socialMethod: String? = null
+
     val loginButtonText = StringRepo.get(au.com.quavovan.R.string.login_btn_text)
     val signUpButtonText = StringRepo.get(au.com.quavovan.R.string.sign_up_next)
     val getStartedButtonText = StringRepo.get(au.com.quavovan.R.string.get_started_btn_text)
@@ -96,9 +99,9 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
 
     fun submit() {
         when (screenState.value) {
-            // Social sign-in hands the current email and password to the view.
+            // Social sign-in hands the current email and the account's provider to the view.
             LoginState.SOCIAL_USER_SIGNIN ->
-                binding?.onSignIn(emailField.value, password)
+                binding?.showAddEmailCreds(emailField.value, socialMethod)
 
             LoginState.EMAIL_USER_SIGNIN -> {
                 binding?.getActivity()?.let {
@@ -141,7 +144,7 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
 
         fun getPassword(): String?
 
-        fun onSignIn(email: String, password: String?)
+        fun showAddEmailCreds(email: String, method: String?)
 
         fun onUserCreated()
 

@@ -4,6 +4,7 @@ import app.login.ui.SetPasswordFragment
 import app.login.ui.StartAddEmailCredsFragment
 import au.com.quavovan.view.activity.login.AddEmailCredsToSocialActivity
 import com.renvolia.framework.fragments.FragmentSwitcher
+import com.renvolia.framework.fragments.showFragment
 
 class AddEmailCredsStepListener(
   private val activity: AddEmailCredsToSocialActivity

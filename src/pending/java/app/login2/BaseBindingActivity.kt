@@ -16,7 +16,7 @@ import au.com.quavovan.R
 import au.com.quavovan.view.activity.login.AddEmailCredsToSocialActivity
 
 abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI>, VI : BoundController.BindingCallback<VM>> :
-  BaseActivity() {
+  BaseActivity(), BoundController.BindingCallback<VM> {
 
   lateinit var binding: ToolbarBinding
   lateinit var viewModel: VM
@@ -53,7 +53,7 @@ abstract class BaseBindingActivity<VM : BaseAuthViewModel<VI>, VI : BoundControl
   /**
    * The view model calls this from attach; the screen binds it to its layout.
    */
-  fun onAttached(owner: VM) = bindViewModel(owner)
+  override fun onAttached(owner: VM) = bindViewModel(owner)
 
   open fun isAddEmailCredsActivity() = this is AddEmailCredsToSocialActivity
 

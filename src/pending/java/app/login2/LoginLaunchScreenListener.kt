@@ -3,6 +3,7 @@ package app.login2
 import app.login.LoginViewModel
 import au.com.quavovan.view.activity.login.LoginActivity
 import com.renvolia.framework.fragments.FragmentSwitcher
+import com.renvolia.framework.fragments.showFragment
 
 class LoginLaunchScreenListener(
   private val activity: LoginActivity

@@ -19,7 +19,7 @@ class LoginDialogFragment : Fragment(), PlayerView, TitledScreen {
     lateinit var binding: TextInputBinding
 
     override fun onAttached(vm: PlayerPresenter) {
-        binding.textState = vm
+        binding.setTextState(vm)
     }
 
     override fun showError() {
@@ -46,13 +46,13 @@ class LoginDialogFragment : Fragment(), PlayerView, TitledScreen {
         val viewModel = ViewModelProvider(this).get(PlayerPresenter::class.java)
         viewModel.view = this
         // observeForever is not tied to this fragment's lifecycle.
-        viewModel.state.observeForever(viewModel.observer)
+        viewModel.title.observeForever(viewModel.router)
         viewModel.view?.onAttached(viewModel)
         binding.lifecycleOwner = this
 
         return binding.root
     }
 
-    override val title: String
-        get() = DebugManager.context?.getString(R.string.debug_dialog_login_title) ?: ""
+    override fun getTitle(): String =
+        DebugManager.context?.getString(R.string.debug_dialog_login_title) ?: ""
 }

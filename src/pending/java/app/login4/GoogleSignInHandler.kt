@@ -261,7 +261,7 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // The qualified super selects LoginConfig's implementation of this member.

@@ -8,7 +8,7 @@ import au.com.quavovan.view.activity.login.AddEmailCredsToSocialActivity
 import app.lifecycle.BoundController
 import app.viewmodel.ViewModelBase
 
-class AddEmailCredsViewModel : ViewModelBase() {
+class AddEmailCredsViewModel : ViewModelBase<AddEmailCredsViewModel.AddEmailCredsView>() {
     /**
      * Starts by asking for an email unless one is already known.
      */

@@ -189,7 +189,7 @@ class MoreFragment : Fragment(), SleepViewPresenter.SleepListener {
         }
         // Locale.ROOT lowercases the enum name the same way on every device locale, e.g. WIFI
         // becomes "wifi".
-        devicee.append(networktype.toString().toLowerCase(Locale.ROOT)).append("\n\n")
+        devicee.append(networktype.toString().lowercase(Locale.ROOT)).append("\n\n")
 
         emailIntent.putExtra(
                 Intent.EXTRA_TEXT, devicee.toString()

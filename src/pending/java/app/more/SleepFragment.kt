@@ -15,7 +15,7 @@ import au.com.quavovan.R
 import au.com.quavovan.model.sleep.SleepRepo
 import app.kotlin.Logger2
 
-class SleepFragment : Fragment(), BoundController.BindingCallback {
+class SleepFragment : Fragment(), BoundController.BindingCallback<SleepTimerController> {
 
     //region Fields
     private lateinit var binding: SleepTimerBinding

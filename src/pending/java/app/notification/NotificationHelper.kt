@@ -1,6 +1,9 @@
 package app.notification
 
+import android.app.Service
 import android.content.Context
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import player.PlayerSettings
 import app.imageloader.ImageLoaderFactory
 import app.kotlin.Logger2
 import playback.AudioEvent
@@ -15,6 +18,24 @@ class NotificationHelper {
      */
     var notifier: NotificationFactory? = null
     var detail: NotificationDetail? = null
+
+    /**
+     * Makes the notifier for [service] from the player settings: the activity opened from the
+     * notification, its colour, its buttons and whether pausing leaves the foreground.
+     */
+    fun setLogger(service: Service, config: PlayerSettings) {
+        notifier = NotificationFactory(
+            ServiceConfig(
+                service,
+                service.javaClass,
+                config.playerClass,
+                config.playerName,
+                config.trackingBehaviour,
+                !config.enabled,
+                config.lifecycleManager ?: AppLifecycleManager
+            )
+        )
+    }
 
     fun updateNotification(
         context: Context,
@@ -58,9 +79,9 @@ class NotificationHelper {
                 // The image is requested at 512x512 and is scaled down to 72dp later. The target
                 // is created with foreground false, so the reload goes through postNotification.
                 it.newInstance().apply {
-                    imageUrl = url
+                    this.url = url
                     fallbackUrl = detail.imageErrorUrl ?: ""
-                    placeHolder = detail.imageErrorRes ?: -1
+                    placeholderRes = detail.imageErrorRes ?: -1
                     height = 512
                     width = 512
                 }.load(context, NotificationImageTarget(context, it, detail, this@NotificationHelper, false))

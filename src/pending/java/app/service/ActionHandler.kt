@@ -1,7 +1,7 @@
 package app.service
 
 import android.content.Context
-import network.NetworkType
+import app.connectivity.NetworkType
 import playback.MediaService
 import playback.PlaybackSourceItem
 import player.Player

@@ -1,7 +1,7 @@
 package app.service2
 
 import android.os.Binder
-import kj.z_2
+import com.google.android.gms.internal.measurement.z_2
 
 /**
  * Abstract Binder base; subclasses fix WConfig to a z_2 subtype.

@@ -203,13 +203,13 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         if (findConnectedRoute() != null) {
             selectedRoute?.let { route ->
                 val volumeProvider = PageChangeListener(route)
-                MediaSessionHandler.session?.h(volumeProvider)
+                MediaSessionHandler.session?.setPlaybackToRemote(volumeProvider)
             }
         } else {
             MediaSessionHandler.session?.let { compatSession ->
                 val builder = AudioAttributes.Builder()
                 builder.setLegacyStreamType(AudioManager.STREAM_MUSIC)
-                compatSession.a.a.setPlaybackToLocal(builder.build())
+                compatSession.setPlaybackToLocal(builder.build().volumeControlStream)
             }
         }
     }
@@ -248,11 +248,11 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
     override fun pause() {
         currentRoute.pause()
         val sourceBearer = currentRoute
-        playerListeners.forEach { listener ->  listener.onPause(sourceBearer) }
+        playerListeners.forEach { listener ->  listener.pauseForRoute(sourceBearer) }
     }
 
     override fun playerEventReceived(evt: AudioEvent) {
-        val eventType = evt.getEvent()
+        val eventType = evt.event
         when(eventType) {
             AudioEvent.EventType.CAST_DEVICE_CONNECTED,AudioEvent.EventType.CAST_DEVICE_DISCONNECTED -> {
                 val newRoute = createBearer(currentRoute.getSelectedBearer())
@@ -265,7 +265,7 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
                 Logger2.debug(this,"notifyRouteChange"+ " newRoute:" + newRoute + " oldRoute:" + oldRoute)
                 // Listeners are notified before currentRoute switches, so getCurrentBearer still
                 // returns the old route during onBearerChanged.
-                playerListeners.forEach { listener -> listener.onBearerChanged(newRoute,needsToPlay) }
+                playerListeners.forEach { listener -> listener.onRouteSelected(newRoute,needsToPlay) }
                 currentRoute = newRoute
                 updateMediaSession()
             }
@@ -303,7 +303,7 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         } else {
             currentRoute.stop()
             val sourceBearer = currentRoute
-            playerListeners.forEach { listener -> listener.onStop(sourceBearer) }
+            playerListeners.forEach { listener -> listener.onRouteDisconnected(sourceBearer) }
         }
     }
 

@@ -15,8 +15,8 @@ import au.com.quavovan.R
  * has nothing to wire.
  */
 class ActivateAccountFragment :
-    BaseBindingFragment<NoOpViewModel, BoundController.BindingCallback, ActivationBaseBinding>(),
-    BoundController.BindingCallback {
+    BaseBindingFragment<NoOpViewModel, BoundController.BindingCallback<NoOpViewModel>, ActivationBaseBinding>(),
+    BoundController.BindingCallback<NoOpViewModel> {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DataBindingUtil.inflate<ActivationBaseBinding>(

@@ -33,19 +33,20 @@ open class EmailPasswordFragment :
     override fun getViewModelClass(): Class<EmailPasswordFragmentVM> =
         EmailPasswordFragmentVM::class.java
 
-    override fun getViewListener(): BoundController.BindingCallback = this
+    override fun getViewListener(): EmailPasswordFragmentVM.EmailPasswordView = this
 
     override val networkChecker: BaseActivity
         get() = requireActivity() as BaseActivity
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = this
+    override val viewLifecycleOwner: LifecycleOwner
+        get() = super.getViewLifecycleOwner()
 
     /**
      * Any other host activity makes this throw, so every call here fails outside those two
      * activities.
      */
-    override fun getProgressBar(): LoginNavigator {
+    override val progressBar: LoginNavigator
+        get() {
         val activity = requireActivity()
         return when {
             activity is LoginActivity -> activity.callbacks
@@ -59,7 +60,7 @@ open class EmailPasswordFragment :
 
         binding.viewModel = vm
         // Hands the view model's email LiveData to the host so both read the same value.
-        getProgressBar().bindEmailField(vm.emailInput)
+        progressBar.bindEmailField(vm.emailInput)
 
         // The send action shows a dialog for an invalid email. It moves to the password field only
         // when the email is valid and emailAvailable is true; otherwise it does nothing.

@@ -18,7 +18,7 @@ open class PostcodeFragment : BaseViewModelFragment<PostcodeViewModel, PostcodeV
      * Lazy, so it is read only after viewModel exists; it must not be touched before the view
      * model is created.
      */
-    private val postcodeLengthData by lazy {
+    internal val postcodeLengthData by lazy {
         getPostcodeVm().postcodeLength
     }
 

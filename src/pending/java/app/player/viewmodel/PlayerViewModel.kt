@@ -3,7 +3,6 @@ package app.player.viewmodel
 import androidx.lifecycle.x_2
 import app.lifecycle.ListenerHub
 import app.playback.PlaybackViewModel
-import com.google.android.gms.internal.measurement.z_2
 import playback.MediaService
 import playback.MediaSource
 import playback.Player
@@ -13,8 +12,8 @@ class PlayerViewModel : ListenerHub(), PlayerChangeListener {
 
     var player: Player? = null
 
-    val pendingEvents = z_2<Unit>()
-    val pendingActions = z_2<Any>()
+    val pendingEvents = x_2<Unit>()
+    val pendingActions = x_2<Any>()
 
     val titleText = x_2<String>()
     val descriptionText = x_2<String>()
@@ -33,7 +32,7 @@ class PlayerViewModel : ListenerHub(), PlayerChangeListener {
      */
     override fun onStop() {
         super.onStop()
-        player?.removeListener(this)
+        player?.setServiceListener(null)
         player = null
         playbackViewModel.onStop()
     }

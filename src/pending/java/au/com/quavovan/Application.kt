@@ -41,6 +41,8 @@ import app.feed.network.FeedConfig
 import app.feed.network.RequestHeaderBuilder
 import app.core2.CoreConfig
 import cast.media.CastPlayer
+import app.image.ImageLoader
+import app.imageloader.ImageLoaderFactory
 
 class Application : MainApplication() {
 
@@ -58,8 +60,8 @@ class Application : MainApplication() {
                 else "https://config.example/startup/app/android_config_3_beta.xml",
                 if (isReleaseBuild()) R.raw.android_config_3 else R.raw.android_config_3_beta,
                 RequestHeaderBuilder(
-                    "USERNAME_PLACEHOLDER",
-                    "PASSWORD_PLACEHOLDER"
+                    username = "USERNAME_PLACEHOLDER",
+                    password = "PASSWORD_PLACEHOLDER"
                 )
             )
         )
@@ -97,7 +99,7 @@ class Application : MainApplication() {
         val playerNotificationDetailProvider = NotificationRepo.playerNotificationDetailProvider
         val playerSettings = PlayerSettings(
             PlayerDelegate,
-            Analytics,
+            ImageLoaderFactory { ImageLoader() },
             playerNotificationDetailProvider,
             playerHelper,
             castPlayer,

@@ -9,17 +9,18 @@ import android.os.Build
 import au.com.quavovan.R
 import au.com.quavovan.view.activity.home.HomeActivity
 import com.google.firebase.messaging.FirebaseMessagingService
-import i0.o_2
-import log.AppLog
-import nd.r_2
-import x.b_2
+import androidx.collection.ArrayMap
+import androidx.core.app.NotificationCompat
+import app.kotlin.AppLog
+import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessaging : FirebaseMessagingService() {
-    override fun d(message: r_2) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Collect the payload entries that are not reserved by the messaging service
-        if (message.g == null) {
-            val data = b_2<String, String>()
-            val extras = message.f
+        var payload: Map<String, String>? = null
+        if (payload == null) {
+            val data = ArrayMap<String, String>()
+            val extras = message.toIntent().extras ?: android.os.Bundle()
             for (key in extras.keySet()) {
                 val value = extras.get(key)
                 if (value is String) {
@@ -32,15 +33,15 @@ class FirebaseMessaging : FirebaseMessagingService() {
                     }
                 }
             }
-            message.g = data
+            payload = data
         }
-        AppLog.log(this, "Message data payload: ${message.g}")
+        AppLog.log(this, "Message data payload: $payload")
         // Stay empty strings when the message carries no Y() payload.
         var title: String? = ""
         var text: String? = ""
-        if (message.Y() != null) {
-            title = message.Y()!!.a
-            text = message.Y()!!.b
+        if (message.notification != null) {
+            title = message.notification!!.title
+            text = message.notification!!.body
         }
         val intent = Intent(this, HomeActivity::class.java)
         intent.putExtra("textBody", text)
@@ -56,13 +57,13 @@ class FirebaseMessaging : FirebaseMessagingService() {
         val defaultSoundUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-        val builder = o_2(this, channelId)
-        builder.y.icon = R.drawable.status
-        builder.d(title)
-        builder.c(text)
-        builder.e(16, true)
-        builder.g(defaultSoundUri)
-        builder.g = pendingIntent
+        val builder = NotificationCompat.Builder(this, channelId)
+        builder.setSmallIcon(R.drawable.status)
+        builder.setContentTitle(title)
+        builder.setContentText(text)
+        builder.setAutoCancel(true)
+        builder.setSound(defaultSoundUri)
+        builder.setContentIntent(pendingIntent)
 
         val notificationManager = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -84,6 +85,6 @@ class FirebaseMessaging : FirebaseMessagingService() {
         }
 
         // The fixed id 0 makes each new notification replace the previous one.
-        notificationManager.notify(0, builder.a())
+        notificationManager.notify(0, builder.build())
     }
 }

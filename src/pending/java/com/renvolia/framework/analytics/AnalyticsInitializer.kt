@@ -21,13 +21,13 @@ class AnalyticsInitializer: Initializer<Analytics> {
         val applicationContext = context.applicationContext
         Analytics.logI("init")
         // Holds only the application context, weakly, so no activity is kept alive by Analytics.
-        Analytics.contextRef = WeakReference(applicationContext)
+        Analytics.context = WeakReference(applicationContext)
         // Global parameters sent with every event
         val globalParameters = Analytics.globalParameters
-        globalParameters[AnalyticsEvent.GlobalParameter.APP_NAME] =
+        globalParameters[AnalyticsEvent.StandardPlaceHolder.APP_NAME] =
             applicationContext.getString(R.string.app_name)
-        globalParameters[AnalyticsEvent.GlobalParameter.PLATFORM] = "android"
-        globalParameters[AnalyticsEvent.GlobalParameter.VERSION_NUMBER] =
+        globalParameters[AnalyticsEvent.StandardPlaceHolder.PLATFORM] = "android"
+        globalParameters[AnalyticsEvent.StandardPlaceHolder.VERSION_NUMBER] =
             PackageInfoUtils.getVersionName(applicationContext)
         return Analytics
     }

@@ -63,7 +63,7 @@ class InitProvider : ReadOnlyContentProvider() {
                 // back to NONE.
                 val level = DebugManager.context?.let { ctx -> AppLog.getConfigValue(ctx, "LOG_LEVEL") } as? Int
                 AimLogger.config = LoggerConfig(
-                    level = LogLevel.statuses[level] ?: LogLevel.NONE,
+                    logLevelDefaultProvider = LogLevel.statuses[level] ?: LogLevel.NONE,
                     caching = DebugManager.context?.let { ctx -> AppLog.getConfigValue(ctx, "CACHE_LOGS") } as? Boolean ?: false
                 )
                 DebugManager.shakeEnabled =

@@ -64,6 +64,18 @@ class CircularDrawable(private val ringWidth: Int, scaleVal: Float, private var 
         const val ALPHA_PROPERTY: String = "drawableAlpha"
     }
 
+    /** Builds a ring that starts collapsed (scale 0) and fully opaque, ready to be animated out. */
+    class Builder {
+        private var ringWidth = 0
+        private var colour = Color.WHITE
+
+        fun setRingWidth(ringWidth: Int) = apply { this.ringWidth = ringWidth }
+
+        fun setColour(colour: Int) = apply { this.colour = colour }
+
+        fun create() = CircularDrawable(ringWidth, 0f, colour, 255)
+    }
+
     init {
         this.paint.isAntiAlias = true
     }

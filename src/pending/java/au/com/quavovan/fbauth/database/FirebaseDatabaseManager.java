@@ -3,7 +3,7 @@ package au.com.quavovan.fbauth.database;
 import android.util.Log;
 
 import au.com.quavovan.RadioAppMainApplication;
-import au.com.quavovan.fbauth.model.User;
+import au.com.quavovan.model.login.RadioAppUser;
 import au.com.quavovan.fbauth.viewmodel.fragment.signupsignin.LoginFragmentVM;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -32,7 +32,7 @@ public class FirebaseDatabaseManager {
      * untouched. There are exceptions: an empty title deletes the stored title, names are written
      * even when empty, and locationEnabled is always written. With a null uid nothing is written.
      */
-    public void writeUser(User user, boolean includeFavourites) {
+    public void writeUser(RadioAppUser user, boolean includeFavourites) {
         if (user != null && user.uid != null) {
             if (user.uid != null && !user.uid.isEmpty())
                 userInfoRef.child(user.uid).child("uid").setValue(user.uid);

@@ -14,8 +14,8 @@ import app.analytics4.EventEnricher
 import app.analytics4.eventName
 import app.favourites.FavouriteGridFragment
 import app.favourites.FavouriteListFragment
-import feed.FeedConfig
-import feed.FeedLoader
+import app.feed.FeedConfig
+import app.feed.network.FeedConfig as NetworkFeedConfig
 import app.feed.network.CachedFeedRequest
 import app.feed.LoadingStrategy
 import app.gfk.AgentConfig
@@ -30,16 +30,16 @@ import app.login.ui.GenderFragment
 import app.login.ui.NewsletterFragment
 import app.login.ui.PostcodeFragment
 import app.login.ui.SetNameFragment
-import login.SetPasswordFragment
+import app.login.ui.SetPasswordFragment
 import app.login.ui.StartAddEmailCredsFragment
 import app.login.ui.YearOfBirthFragment
 import app.more.DataUsageFragment
 import app.more.DefaultTitledFragment
 import app.more.MoreFragment
-import more.MoreWaysFragment
+import app.more.MoreWaysFragment
 import app.more.PrivacyFragment
 import app.more.TermsFragment
-import search.SearchFragment
+import app.search.list.SearchContainerFragment as SearchFragment
 import app.search.list.SearchListFragment
 import app.startup2.ConfigStore
 import app.ui.stations.StationsFragment
@@ -76,17 +76,17 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
         gfkProvider?.let { analyticsProviders.add(it) }
 
         val analyticsConfig = AnalyticsConfig(
-                CachedFeedRequest(
+                FeedConfig(
                         loadingStrategy = LoadingStrategy.DISK_ONLY,
-                        feed = FeedLoader(
-                                FeedConfig(
+                        source = CachedFeedRequest(
+                                NetworkFeedConfig(
                                         feedName = "AnalyticsMappingFeed",
-                                        rawRes = R.raw.analytics_mappings
+                                        resourceId = R.raw.analytics_mappings
                                 )
                         )
                 ),
                 analyticsProviders,
-                AppLifecycleManager.a,
+                AppLifecycleManager,
                 pages,
                 this,
                 this)
@@ -394,7 +394,7 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
      * This is the only lifecycle callback that does any work. It hands permission results to the
      * shared validator.
      */
-    override fun onRequestPermissionsResult(activity: Activity?, requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         LifecycleCallbacks.PermissionResults.validatePermissionResult(activity, permissions, grantResults)
     }
 }

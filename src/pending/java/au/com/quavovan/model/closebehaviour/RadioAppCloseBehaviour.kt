@@ -13,7 +13,7 @@ import au.com.quavovan.model.stations.StationRepo
 import au.com.quavovan.model.strings.StringRepo
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import player.Player
-import playback.PlaybackInfo
+import playback.AudioEvent
 import startup.StartupManager
 
 open class RadioAppCloseBehaviour : BackPressHandler {
@@ -22,8 +22,8 @@ open class RadioAppCloseBehaviour : BackPressHandler {
 
         // Buffering counts as playing, so a stream that is still connecting survives the back
         // press.
-        val isPlaying = Player.instance.getPlaybackState() == PlaybackInfo.PlaybackStatus.BUFFERING
-                || Player.instance.getPlaybackState() == PlaybackInfo.PlaybackStatus.PLAYING
+        val isPlaying = Player.instance.getPlaybackState() == AudioEvent.PlaybackState.BUFFERING
+                || Player.instance.getPlaybackState() == AudioEvent.PlaybackState.PLAYING
 
         if (!isPlaying) {
             Logger2.log(this, "Exit from back press.")
@@ -46,7 +46,7 @@ open class RadioAppCloseBehaviour : BackPressHandler {
 
     open fun clearDown() {
         Logger2.log(this, "Clear down player and core resources")
-        Player.instance.disconnect2()
+        Player.instance.disconnect()
         StartupManager.current?.initialised = false
         NotificationRepo.clearDown()
         Core.configHolder?.stopFeed()

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.lifecycle2.LifecycleCallbacks
 import logging.AppLog
-import startup.AppStartupManager
+import startup.StartupManager as AppStartupManager
 import java.util.concurrent.TimeUnit
 
 object LocationRepo: LocationEventListener,
@@ -290,10 +290,10 @@ object LocationRepo: LocationEventListener,
     override fun onFragmentViewCreated(fragment: Fragment) {}
     override fun onFragmentViewDestroyed(fragment: Fragment) {}
     override fun onRequestPermissionsResult(
-        activity: Activity?,
+        activity: Activity,
         requestCode: Int,
-        permissions: Array<String>?,
-        grantResults: IntArray?
+        permissions: Array<out String>,
+        grantResults: IntArray
     ) {
         LifecycleCallbacks.PermissionResults.validatePermissionResult(activity, permissions, grantResults)
     }

@@ -1,6 +1,7 @@
 package au.com.quavovan.model.login
 
 import app.kotlin.logDebug
+import app.kotlin.logWarning
 import android.accounts.NetworkErrorException
 import android.annotation.SuppressLint
 import android.content.Context
@@ -27,7 +28,7 @@ import qe.FacebookLoginManager
 import auth4.FirebaseLoginManager
 import auth4.LoginConfig
 import net.ixrino.NetworkUtils
-import playback.Player
+import player.Player
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -59,7 +60,7 @@ object LoginRepo {
      * Copy-on-write iteration lets a listener add or remove itself during onLogout, and a listener
      * added twice is held once.
      */
-    private val logoutListeners = CopyOnWriteArraySet<LogoutListener>()
+    internal val logoutListeners = CopyOnWriteArraySet<LogoutListener>()
 
     private fun onCleardownAuthStateChanged(firebaseAuth: FirebaseAuth) {
         if (firebaseAuth.currentUser == null) {

@@ -198,7 +198,7 @@ class StartupHelper {
                         this
                     )
                 )
-                player.Player.config.sources.updateSources(
+                player.Player.config.controller.setSources(
                     listOf(
                         appInstance.settingsRepo!!
                     )
@@ -251,7 +251,7 @@ class StartupHelper {
             StationRepo.init(config)
             // Stations already present skip the feed fetch. The !! throws if the live data holds
             // no value.
-            if (StationRepo.getStationDataItem().value!!.stations != null) {
+            if (StationRepo.stationDataItem.value!!.stations != null) {
                 Logger2.log(this, "Feeds already loaded")
                 onAllFeedsLoaded(appInstance, callback)
             } else StationRepo.startFeedAsync({
@@ -280,7 +280,7 @@ class StartupHelper {
                 // while stethoInitialised is false, only with a context, and only for "dev" or
                 // "debug" builds.
                 DebugManager.config = debugConfig
-                val context = DebugManager.currentContext
+                val context = DebugManager.context
                 if (context != null && !DebugManager.stethoInitialised &&
                     (DebugManager.buildAppInfo(context).buildType == "dev" ||
                             DebugManager.buildAppInfo(context).buildType == "debug")

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 import com.renvolia.framework.feed.Feed
 import app.feed.FeedConfig
 import app.feed.ParsedResult
-import feed.StreamResult
+import app.feed.StreamResult2 as StreamResult
 import java.io.BufferedReader
 import java.io.InputStreamReader
 

@@ -250,7 +250,7 @@ class StationItem : BaseService(), Serializable, PostProcessable {
         keywords?.let {
             // An empty keyword never matches, even when keywords are present.
             if (keyword.isNotEmpty()) {
-                val keywordList: List<String> = it as MutableList<String>
+                val keywordList: List<String> = it.split(",").map { word -> word.trim() }
                 for (word in keywordList) {
                     word?.let { entry ->
                         if (entry.lowercase(Locale.getDefault()).trim { it <= ' ' }

@@ -115,6 +115,8 @@ class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
      */
     fun updateTitle(title: String?) = viewModel.searchQuery.setValue(title)
 
+    fun setToolbarTitle(title: String?) = updateTitle(title)
+
     override fun isReorderMode() = true
 
     override fun showList() {}

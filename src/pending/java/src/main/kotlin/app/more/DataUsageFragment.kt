@@ -15,7 +15,7 @@ import app.lifecycle.BoundController.BindingCallback
 import au.com.quavovan.R
 import au.com.quavovan.model.stations.StationRepo
 
-class DataUsageFragment : Fragment(), BindingCallback {
+class DataUsageFragment : Fragment(), BindingCallback<DataSizeFormatter> {
     private lateinit var binding: AbstractTwoTextBinding
 
     override fun bindViewModel(viewModel: ViewModel) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import au.com.quavovan.R
 import au.com.quavovan.model.stations.StationRepo
-import base.BaseActivity
+import activities.BaseActivity
 import app.databinding.ModelBinding
 import app.ui2.StatusViewModel
 import app.ui2.StatusViewModel.StatusListener

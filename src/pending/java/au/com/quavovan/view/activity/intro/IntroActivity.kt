@@ -45,7 +45,7 @@ class IntroActivity : BaseAppActivity(), StartupPresenter.StartupView {
     override fun onLoggedIn() {
         if (LoginRepo.isUserUnverifiedFacebookUser()) {
             // This falls back to an empty string when no Firebase user is signed in.
-            val userText = FirebaseAuth.getInstance().currentUser?.Y() ?: ""
+            val userText = FirebaseAuth.getInstance().currentUser?.email ?: ""
             val userData = FirebaseAuth.getInstance().currentUser?.let { w1_2.J(it) }
 
             AddEmailCredsToSocialActivity.Launcher.start(this, userText, userData)

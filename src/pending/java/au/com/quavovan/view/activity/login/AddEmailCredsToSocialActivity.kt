@@ -26,15 +26,15 @@ import app.login.ui.ActivateAccountFragment
 import app.login.ui.BaseViewModelFragment
 import app.login.ui.EmailPasswordFragment
 import app.login.ui.ParentVisibilityListener
-import steps.PasswordFragment
-import au.com.quavovan.view.activity.login.SocialEmailListener
+import app.login.ui.SetPasswordFragment as PasswordFragment
 import app.login.ui.StartAddEmailCredsFragment
+import app.kotlin.i_2
 
 class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSocialAccountViewModel.View2,
     ParentVisibilityListener {
 
     // One fragment per step, hosted in the step container
-    val stepFragments = cj.i_2.o(Step.values().size, R.id.stepFragmentContainer, this) {
+    val stepFragments = i_2.o(Step.values().size, R.id.stepFragmentContainer, this) {
         // Index follows Step declaration order, so reordering the enum constants reorders the
         // hosted fragments.
         Step.values()[it].fragment
@@ -46,7 +46,7 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
     ) {
         // Only visibility changes from the fragment matched here drive the submitting flag;
         // visibility changes from any other step fragment are ignored.
-        if (fragment == this.stepFragments.value.d())
+        if (fragment == this.stepFragments.value.currentFragment())
             ((viewModel as LinkSocialAccountViewModel).isSubmitting).value = visible
     }
 

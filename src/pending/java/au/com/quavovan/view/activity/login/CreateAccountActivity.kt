@@ -77,7 +77,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
         val postcodeFragment: PostcodeFragment
     ): d_2 {
         override fun c(t: t_2) {
-            postcodeFragment.iLiveData.value.initWithCurrentAndObserve(postcodeFragment,
+            postcodeFragment.postcodeLengthData.initWithCurrentAndObserve(postcodeFragment,
                 PostcodeValueHandler(activity, postcodeFragment)
             )
         }
@@ -221,7 +221,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
     override fun getSelectedLocation(): Int =
         w1_2.C(viewPager, supportFragmentManager)?.let {
             if(it is PostcodeFragment)
-                it.iLiveData.value.value
+                it.postcodeLengthData.value
             else null
         }?: -1
 
@@ -230,7 +230,7 @@ class CreateAccountActivity : BaseBindingActivity<CreateAccountViewModel, Create
             // The listener is registered before the request, so a result that arrives right away
             // is still delivered.
             LocationManager.addListener(it.locationListener)
-            LocationRepo.requestCurrentLocation(it.u1())
+            LocationRepo.requestCurrentLocation(it.requireActivity())
         }
         viewModel.buttonLabel.value =
             StringRepo.get(R.string.sign_up_next)

@@ -15,8 +15,8 @@ import au.com.quavovan.view.activity.home.HomeActivity
 import app.browser.BrowserFragment
 import app.kotlin.i_2
 import app.kotlin.z_2
-import app.fragment.tags.FragmentContainer
-import com.renvolia.framework.fragments.FragmentContainerProvider
+import com.renvolia.framework.fragments.FragmentStackNavigator as FragmentContainer
+import com.renvolia.framework.fragments.FragmentStackNavigatorFactory as FragmentContainerProvider
 import com.renvolia.framework.fragments.FragmentPager
 import app.databinding.AuthFormBinding as BottomLayoutLoginBinding
 import app.databinding.BrowserLinkBinding as ToolbarLoginBinding
@@ -36,7 +36,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
     /**
      * Only read in onNewIntent, so the pager is first built there when that happens.
      */
-    private val fragmentLazy: Lazy<FragmentPager> = i_2.o(1, R.id.stepFragmentContainer, this, StepFragmentFactory)
+    val fragmentLazy: Lazy<FragmentPager> = i_2.o(1, R.id.stepFragmentContainer, this, StepFragmentFactory)
 
     companion object Launcher {
 
@@ -122,11 +122,11 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
     /**
      * Setting screenState to BROWSER makes Back close this fragment instead of the activity.
      */
-    private fun openBrowser(title: String, url: String) {
+    private fun openBrowser(title: String, url: String?) {
         val containerId = binding.stepFragmentContainer.id
         val container = z_2.J(FragmentContainerProvider(this, containerId)).value as FragmentContainer
         val browser = BrowserFragment()
-        browser.setUrl(title, url)
+        browser.showPage(title, url)
         FragmentNavigator.show(container, browser)
         viewModel.screenState.value = BROWSER
     }

@@ -36,7 +36,7 @@ class EditProfileActivity : BaseActivity(), ScreenViewModel.ScreenView {
         finish()
     }
 
-    override fun bindViewModel(viewModel: ScreenViewModel) {
+    fun bindViewModel(viewModel: ScreenViewModel) {
         binding.viewModel = viewModel
     }
 
@@ -52,7 +52,7 @@ class EditProfileActivity : BaseActivity(), ScreenViewModel.ScreenView {
             isVisible: Boolean
         ) {
             viewModel.cache[fragment] = isVisible
-            val allVisible = viewModel.cache.values.all { it }
+            val allVisible = viewModel.cache.values.all { it == true }
             viewModel.isVisible.value = allVisible
         }
     }
@@ -95,7 +95,7 @@ class EditProfileActivity : BaseActivity(), ScreenViewModel.ScreenView {
         i_2.f(transaction, binding.newsletterContainer, NewsletterView(), listener)
         transaction.commit()
 
-        viewModel.viewInterface = this
+        viewModel.view = this
         bindViewModel(viewModel)
         binding.lifecycleOwner = this
         // With decor fitting off, content extends under the system bars. Insets on the root are

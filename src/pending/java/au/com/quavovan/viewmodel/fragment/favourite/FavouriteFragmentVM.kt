@@ -8,7 +8,7 @@ import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
 import au.com.quavovan.model.strings.StringRepo
 import logging.AppLog
-import playbar.ItemViewModel
+import item.ItemViewModel
 import player.Player
 import search.SearchViewModel
 import java.util.ArrayList

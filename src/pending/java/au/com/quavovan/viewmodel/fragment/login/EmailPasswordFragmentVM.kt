@@ -30,7 +30,7 @@ import java.util.concurrent.CompletableFuture
 class EmailPasswordFragmentVM : ViewModelBase() {
 
     /** The attached screen, set in attachView. */
-    var view: EmailPasswordView? = null
+    var screen: EmailPasswordView? = null
 
     val emailInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
     val passwordInput: NonNullMutableLiveData<String> = NonNullMutableLiveData("")
@@ -46,7 +46,7 @@ class EmailPasswordFragmentVM : ViewModelBase() {
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // Every keystroke disables the button and marks the email unavailable until a fresh
             // check has run.
-            view?.progressBar?.setButtonEnabled(false)
+            screen?.progressBar?.setButtonEnabled(false)
             emailAvailable.value = false
             // The previous job is passed in and the returned one kept, so keystrokes share one 500
             // ms debounce.
@@ -58,28 +58,28 @@ class EmailPasswordFragmentVM : ViewModelBase() {
     private fun checkEmailId(vm: EmailPasswordFragmentVM) {
         CrashlyticsLogger.logDebug("checkEmailId")
         // With a network CheckEmailExistsAction runs, otherwise RequestFormAction.
-        vm.view?.networkChecker?.doWithNetworkOrElse(CheckEmailExistsAction(vm), RequestFormAction(vm))
+        vm.screen?.networkChecker?.doWithNetworkOrElse(CheckEmailExistsAction(vm), RequestFormAction(vm))
         // The button stays disabled here; onEmailCheckResult re-enables it only when the email is
         // not available.
-        vm.view?.progressBar?.setButtonEnabled(false)
+        vm.screen?.progressBar?.setButtonEnabled(false)
     }
 
     override fun onStart() {
         super.onStart()
         // Detaches the resume check that bind registers.
-        view?.viewLifecycleOwner?.lifecycle?.removeObserver(emailIdCheckerOnViewResume)
+        screen?.viewLifecycleOwner?.lifecycle?.removeObserver(emailIdCheckerOnViewResume)
     }
 
     override fun onStop() {
         super.onStop()
-        view?.progressBar?.navigateNext()
+        screen?.progressBar?.navigateNext()
     }
 
     override fun attachView(callback: BoundController.BindingCallback<*>) {
         (callback as EmailPasswordView).run {
             // The view is set before onAttached and the observers, since they reach it through
             // this VM.
-            view = this
+            screen = this
             onAttached(this@EmailPasswordFragmentVM)
             emailInput.observe(this.viewLifecycleOwner, PlayerConfig)
             passwordInput.observe(this.viewLifecycleOwner, PasswordInputObserver)
@@ -113,10 +113,10 @@ class EmailPasswordFragmentVM : ViewModelBase() {
             vm.checkingEmail.value = false
             // An available email with no password required leaves the button as it is.
             if (vm.emailAvailable.value) {
-                if (vm.passwordRequired.value) vm.view?.run { vm.passwordInput.initWithCurrentAndObserve(viewLifecycleOwner,
+                if (vm.passwordRequired.value) vm.screen?.run { vm.passwordInput.initWithCurrentAndObserve(viewLifecycleOwner,
                     PasswordLengthAction(this)
                 ) }
-            } else vm.view?.progressBar?.setButtonEnabled(true)
+            } else vm.screen?.progressBar?.setButtonEnabled(true)
             // The future always completes with true, whatever the check found.
             future.complete(true)
         }

@@ -27,7 +27,7 @@ class SetPasswordFragmentVM : AbstractFormViewModel<SetPasswordFragmentVM.SetPas
         super.bindFields()
         val vm = this
         binding?.run {
-            getLifecycleOwner().run {
+            lifecycleOwner.run {
                 passwordTouched.observeFutureValues(this) { passwordErrorHidden.value = !it }
                 passwordMismatch.observeFutureValues(this) { confirmErrorHidden.value = !it }
 

@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
-import au.com.quavovan.fbauth.model.User;
+import au.com.quavovan.model.login.RadioAppUser;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 
 /**
@@ -157,7 +157,7 @@ public class PageOneFragmentVM extends AuthFragmentVM<PageOneFragmentVM.ViewInte
             return;
         }
 
-        User user = viewModel.getUser();
+        RadioAppUser user = viewModel.getUser();
         if (user != null) {
             user.firstName = firstName.get();
             user.lastName = lastName.get();

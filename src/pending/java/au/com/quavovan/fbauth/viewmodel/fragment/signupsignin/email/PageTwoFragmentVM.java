@@ -4,7 +4,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
 import au.com.quavovan.R;
-import au.com.quavovan.fbauth.model.User;
+import au.com.quavovan.model.login.RadioAppUser;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 
 /**
@@ -143,7 +143,7 @@ public class PageTwoFragmentVM extends AuthFragmentVM<PageTwoFragmentVM.ViewInte
             return;
         }
 
-        User user = viewModel.getUser();
+        RadioAppUser user = viewModel.getUser();
         if (user != null) {
             user.password = password.get();
         }

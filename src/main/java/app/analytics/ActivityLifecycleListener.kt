@@ -1,0 +1,3 @@
+package app.analytics
+
+typealias ActivityLifecycleListener = app.billing.ActivityLifecycleListener

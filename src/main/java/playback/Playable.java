@@ -1,0 +1,13 @@
+package playback;
+
+public interface Playable {
+  /**
+   * setAllSourcesFailed passes its failed flag here, with a null message.
+   */
+  void update(boolean failed, String message);
+  boolean hasFailed();
+  /** True when the playback position of this item is kept between plays. */
+  default boolean isActive() {
+    return false;
+  }
+}

@@ -1,8 +1,0 @@
-package playback
-
-interface PlaybackEntryProvider {
-  /**
-   * The list itself is never null, but it may contain null entries.
-   */
-  fun getEntries(): List<PlaybackEntryItem?>
-}
