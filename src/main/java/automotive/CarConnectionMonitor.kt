@@ -23,6 +23,11 @@ object CarConnectionMonitor {
     private var connected: Boolean? = false
     val listeners = CopyOnWriteArrayList<ConnectionListener>()
 
+    /** Forgets the last reported state, so the next car connection is reported again. */
+    fun stop() {
+        connected = false
+    }
+
     /**
      * Observing starts only if a context is held on first access; otherwise connectionType stays
      * null.

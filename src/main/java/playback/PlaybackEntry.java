@@ -40,10 +40,8 @@ public interface PlaybackEntry extends Playable {
 
   void reset();
 
-  /** Entries implement either this or update; each forwards to the other. */
-  default void setFailed(boolean failed, String label) {
-    update(failed, label);
-  }
+  /** Streams implement this; playlist entries (PlaybackEntryItem) implement update instead. */
+  void setFailed(boolean failed, String label);
 
   @Override
   default void update(boolean failed, String message) {

@@ -12,4 +12,8 @@ interface PlaybackEntryItem : PlaybackEntry {
   override fun getMediaUrl(): String? = url
   override fun getMimeType(): String? = type
   override fun persistPlaybackPosition(): Boolean = isPersistPlaybackPosition
+
+  /** Each entry keeps its own failed flag here. */
+  override fun update(failed: Boolean, message: String?)
+  override fun setFailed(failed: Boolean, label: String?) = update(failed, label)
 }

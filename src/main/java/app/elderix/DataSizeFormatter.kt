@@ -8,8 +8,8 @@ import kotlin.math.pow
 
 class DataSizeFormatter: BoundController<Any>() {
 
-    val name = x_2<String>()
-    val size = x_2<String>()
+    @JvmField val name = x_2<String>()
+    @JvmField val size = x_2<String>()
 
     companion object {
         // Zero or negative gives "0". For example, 1536 bytes gives unit index 1 and 1536 / 1024 =

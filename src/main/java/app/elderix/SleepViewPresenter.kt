@@ -11,17 +11,28 @@ class SleepViewPresenter: BoundController<SleepViewPresenter.SleepListener>() {
     interface SleepListener:
         BindingCallback<SleepViewPresenter> {
 
-        fun onCloseClick()
-        fun onCancelTimerClick()
-        fun onTimer15Click()
-        fun onTimer30Click()
-        fun onTimer45Click()
+        fun onMoreWaysClick()
+        fun onEditProfileClick()
+        fun onPageTwoClick()
+        fun onPageThreeClick()
+        fun onLogoutClick()
+        fun onTermsClick()
+        fun onFaqClick()
+        fun onPrivacyClick()
+        fun onRateClick()
+        fun onFeedbackClick()
 
-        fun onTimer60Click()
-        fun onTimer90Click()
-        fun onTimer120Click()
-        fun onStopActionClick()
-        fun onPauseActionClick()
+        // SettingsBinding's clicks, by button order in fragment_more (order assumed).
+        fun onOption1Clicked() = onMoreWaysClick()
+        fun onOption2Clicked() = onEditProfileClick()
+        fun onOption3Clicked() = onPageTwoClick()
+        fun onOption4Clicked() = onPageThreeClick()
+        fun onOption5Clicked() = onLogoutClick()
+        fun onOption6Clicked() = onTermsClick()
+        fun onOption7Clicked() = onFaqClick()
+        fun onOption8Clicked() = onPrivacyClick()
+        fun onOption9Clicked() = onRateClick()
+        fun onOption10Clicked() = onFeedbackClick()
     }
 
 }

@@ -25,8 +25,8 @@ class WebPageViewModel : BoundController<WebPageViewModel.Listener>() {
 
     val chromeClient = ProgressChromeClient()
 
-    val progress = x_2<Int>()
-    val loading = x_2<Boolean>()
+    @JvmField val progress = x_2<Int>()
+    @JvmField val loading = x_2<Boolean>()
 
     val url = x_2<String>()
     val title = x_2<String>()

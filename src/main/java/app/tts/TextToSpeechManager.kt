@@ -1,6 +1,7 @@
 package app.tts
 
 import android.annotation.TargetApi
+import android.content.Context
 import android.speech.tts.TextToSpeech
 import app.kotlin.Logger2
 import java.util.Locale
@@ -12,6 +13,20 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
     var locale: Locale? = null
     var callback: SpeechCallback? = null
     var listener: InitListener? = null
+
+    /**
+     * Speaks [words] once the engine is ready: at once when initialised, otherwise after the
+     * engine (created here on first use, with [locale]) reports its init.
+     */
+    fun speak(words: String, callback: SpeechCallback?, context: Context, locale: Locale?) {
+        if (initialised) {
+            speak2(words, callback)
+        } else {
+            this.locale = locale
+            listener = SpeakOnInitListener(words, callback)
+            if (tts == null) tts = TextToSpeech(context.applicationContext, this)
+        }
+    }
 
     fun speak2(words: String, callback: SpeechCallback?) {
         // The callback is stored even when nothing is spoken, so it stays set until a later call

@@ -8,11 +8,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import au.com.quavovan.AppRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class NetworkUtilsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val connectivity = context.getSystemService(ConnectivityManager::class.java)!!

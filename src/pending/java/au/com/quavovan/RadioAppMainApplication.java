@@ -1976,7 +1976,7 @@ public class RadioAppMainApplication extends MainApplication {
         }
 
          // SAVE POSTCODE
-        if (user.postcode == null) {
+        if (user.getPostcode() == null) {
 
             if (RadioAppMainApplication.getInstance().currentLocationPostCode != null) {
 

@@ -10,8 +10,8 @@ import app.fragment.tags.FragmentTracker
  * Keeps the fragments of one container in step with back-stack entries named
  * "<containerId>-<tag>", so several navigators can share one FragmentManager.
  */
-class FragmentStackNavigator(private val fragmentManager: FragmentManager,
-                             @IdRes private val containerId: Int) :
+class FragmentStackNavigator(val fragmentManager: FragmentManager,
+                             @IdRes val containerId: Int) :
     FragmentTracker {
 
     var transactionConfigurator: ((FragmentTransaction, Fragment) -> Unit)? = null

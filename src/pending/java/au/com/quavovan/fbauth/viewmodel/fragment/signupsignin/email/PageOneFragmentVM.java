@@ -159,12 +159,12 @@ public class PageOneFragmentVM extends AuthFragmentVM<PageOneFragmentVM.ViewInte
 
         RadioAppUser user = viewModel.getUser();
         if (user != null) {
-            user.firstName = firstName.get();
-            user.lastName = lastName.get();
+            user.setFirstName(firstName.get());
+            user.setLastName(lastName.get());
             // Gender is "male" only for "Mr", in any case. Every other title, the placeholder
             // included, gives "female".
-            user.gender = selection.get() != null && selection.get().equalsIgnoreCase("Mr") ? "male" : "female";
-            user.title = selection.get() != null && !selection.get().isEmpty() ? selection.get() : null;
+            user.setGender(selection.get() != null && selection.get().equalsIgnoreCase("Mr") ? "male" : "female");
+            user.setTitle(selection.get() != null && !selection.get().isEmpty() ? selection.get() : null);
         }
 
         viewModel.pageComplete(complete);

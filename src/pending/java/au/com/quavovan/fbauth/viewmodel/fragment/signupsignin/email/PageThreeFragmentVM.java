@@ -128,12 +128,12 @@ public class PageThreeFragmentVM extends AuthFragmentVM<PageThreeFragmentVM.View
         RadioAppUser user = viewModel.getUser();
         if (user != null) {
             if (yob.get() != null && !"Year of birth".equals(yob.get())) {
-                user.yearOfBirth = yob.get();
+                user.setYearOfBirth(yob.get());
             }
 
             if (postcode.get() != null) {
-                user.postcode = postcode.get();
-                user.newsletter = sendNewsletter;
+                user.setPostcode(postcode.get());
+                user.setNewsletter(sendNewsletter);
             }
         }
 

@@ -145,7 +145,7 @@ public class PageTwoFragmentVM extends AuthFragmentVM<PageTwoFragmentVM.ViewInte
 
         RadioAppUser user = viewModel.getUser();
         if (user != null) {
-            user.password = password.get();
+            user.setPassword(password.get());
         }
 
         viewModel.pageComplete(complete);

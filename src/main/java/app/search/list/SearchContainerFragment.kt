@@ -1,0 +1,114 @@
+package app.search.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.SearchToolbarBinding
+import app.presenter.MainPresenter
+import app.presenter.UiMode
+import au.com.quavovan.R
+import au.com.quavovan.model.stations.StationItem
+import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton
+import com.renvolia.framework.fragments.NavigatorStackFactory
+import com.renvolia.framework.fragments.StepFragmentContainer
+import recentplayed.RecentlyPlayedHostFragment
+
+/**
+ * Root of the search tab: the search toolbar over the station list (step 0) and, for a chosen
+ * station, its recently played page (step 1).
+ */
+class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View2 {
+
+    lateinit var binding: SearchToolbarBinding
+    lateinit var viewModel: MainPresenter
+
+    override val castButton: ThemeableMediaRouteButton
+        get() = binding.chromecastButton
+
+    override val stepCount: Int
+        get() = 1
+
+    private val stepper = lazy(NavigatorStackFactory(2, R.id.stepFragmentContainer, this) {
+        when (it) {
+            1 -> recentlyPlayedFragment()
+            else -> SearchListFragment()
+        }
+    })
+
+    override val currentFragment: StepFragmentContainer
+        get() = stepper.value
+
+    /** Puts text into the search field; with submit the list is filtered by it at once. */
+    val searchView = SearchQuery()
+
+    inner class SearchQuery {
+        fun setQuery(query: CharSequence?, submit: Boolean) {
+            viewModel.filterText.value = query?.toString() ?: ""
+            if (submit) submitSearch(query ?: "", false)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_child_container, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProvider(this).get(MainPresenter::class.java)
+        viewModel.binding = this
+        binding.lifecycleOwner = viewLifecycleOwner
+        viewModel.setupUiMode()
+        currentFragment.showStep(0, true)
+    }
+
+    /** Opens the recently played page of [station]. */
+    fun openStation(station: StationItem) {
+        showRecentlyPlayed(station)
+    }
+
+    override fun showRecentlyPlayed(station: StationItem) {
+        super<RecentlyPlayedHostFragment>.showRecentlyPlayed(station)
+        viewModel.stationItem.value = station
+        viewModel.uiMode.value = UiMode.RECENTLY_PLAYED
+    }
+
+    override fun showList() {
+        currentFragment.showStep(0, true)
+    }
+
+    override fun exitReorderMode() {
+        viewModel.uiMode.value = UiMode.LIST
+    }
+
+    override fun getLifecycleOwner(): LifecycleOwner = viewLifecycleOwner
+
+    override fun onAttached(owner: MainPresenter) {
+        binding.setViewModel(owner)
+    }
+
+    override fun clearFocus() {
+        binding.edtSearch.clearFocus()
+    }
+
+    override fun submitSearch(query: CharSequence, closeSearch: Boolean) {
+        viewModel.filterText.value = query.toString()
+        (currentFragment.current as? SearchListFragment)?.adapter?.filter?.filter(query)
+    }
+
+    override fun showGrid() {
+        showList()
+    }
+
+    override fun showRecentlyPlayed() {}
+
+    override fun dismissDialog() {
+        closeDialog()
+    }
+
+    override fun isReorderMode(): Boolean = false
+}

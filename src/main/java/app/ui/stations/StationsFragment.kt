@@ -1,0 +1,112 @@
+package app.ui.stations
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.StationFavouriteBinding
+import app.stations.StationRecentTracksPresenter
+import app.stations2.StationsAdapter
+import au.com.quavovan.R
+import au.com.quavovan.model.recent.RecentTracks
+import au.com.quavovan.model.stations.StationItem
+import au.com.quavovan.model.stations.StationRepo
+
+/**
+ * The stations carousel: the current list of stations, one card each, with the selected
+ * station's title and now-playing track above it.
+ */
+class StationsFragment : Fragment(), StationRecentTracksPresenter.StationRecentTracksView {
+
+    lateinit var binding: StationFavouriteBinding
+
+    var stationAdapter: StationsAdapter? = null
+
+    /** The presenter of the selected station; created on first use. */
+    val viewModel: StationRecentTracksPresenter by lazy {
+        ViewModelProvider(this).get(StationRecentTracksPresenter::class.java)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_stations, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.lifecycleOwner = viewLifecycleOwner
+        viewModel.binding = this
+        binding.setViewModel(viewModel)
+        binding.recyclerView.setPositionListener(viewModel)
+
+        stationAdapter = StationsAdapter(
+            viewLifecycleOwner,
+            requireContext(),
+            resources.displayMetrics.widthPixels,
+            CurrentStationListener(this),
+            this
+        )
+        binding.recyclerView.adapter = stationAdapter
+
+        val onStationSelected = StationSelectedHandler(this)
+        viewModel.stationLive.observe(viewLifecycleOwner) { onStationSelected(it) }
+        StationRepo.currentList.observe(viewLifecycleOwner, StationListObserver(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.binding = null
+        stationAdapter = null
+    }
+
+    /**
+     * Scrolls the carousel to [station]; nothing happens when it is not in the list.
+     */
+    fun scrollToStation(station: StationItem, smooth: Boolean) {
+        val position = stationAdapter?.list?.indexOf(station) ?: -1
+        if (position < 0) return
+        if (smooth) {
+            binding.recyclerView.smoothScrollToPosition(position)
+        } else {
+            binding.recyclerView.scrollToPosition(position)
+        }
+    }
+
+    override fun onAttached(owner: StationRecentTracksPresenter) {
+        binding.setViewModel(owner)
+    }
+
+    override fun showStation(station: StationItem) {
+        binding.titleView.text = station.theTitle
+        binding.subtitleView.text = station.theDescription
+    }
+
+    override fun showTrack(track: RecentTracks.Track) {
+        binding.titleView.text = track.title
+        binding.subtitleView.text = track.artist
+    }
+
+    override fun showNoTrack() {
+        viewModel.stationLive.value?.let { showStation(it) }
+    }
+
+    override fun showError(message: String) {
+        binding.subtitleView.text = message
+    }
+
+    override fun showLoading() {
+        binding.subtitleView.setText(R.string.loading)
+    }
+
+    override fun hideLoading() {
+        showNoTrack()
+    }
+}

@@ -1,0 +1,6 @@
+package apphelper
+
+import componenthelper.ComponentHelper
+
+/** The app's side of a component's helper (LockScreenConfig takes one). */
+interface AppComponentHelper : ComponentHelper

@@ -1,0 +1,86 @@
+package au.com.quavovan
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.FeedServer
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.reflect.Method
+
+/** The host's part of a run: the stand-in server, the launcher from the manifest, the main looper. */
+object AppHost {
+    private var server: FeedServer? = null
+
+    /** Starts the stand-in server once and points the app's config URL at it (before the Application starts). */
+    fun startServer(): FeedServer = (server ?: FeedServer.start(0)).also {
+        server = it
+        System.setProperty("quavovan.configUrl", it.baseUrl + "/startup/app/android_config_3.xml")
+    }
+
+    /** Runs the main looper, letting background work land, until [done] or the timeout. */
+    fun runUntil(timeoutMillis: Long = 20000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Launches the manifest's launcher activity and follows each activity it starts until one stays. */
+    fun launch(timeoutMillis: Long = 20000, settleMillis: Long = 1500): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        var wait = timeoutMillis
+        while (true) {
+            var next: Intent? = null
+            runUntil(wait) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            wait = settleMillis
+            val started = next ?: return activity
+            val cls = Class.forName(started.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(cls, started).setup().get()
+        }
+    }
+
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Robolectric with the host's part it leaves out by default: the manifest's content providers (androidx.startup,
+ * Firebase) installed before Application.onCreate, as the system does (robolectric/robolectric#8461).
+ */
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}

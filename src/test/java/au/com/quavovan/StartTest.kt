@@ -1,0 +1,35 @@
+package au.com.quavovan
+
+import android.app.AlertDialog as FrameworkAlertDialog
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AlertDialog
+import au.com.quavovan.view.activity.login.WelcomeActivity
+import au.com.quavovan.view.activity.network.NoNetworkActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AppRunner::class)
+class StartTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+    }
+
+    @Test
+    fun signedOutStartReachesWelcome() {
+        assertEquals(WelcomeActivity::class.java, AppHost.launch().javaClass)
+    }
+
+    @Test
+    fun noNetworkShowsNoNetworkActivity() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        assertEquals(NoNetworkActivity::class.java, AppHost.launch().javaClass)
+    }
+}
