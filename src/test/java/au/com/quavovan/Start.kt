@@ -3,7 +3,6 @@ package au.com.quavovan
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -12,7 +11,6 @@ import java.io.File
  * routed, prints the activity that shows and its visible texts, and saves a screenshot. Not part of the tests.
  */
 @RunWith(AppRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     companion object {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
