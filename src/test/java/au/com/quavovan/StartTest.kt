@@ -3,6 +3,8 @@ package au.com.quavovan
 import android.app.AlertDialog as FrameworkAlertDialog
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
+import android.view.View
+import au.com.quavovan.view.activity.login.LoginActivity
 import au.com.quavovan.view.activity.login.WelcomeActivity
 import au.com.quavovan.view.activity.network.NoNetworkActivity
 import org.junit.Assert.assertEquals
@@ -21,8 +23,14 @@ class StartTest {
     }
 
     @Test
-    fun signedOutStartReachesWelcome() {
-        assertEquals(WelcomeActivity::class.java, AppHost.launch().javaClass)
+    fun signedOutStartReachesWelcomeWhichLeadsToSignIn() {
+        val welcome = AppHost.launch()
+        assertEquals(WelcomeActivity::class.java, welcome.javaClass)
+        val button = ArrayList<View>().also {
+            welcome.window.decorView.findViewsWithText(it, welcome.getString(R.string.get_started_btn_text), View.FIND_VIEWS_WITH_TEXT)
+        }.single()
+        button.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
     }
 
     @Test
