@@ -18,14 +18,18 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.FeedServer
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Path
 import java.lang.reflect.Method
 
 /** The host's part of a run: the stand-in server, the launcher from the manifest, the main looper. */
 object AppHost {
     private var server: FeedServer? = null
 
-    /** Starts the stand-in server once and points the app's config URL at it (before the Application starts). */
-    fun startServer(): FeedServer = (server ?: FeedServer.start(0)).also {
+    /**
+     * Starts the stand-in server once (on [dataDir], else stubs/data) and points the app's config URL at it (before the
+     * Application starts).
+     */
+    fun startServer(dataDir: Path? = null): FeedServer = (server ?: if (dataDir == null) FeedServer.start(0) else FeedServer.start(0, dataDir)).also {
         server = it
         System.setProperty("quavovan.configUrl", it.baseUrl + "/startup/app/android_config_3.xml")
     }

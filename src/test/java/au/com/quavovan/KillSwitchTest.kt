@@ -1,12 +1,10 @@
 package au.com.quavovan
 
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
-import stubserver.FeedServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
@@ -15,21 +13,13 @@ import java.nio.file.Paths
 @RunWith(AppRunner::class)
 class KillSwitchTest {
     companion object {
-        private lateinit var server: FeedServer
-
         @JvmStatic @BeforeClass fun disabledServer() {
             val data = Files.createTempDirectory("stubdata")
             val source = Paths.get("stubs/data")
             Files.walk(source).forEach { Files.copy(it, data.resolve(source.relativize(it).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING) }
             val config: Path = data.resolve("config/android_config.xml")
             Files.writeString(config, Files.readString(config).replace("disabled=\"false\"", "disabled=\"true\""))
-            server = FeedServer.start(0, data)
-            System.setProperty("quavovan.configUrl", server.baseUrl + "/startup/app/android_config_3.xml")
-        }
-
-        @JvmStatic @AfterClass fun restore() {
-            server.stop()
-            System.clearProperty("quavovan.configUrl")
+            AppHost.startServer(data)
         }
     }
 

@@ -1,20 +1,16 @@
 package au.com.quavovan
 
-import android.app.AlertDialog as FrameworkAlertDialog
 import android.net.ConnectivityManager
-import androidx.appcompat.app.AlertDialog
 import android.view.View
 import au.com.quavovan.view.activity.login.LoginActivity
 import au.com.quavovan.view.activity.login.WelcomeActivity
 import au.com.quavovan.view.activity.network.NoNetworkActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppRunner::class)
 class StartTest {
