@@ -3,6 +3,7 @@ package app.login2
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.login.ui.ActivateAccountFragment
+import app.login.ui.BaseViewModelFragment
 import app.login.ui.GenderFragment
 import app.login.ui.NewsletterFragment
 import app.login.ui.PostcodeFragment
@@ -28,8 +29,8 @@ class CreateAccountPagerAdapter(
     SignupStep.SET_NAME -> SetNameFragment()
     SignupStep.SET_YOB -> YearOfBirthFragment()
     SignupStep.SET_GENDER -> GenderFragment()
-    SignupStep.SET_LOCATION -> PostcodeFragment()
+    SignupStep.SET_LOCATION -> PostcodeFragment().also { it.lifecycle.addObserver(CreateAccountActivity.PostcodeObserver(activity, it)) }
     SignupStep.NEWSLETTER -> NewsletterFragment()
-    SignupStep.ACTIVATE_ACCOUNT -> ActivateAccountFragment()
-  }
+    SignupStep.ACTIVATE_ACCOUNT -> ActivateAccountFragment().also { it.lifecycle.addObserver(CreateAccountActivity.ActivateScreenObserver(activity)) }
+  }.also { (it as? BaseViewModelFragment<*, *, *>)?.parentListener = activity }
 }

@@ -29,7 +29,7 @@ class WatchViewModel : BoundController<WatchViewModel.HomeView>() {
     }
 
     val listener: ItemViewModel.LogoUrlListener? get() = view
-    val bottomInset = MutableLiveData<Int>()
+    val bottomInset get() = badgeCount
 
     val stateHolder = ItemViewModel()
     val logoUrl = MutableLiveData<String?>()

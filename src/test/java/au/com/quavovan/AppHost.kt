@@ -8,6 +8,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.databinding.SettingsButtonsBinding
+import app.more.MoreFragment
+import app.ui.stations.StationsFragment
+import au.com.quavovan.model.login.RadioAppUser
+import au.com.quavovan.view.activity.home.HomeActivity
+import com.google.firebase.auth.AccountStore
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -15,10 +25,15 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import stubserver.FeedServer
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Path
+import java.time.Duration
 import java.lang.reflect.Method
 
 /** The host's part of a run: the stand-in server, the launcher from the manifest, the main looper. */
@@ -34,11 +49,11 @@ object AppHost {
         System.setProperty("quavovan.configUrl", it.baseUrl + "/startup/app/android_config_3.xml")
     }
 
-    /** Runs the main looper, letting background work land, until [done] or the timeout. */
+    /** Runs the main looper, its clock moving with real time and background work landing, until [done] or the timeout. */
     fun runUntil(timeoutMillis: Long = 20000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
@@ -59,6 +74,43 @@ object AppHost {
             val cls = Class.forName(started.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, started).setup().get()
         }
+    }
+
+    /**
+     * Signs a verified email listener in on the auth stand-in and stores their record where the app reads it
+     * (users/<uid>), as an earlier sign-up would have left them; returns the uid.
+     */
+    fun signIn(email: String, user: RadioAppUser): String {
+        val auth = FirebaseAuth.getInstance()
+        val signedIn = if (AccountStore.byEmail(email) == null) auth.createUserWithEmailAndPassword(email, "secret1") else auth.signInWithEmailAndPassword(email, "secret1")
+        val uid = signedIn.result.user!!.uid
+        AccountStore.markEmailVerified(email)
+        FirebaseDatabase.getInstance().reference.child("users").child(uid).setValue(user.apply { this.uid = uid; this.email = email })
+        return uid
+    }
+
+    /** The stations carousel (StationsFragment) wherever Home's fragments hold it. */
+    fun stationsFragment(activity: FragmentActivity): StationsFragment = fragmentIn(activity.supportFragmentManager, StationsFragment::class.java)!!
+
+    /** Selects Home's More tab as its bottom bar does; returns the rows of the More page it shows. */
+    fun moreRows(home: HomeActivity): SettingsButtonsBinding {
+        home.binding.bottomNavigationView.selectedItemId = R.id.action_more
+        runUntil { fragmentIn(home.supportFragmentManager, MoreFragment::class.java)?.view != null }
+        return DataBindingUtil.findBinding(fragmentIn(home.supportFragmentManager, MoreFragment::class.java)!!.requireView())!!
+    }
+
+    private fun <F : Any> fragmentIn(fm: FragmentManager, type: Class<F>): F? =
+        fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else fragmentIn(it.childFragmentManager, type) }
+
+    /** A user's record as the app stored it in the Realtime Database stand-in (users/<uid>). */
+    fun userRecord(uid: String): DataSnapshot {
+        var record: DataSnapshot? = null
+        FirebaseDatabase.getInstance().getReference("users/$uid").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { record = snapshot }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        runUntil { record != null }
+        return record!!
     }
 
     fun visibleTexts(view: View): List<String> = when {
@@ -88,3 +140,4 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
+

@@ -1,0 +1,83 @@
+package au.com.quavovan
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.databinding.LoginFieldBinding
+import au.com.quavovan.view.activity.login.ForgotPasswordActivity
+import com.google.firebase.auth.AccountStore
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+@RunWith(AppRunner::class)
+class AccountTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+    }
+
+    /** Starts the activity [from] started last, as the system does. */
+    private fun next(from: Activity): Activity = shadowOf(from).nextStartedActivity.let {
+        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
+    }
+
+    private fun viewWithText(activity: Activity, text: String): View = ArrayList<View>().also {
+        activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.single()
+
+    /** Welcome's button, then the sign-in screen's "forgotten password" link. */
+    private fun openForgotPassword(): ForgotPasswordActivity {
+        val welcome = AppHost.launch()
+        viewWithText(welcome, welcome.getString(R.string.get_started_btn_text)).performClick()
+        val login = next(welcome)
+        val link = viewWithText(login, login.getString(R.string.forgotten_password_link_text)) as TextView
+        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+        return next(login) as ForgotPasswordActivity
+    }
+
+    /** Types [email] into the screen's field and lets the validation (run 500 ms after the last edit) land. */
+    private fun typeEmail(screen: ForgotPasswordActivity, email: String): TextView {
+        val field = DataBindingUtil.findBinding<LoginFieldBinding>(screen.binding.rightFrame.getChildAt(0))!!.edtTxtEmail
+        field.setText(email)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return field
+    }
+
+    @Test
+    fun forgottenPasswordSendsResetForKnownEmail() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1")
+        FirebaseAuth.getInstance().signOut()
+        val screen = openForgotPassword()
+        typeEmail(screen, "ann@example.com")
+        val send = screen.binding.actionButton
+        assertTrue(send.isShown && send.isEnabled)
+        send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("ann@example.com"), AccountStore.passwordResetRequests)
+        assertEquals(screen.getString(R.string.email_sent_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test
+    fun forgottenPasswordRefusesInvalidEmail() {
+        val screen = openForgotPassword()
+        val field = typeEmail(screen, "ann@example")
+        assertFalse(screen.binding.actionButton.isEnabled)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertEquals(screen.getString(R.string.enter_valid_email), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertTrue(AccountStore.passwordResetRequests.none { it == "ann@example" })
+    }
+}

@@ -1,0 +1,121 @@
+package au.com.quavovan
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.login.SignupStep
+import au.com.quavovan.view.activity.home.HomeActivity
+import au.com.quavovan.view.activity.login.CreateAccountActivity
+import au.com.quavovan.view.activity.login.LoginActivity
+import com.google.firebase.auth.AccountStore
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AppRunner::class)
+class SignInTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+    }
+
+    private fun edits(view: View): List<EditText> = when {
+        !view.isShown -> emptyList()
+        view is EditText -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { edits(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun click(activity: Activity, text: String) = ArrayList<View>().also {
+        activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.single { it.isShown }.performClick()
+
+    /** Runs the looper a moment, then builds the activity that [from] started. */
+    private fun next(from: Activity): Activity {
+        AppHost.runUntil(1500) { false }
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** From the welcome screen to the sign-in screen with [email] typed and checked. */
+    private fun loginWithEmail(email: String): Activity {
+        val welcome = AppHost.launch()
+        click(welcome, welcome.getString(R.string.get_started_btn_text))
+        return next(welcome).also { typeEmail(it, email) }
+    }
+
+    private fun typeEmail(login: Activity, email: String) {
+        edits(login.window.decorView).first().setText(email)
+        AppHost.runUntil(1500) { false }
+    }
+
+    private fun submitPassword(login: Activity, password: String) {
+        edits(login.window.decorView)[1].setText(password)
+        click(login, login.getString(R.string.login_btn_text))
+    }
+
+    @Test
+    fun signUpThroughTheWizardThenSignInReachesHome() {
+        var login = loginWithEmail("ann@example.com")
+        click(login, login.getString(R.string.get_started_btn_text))
+        val create = next(login) as CreateAccountActivity
+        val steps = mapOf<SignupStep, (View) -> Unit>(
+            SignupStep.SET_PASSWORD to { page -> edits(page).forEach { it.setText("secret123") } },
+            SignupStep.SET_NAME to { page -> edits(page).zip(listOf("Ann", "Lee")).forEach { (field, text) -> field.setText(text) } },
+            SignupStep.SET_YOB to { page -> edits(page).single().performClick() },
+            SignupStep.SET_GENDER to { page -> edits(page).single().performClick() },
+            SignupStep.SET_LOCATION to { page ->
+                // "Use location" asks for the permission; the user declines and types the postcode.
+                click(create, create.viewModel.buttonLabel.value)
+                AppHost.runUntil(1000) { shadowOf(create).lastRequestedPermission != null }
+                val request = shadowOf(create).lastRequestedPermission
+                create.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+                AppHost.runUntil(500) { false }
+                edits(page).single().setText("6000")
+            },
+            SignupStep.NEWSLETTER to { _ -> },
+        )
+        for ((step, fill) in steps) {
+            AppHost.runUntil(500) { false }
+            assertEquals(step, create.viewModel.screenState.value)
+            fill(create.supportFragmentManager.findFragmentByTag("f${step.ordinal}")!!.requireView())
+            AppHost.runUntil(500) { false }
+            assertTrue("$step form valid", create.viewModel.isLoading.value)
+            click(create, create.viewModel.buttonLabel.value)
+        }
+        assertTrue(AppHost.runUntil(3000) { create.viewModel.screenState.value == SignupStep.ACTIVATE_ACCOUNT })
+        assertEquals("Ann", AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid).child("firstName").value)
+
+        // The user follows the activation email's link, then signs in.
+        AccountStore.markEmailVerified("ann@example.com")
+        click(create, create.viewModel.buttonLabel.value)
+        login = next(create) as LoginActivity
+        typeEmail(login, "ann@example.com")
+        submitPassword(login, "secret123")
+        assertTrue(AppHost.runUntil(8000) { shadowOf(login).nextStartedActivity?.component?.className == HomeActivity::class.java.name })
+    }
+
+    @Test
+    fun wrongPasswordShowsTheErrorAndStays() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "secret123")
+        AccountStore.markEmailVerified("bob@example.com")
+        FirebaseAuth.getInstance().signOut()
+        val login = loginWithEmail("bob@example.com")
+        submitPassword(login, "wrong-one")
+        AppHost.runUntil(3000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(login.getString(R.string.error_invalid_password), shadowOf(dialog).message)
+        AppHost.runUntil(500) { false }
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+        assertTrue(!login.isFinishing)
+    }
+}
