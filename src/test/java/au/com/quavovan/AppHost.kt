@@ -77,14 +77,14 @@ object AppHost {
     }
 
     /**
-     * Signs a verified email listener in on the auth stand-in and stores their record where the app reads it
+     * Signs an email listener in (verified unless told otherwise) on the auth stand-in and stores their record where the app reads it
      * (users/<uid>), as an earlier sign-up would have left them; returns the uid.
      */
-    fun signIn(email: String, user: RadioAppUser): String {
+    fun signIn(email: String, user: RadioAppUser, verified: Boolean = true): String {
         val auth = FirebaseAuth.getInstance()
         val signedIn = if (AccountStore.byEmail(email) == null) auth.createUserWithEmailAndPassword(email, "secret1") else auth.signInWithEmailAndPassword(email, "secret1")
         val uid = signedIn.result.user!!.uid
-        AccountStore.markEmailVerified(email)
+        if (verified) AccountStore.markEmailVerified(email)
         FirebaseDatabase.getInstance().reference.child("users").child(uid).setValue(user.apply { this.uid = uid; this.email = email })
         return uid
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.login.SignupStep
+import au.com.quavovan.model.login.RadioAppUser
 import au.com.quavovan.view.activity.home.HomeActivity
 import au.com.quavovan.view.activity.login.CreateAccountActivity
 import au.com.quavovan.view.activity.login.LoginActivity
@@ -117,5 +118,13 @@ class SignInTest {
         AppHost.runUntil(500) { false }
         assertEquals(null, shadowOf(login).nextStartedActivity)
         assertTrue(!login.isFinishing)
+    }
+
+    @Test
+    fun unverifiedSignedInStartGoesToActivation() {
+        AppHost.signIn("cy@example.com", RadioAppUser(firstName = "Cy", postcode = "6000", yearOfBirth = "1990"), verified = false)
+        val start = AppHost.launch()
+        assertEquals(CreateAccountActivity::class.java, start.javaClass)
+        assertEquals(SignupStep.ACTIVATE_ACCOUNT, (start as CreateAccountActivity).viewModel.screenState.value)
     }
 }
