@@ -867,9 +867,9 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                         existingDetail.apply {
                             playbackState = state
                             canPause = safeSource?.isSelected ?: false
-                            showNext = hasNext
-                            showPrevious = hasPrev
-                            showStop = hideStop
+                            showStop = hasNext
+                            showNext = hasPrev
+                            showPrevious = hideStop
                             subText = label
                         }
                         notificationHelper.updateNotification(
