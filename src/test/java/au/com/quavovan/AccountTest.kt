@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
@@ -30,11 +29,6 @@ class AccountTest {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
 
-    /** Starts the activity [from] started last, as the system does. */
-    private fun next(from: Activity): Activity = shadowOf(from).nextStartedActivity.let {
-        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
-    }
-
     private fun viewWithText(activity: Activity, text: String): View = ArrayList<View>().also {
         activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
     }.single()
@@ -43,10 +37,10 @@ class AccountTest {
     private fun openForgotPassword(): ForgotPasswordActivity {
         val welcome = AppHost.launch()
         viewWithText(welcome, welcome.getString(R.string.get_started_btn_text)).performClick()
-        val login = next(welcome)
+        val login = AppHost.next(welcome)
         val link = viewWithText(login, login.getString(R.string.forgotten_password_link_text)) as TextView
         (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
-        return next(login) as ForgotPasswordActivity
+        return AppHost.next(login) as ForgotPasswordActivity
     }
 
     /** Types [email] into the screen's field and lets the validation (run 500 ms after the last edit) land. */

@@ -64,17 +64,23 @@ object AppHost {
     fun launch(timeoutMillis: Long = 20000, settleMillis: Long = 1500): Activity {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        var activity: Activity = start(intent)
         var wait = timeoutMillis
         while (true) {
             var next: Intent? = null
             runUntil(wait) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
             wait = settleMillis
             val started = next ?: return activity
-            val cls = Class.forName(started.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(cls, started).setup().get()
+            activity = start(started)
         }
     }
+
+    /** Creates and resumes the activity [intent] names, as the system does when it is started. */
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Starts the activity [from] started last. */
+    fun next(from: Activity): Activity = start(shadowOf(from).nextStartedActivity)
 
     /**
      * Signs an email listener in (verified unless told otherwise) on the auth stand-in and stores their record where the app reads it

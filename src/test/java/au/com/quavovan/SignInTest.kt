@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,8 +41,7 @@ class SignInTest {
     /** Runs the looper a moment, then builds the activity that [from] started. */
     private fun next(from: Activity): Activity {
         AppHost.runUntil(1500) { false }
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return AppHost.next(from)
     }
 
     /** From the welcome screen to the sign-in screen with [email] typed and checked. */
