@@ -23,7 +23,9 @@ class ItemViewModel {
      */
     fun shimmerPlayerView(player: Player) {
         playerViewModel.player = player
+        playerViewModel.playbackViewModel.player = player
         player.addAnalyticsListener(playerViewModel)
+        player.addListener(playerViewModel.playbackViewModel)
         playerViewModel.onServiceChanged(player.getCurrentService())
     }
 }
