@@ -106,6 +106,9 @@ abstract class ProviderSignInCallback(
 
     abstract fun credentialFor(credentials: Credentials): AuthCredential?
 
+    /** The account's email from what the provider's signIn resolved (Facebook resolves the email itself). */
+    open fun emailOf(credentials: Credentials, resolved: String?): String? = resolved
+
     override fun onResult(result: Pair<Credentials?, Exception?>) {
         val (credentials, error) = result
         if (credentials == null) {
@@ -115,8 +118,8 @@ abstract class ProviderSignInCallback(
         }
         val credential = credentialFor(credentials)
             ?: return callback.onResult(AuthResult(null, null, Exception("${providerType.providerName} sign in gave no token")))
-        provider.signIn(credentials) { email ->
-            FirebaseLoginManager.signInWithCredential(credential, user, callback, email ?: user.email, providerType)
+        provider.signIn(credentials) { resolved ->
+            FirebaseLoginManager.signInWithCredential(credential, user, callback, emailOf(credentials, resolved) ?: user.email, providerType)
         }
     }
 }
@@ -128,6 +131,9 @@ class GoogleSignInCallback(callback: AuthCallback, user: RadioAppUser, provider:
         val account = credentials.token as? GoogleSignInAccount ?: return null
         return GoogleAuthProvider.getCredential(account.idToken ?: account.id, null)
     }
+
+    /** Google's signIn resolves the id token; the email is the account's. */
+    override fun emailOf(credentials: Credentials, resolved: String?) = (credentials.token as? GoogleSignInAccount)?.email
 }
 
 /** Facebook: the login's access token becomes the Firebase credential. */

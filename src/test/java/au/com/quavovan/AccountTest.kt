@@ -1,11 +1,8 @@
 package au.com.quavovan
 
-import android.app.Activity
-import android.app.AlertDialog
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -29,16 +26,12 @@ class AccountTest {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
 
-    private fun viewWithText(activity: Activity, text: String): View = ArrayList<View>().also {
-        activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
-    }.single()
-
     /** Welcome's button, then the sign-in screen's "forgotten password" link. */
     private fun openForgotPassword(): ForgotPasswordActivity {
         val welcome = AppHost.launch()
-        viewWithText(welcome, welcome.getString(R.string.get_started_btn_text)).performClick()
+        AppHost.click(welcome, welcome.getString(R.string.get_started_btn_text))
         val login = AppHost.next(welcome)
-        val link = viewWithText(login, login.getString(R.string.forgotten_password_link_text)) as TextView
+        val link = AppHost.viewWithText(login, login.getString(R.string.forgotten_password_link_text)) as TextView
         (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
         return AppHost.next(login) as ForgotPasswordActivity
     }

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
@@ -85,8 +86,26 @@ object AppHost {
     fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
-    /** Starts the activity [from] started last. */
-    fun next(from: Activity): Activity = start(shadowOf(from).nextStartedActivity)
+    /** Runs the looper for [settleMillis], then starts the activity [from] started last. */
+    fun next(from: Activity, settleMillis: Long = 0): Activity {
+        runUntil(settleMillis) { false }
+        return start(shadowOf(from).nextStartedActivity)
+    }
+
+    /** The one shown view of [activity] with [text]. */
+    fun viewWithText(activity: Activity, text: String): View = ArrayList<View>().also {
+        activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.single { it.isShown }
+
+    fun click(activity: Activity, text: String) = viewWithText(activity, text).performClick()
+
+    /** The shown text fields under [view], in layout order. */
+    fun edits(view: View): List<EditText> = when {
+        !view.isShown -> emptyList()
+        view is EditText -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { edits(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /**
      * Signs an email listener in (verified unless told otherwise) on the auth stand-in and stores their record where the app reads it

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import app.login.SignupStep
 import au.com.quavovan.model.login.RadioAppUser
 import au.com.quavovan.view.activity.home.HomeActivity
@@ -27,59 +25,42 @@ class SignInTest {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
 
-    private fun edits(view: View): List<EditText> = when {
-        !view.isShown -> emptyList()
-        view is EditText -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { edits(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun click(activity: Activity, text: String) = ArrayList<View>().also {
-        activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
-    }.single { it.isShown }.performClick()
-
-    /** Runs the looper a moment, then builds the activity that [from] started. */
-    private fun next(from: Activity): Activity {
-        AppHost.runUntil(1500) { false }
-        return AppHost.next(from)
-    }
-
     /** From the welcome screen to the sign-in screen with [email] typed and checked. */
     private fun loginWithEmail(email: String): Activity {
         val welcome = AppHost.launch()
-        click(welcome, welcome.getString(R.string.get_started_btn_text))
-        return next(welcome).also { typeEmail(it, email) }
+        AppHost.click(welcome, welcome.getString(R.string.get_started_btn_text))
+        return AppHost.next(welcome, 1500).also { typeEmail(it, email) }
     }
 
     private fun typeEmail(login: Activity, email: String) {
-        edits(login.window.decorView).first().setText(email)
+        AppHost.edits(login.window.decorView).first().setText(email)
         AppHost.runUntil(1500) { false }
     }
 
     private fun submitPassword(login: Activity, password: String) {
-        edits(login.window.decorView)[1].setText(password)
-        click(login, login.getString(R.string.login_btn_text))
+        AppHost.edits(login.window.decorView)[1].setText(password)
+        AppHost.click(login, login.getString(R.string.login_btn_text))
     }
 
     @Test
     fun signUpThroughTheWizardThenSignInReachesHome() {
         var login = loginWithEmail("ann@example.com")
-        click(login, login.getString(R.string.get_started_btn_text))
-        val create = next(login) as CreateAccountActivity
+        AppHost.click(login, login.getString(R.string.get_started_btn_text))
+        val create = AppHost.next(login, 1500) as CreateAccountActivity
         val steps = mapOf<SignupStep, (View) -> Unit>(
-            SignupStep.SET_PASSWORD to { page -> edits(page).forEach { it.setText("secret123") } },
-            SignupStep.SET_NAME to { page -> edits(page).zip(listOf("Ann", "Lee")).forEach { (field, text) -> field.setText(text) } },
-            SignupStep.SET_YOB to { page -> edits(page).single().performClick() },
-            SignupStep.SET_GENDER to { page -> edits(page).single().performClick() },
+            SignupStep.SET_PASSWORD to { page -> AppHost.edits(page).forEach { it.setText("secret123") } },
+            SignupStep.SET_NAME to { page -> AppHost.edits(page).zip(listOf("Ann", "Lee")).forEach { (field, text) -> field.setText(text) } },
+            SignupStep.SET_YOB to { page -> AppHost.edits(page).single().performClick() },
+            SignupStep.SET_GENDER to { page -> AppHost.edits(page).single().performClick() },
             SignupStep.SET_LOCATION to { page ->
                 // "Use location" asks for the permission; the user declines and types the postcode.
-                click(create, create.viewModel.buttonLabel.value)
+                AppHost.click(create, create.viewModel.buttonLabel.value)
                 AppHost.runUntil(1000) { shadowOf(create).lastRequestedPermission != null }
                 val request = shadowOf(create).lastRequestedPermission
                 create.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
                 AppHost.runUntil(500) { false }
-                edits(page).single().setText("6000")
+                AppHost.edits(page).single().setText("6000")
             },
             SignupStep.NEWSLETTER to { _ -> },
         )
@@ -89,15 +70,15 @@ class SignInTest {
             fill(create.supportFragmentManager.findFragmentByTag("f${step.ordinal}")!!.requireView())
             AppHost.runUntil(500) { false }
             assertTrue("$step form valid", create.viewModel.isLoading.value)
-            click(create, create.viewModel.buttonLabel.value)
+            AppHost.click(create, create.viewModel.buttonLabel.value)
         }
         assertTrue(AppHost.runUntil(3000) { create.viewModel.screenState.value == SignupStep.ACTIVATE_ACCOUNT })
         assertEquals("Ann", AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid).child("firstName").value)
 
         // The user follows the activation email's link, then signs in.
         AccountStore.markEmailVerified("ann@example.com")
-        click(create, create.viewModel.buttonLabel.value)
-        login = next(create) as LoginActivity
+        AppHost.click(create, create.viewModel.buttonLabel.value)
+        login = AppHost.next(create, 1500) as LoginActivity
         typeEmail(login, "ann@example.com")
         submitPassword(login, "secret123")
         assertTrue(AppHost.runUntil(8000) { shadowOf(login).nextStartedActivity?.component?.className == HomeActivity::class.java.name })
