@@ -53,7 +53,7 @@ class RecentlyPlayedFragment : Fragment(), RecentTracksViewModel.Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.stopObserving()
+        if (viewModel.recentTracksRepo != null) viewModel.stopObserving()
         viewModel.binding = null
     }
 
@@ -63,7 +63,8 @@ class RecentlyPlayedFragment : Fragment(), RecentTracksViewModel.Listener {
             showTracks(ArrayList())
             return
         }
-        viewModel.stopObserving()
+        // The view model's repo throws until it is first set.
+        if (viewModel.recentTracksRepo != null) viewModel.stopObserving()
         viewModel.stationItem = station
         viewModel.recentTracksRepo = RecentTracksRepo.getRecentTracksRepoFor(feedUrl)
         viewModel.startObserving()

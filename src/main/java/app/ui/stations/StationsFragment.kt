@@ -1,5 +1,7 @@
 package app.ui.stations
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,18 +11,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.StationFavouriteBinding
+import app.fragment.tags.FragmentTracker
 import app.stations.StationRecentTracksPresenter
 import app.stations2.StationsAdapter
 import au.com.quavovan.R
 import au.com.quavovan.model.recent.RecentTracks
 import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
+import com.renvolia.framework.fragments.NavigatorContainerFragment
+import recentplayed.RecentlyPlayedFragment
 
 /**
  * The stations carousel: the current list of stations, one card each, with the selected
  * station's title and now-playing track above it.
  */
-class StationsFragment : Fragment(), StationRecentTracksPresenter.StationRecentTracksView {
+class StationsFragment : Fragment(), StationRecentTracksPresenter.StationRecentTracksView,
+    StationRecentTracksPresenter.Callback {
 
     lateinit var binding: StationFavouriteBinding
 
@@ -108,5 +114,22 @@ class StationsFragment : Fragment(), StationRecentTracksPresenter.StationRecentT
 
     override fun hideLoading() {
         showNoTrack()
+    }
+
+    override fun onFavouriteClicked() {
+        val id = viewModel.stationLive.value?.theId ?: return
+        if (StationRepo.isFavouriteStation(id)) StationRepo.removeFromFavourites(id) else StationRepo.addToFavourites(id)
+    }
+
+    /** The station's recently played tracks open as the next page of the tab's stack. */
+    override fun onRecentlyPlayedClicked() {
+        val station = viewModel.stationLive.value ?: return
+        (parentFragment as? NavigatorContainerFragment)?.navigator?.let {
+            FragmentTracker.FragmentTagBuilder.trackFragment(it, RecentlyPlayedFragment().apply { setStation(station) })
+        }
+    }
+
+    override fun openUrl(url: String?) {
+        if (!url.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }
