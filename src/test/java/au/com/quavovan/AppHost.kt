@@ -1,6 +1,7 @@
 package au.com.quavovan
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,6 +37,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import player.Player
 import stubserver.FeedServer
 import java.io.File
 import java.io.FileOutputStream
@@ -91,6 +93,20 @@ object AppHost {
         runUntil(settleMillis) { false }
         return start(shadowOf(from).nextStartedActivity)
     }
+
+    /** The titles of the actions on the app's last notification. */
+    fun notificationActions(): List<String> = lastNotification().actions.map { it.title.toString() }
+
+    /** Taps the last notification's action [title]; the system hands the started intent to the running player service. */
+    fun tapNotificationAction(title: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearStartedServices()
+        lastNotification().actions.single { it.title == title }.actionIntent.send()
+        Player.playerService!!.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+    }
+
+    private fun lastNotification() =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.last()
 
     /** The one shown view of [activity] with [text]. */
     fun viewWithText(activity: Activity, text: String): View = ArrayList<View>().also {
