@@ -93,7 +93,10 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
          */
         socialVm.screenState.initWithCurrentAndObserve(this) { step ->
             // The welcome page reads the social account's email and provider (as AddEmailCredsStepListener sets them)
-            (step.fragment as? StartAddEmailCredsFragment)?.apply { socialEmail = intent.getStringExtra("email"); socialProvider = intent.getStringExtra("socialMethod") }
+            (step.fragment as? StartAddEmailCredsFragment)?.apply {
+                socialEmail = intent.getStringExtra("email")
+                socialProvider = intent.getStringExtra("socialMethod")
+            }
             // Show the fragment belonging to the current step
             supportFragmentManager.beginTransaction()
                 .replace(R.id.stepFragmentContainer, step.fragment)
