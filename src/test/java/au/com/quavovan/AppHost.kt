@@ -94,6 +94,18 @@ object AppHost {
         return start(shadowOf(from).nextStartedActivity)
     }
 
+    /** From the welcome screen to the sign-in screen with [email] typed and checked. */
+    fun loginWithEmail(email: String): Activity {
+        val welcome = launch()
+        click(welcome, welcome.getString(R.string.get_started_btn_text))
+        return next(welcome, 1500).also { typeEmail(it, email) }
+    }
+
+    fun typeEmail(login: Activity, email: String) {
+        edits(login.window.decorView).first().setText(email)
+        runUntil(1500) { false }
+    }
+
     /** The titles of the actions on the app's last notification. */
     fun notificationActions(): List<String> = lastNotification().actions.map { it.title.toString() }
 

@@ -1,8 +1,6 @@
 package au.com.quavovan
 
-import android.Manifest
 import android.content.DialogInterface
-import au.com.quavovan.model.login.RadioAppUser
 import au.com.quavovan.view.activity.home.HomeActivity
 import au.com.quavovan.view.activity.login.LoginActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -11,7 +9,6 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -23,9 +20,7 @@ class LogoutTest {
 
     @Test
     fun logOutFromMoreTabSignsOutAndShowsSignIn() {
-        AppHost.signIn("ann@example.com", RadioAppUser(firstName = "Ann", lastName = "Lee", postcode = "6000", yearOfBirth = "1980"))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val home = AppHost.launch() as HomeActivity
+        val home = PlaybackTest.home().requireActivity() as HomeActivity
         AppHost.moreRows(home).settingsOption5.performClick() // the log-out row
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.runUntil(5000) { FirebaseAuth.getInstance().currentUser == null }

@@ -25,18 +25,6 @@ class SignInTest {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
 
-    /** From the welcome screen to the sign-in screen with [email] typed and checked. */
-    private fun loginWithEmail(email: String): Activity {
-        val welcome = AppHost.launch()
-        AppHost.click(welcome, welcome.getString(R.string.get_started_btn_text))
-        return AppHost.next(welcome, 1500).also { typeEmail(it, email) }
-    }
-
-    private fun typeEmail(login: Activity, email: String) {
-        AppHost.edits(login.window.decorView).first().setText(email)
-        AppHost.runUntil(1500) { false }
-    }
-
     private fun submitPassword(login: Activity, password: String) {
         AppHost.edits(login.window.decorView)[1].setText(password)
         AppHost.click(login, login.getString(R.string.login_btn_text))
@@ -44,7 +32,7 @@ class SignInTest {
 
     @Test
     fun signUpThroughTheWizardThenSignInReachesHome() {
-        var login = loginWithEmail("ann@example.com")
+        var login = AppHost.loginWithEmail("ann@example.com")
         AppHost.click(login, login.getString(R.string.get_started_btn_text))
         val create = AppHost.next(login, 1500) as CreateAccountActivity
         val steps = mapOf<SignupStep, (View) -> Unit>(
@@ -79,7 +67,7 @@ class SignInTest {
         AccountStore.markEmailVerified("ann@example.com")
         AppHost.click(create, create.viewModel.buttonLabel.value)
         login = AppHost.next(create, 1500) as LoginActivity
-        typeEmail(login, "ann@example.com")
+        AppHost.typeEmail(login, "ann@example.com")
         submitPassword(login, "secret123")
         assertTrue(AppHost.runUntil(8000) { shadowOf(login).nextStartedActivity?.component?.className == HomeActivity::class.java.name })
     }
@@ -89,7 +77,7 @@ class SignInTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "secret123")
         AccountStore.markEmailVerified("bob@example.com")
         FirebaseAuth.getInstance().signOut()
-        val login = loginWithEmail("bob@example.com")
+        val login = AppHost.loginWithEmail("bob@example.com")
         submitPassword(login, "wrong-one")
         AppHost.runUntil(3000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -50,11 +50,7 @@ class SocialSignInTest {
 
     /** From the welcome screen, types [email] on the sign-in screen and taps the button to the add-email-credentials screen. */
     private fun socialUserAtLogin(email: String): AddEmailCredsToSocialActivity {
-        val welcome = AppHost.launch()
-        AppHost.click(welcome, welcome.getString(R.string.get_started_btn_text))
-        val login = AppHost.next(welcome, 1500)
-        AppHost.edits(login.window.decorView).first().setText(email)
-        AppHost.runUntil(1500) { false }
+        val login = AppHost.loginWithEmail(email)
         AppHost.click(login, login.getString(R.string.sign_up_next))
         return AppHost.next(login, 1500) as AddEmailCredsToSocialActivity
     }
