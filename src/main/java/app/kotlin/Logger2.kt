@@ -5,10 +5,11 @@ import android.util.Log
 import com.google.android.gms.cast.CastMediaControlIntent
 
 /**
- * The app's logging facade. Each call names its source first (an object, a class or a tag) and
- * then the parts of the message; a [Throwable] among the parts is logged with its stack trace.
+ * The app's logging facade, the first commit's [app.logging2.Logger2] for the callers that name it here. Each call
+ * names its source first (an object, a class or a tag) and then the parts of the message; a [Throwable] among the
+ * parts is logged with its stack trace.
  */
-object Logger2 {
+object Logger2 : app.logging2.Logger2 {
 
     fun tag(source: Any?): String = when (source) {
         null -> "App"
@@ -46,6 +47,16 @@ object Logger2 {
     fun logException(source: Any?, vararg parts: Any?) = write(Log.ERROR, source, parts)
     fun logExceptionWithMessage(source: Any?, vararg parts: Any?) = write(Log.ERROR, source, parts)
     fun logFrameworkError(source: Any?, vararg parts: Any?) = write(Log.ERROR, source, parts)
+
+    override fun error(tag: String, tr: Throwable, vararg args: String) = write(Log.ERROR, tag, arrayOf(*args, tr))
+    override fun warn(tag: String, tr: Throwable, vararg args: String) = write(Log.WARN, tag, arrayOf(*args, tr))
+    override fun debug(tag: String, vararg args: String) = write(Log.DEBUG, tag, args)
+    override fun info(tag: String, vararg args: String) = write(Log.INFO, tag, args)
+    override fun logException(tag: String, ex: Exception, vararg args: String) = write(Log.ERROR, tag, arrayOf(ex, *args))
+    override fun fatal(tag: String, tr: Throwable, vararg args: String) = write(Log.ASSERT, tag, arrayOf(*args, tr))
+    override fun verbose(tag: String, vararg args: String) = write(Log.VERBOSE, tag, args)
+    override fun trace(tag: String, vararg args: String) = write(Log.VERBOSE, tag, args)
+    override fun notice(tag: String, vararg args: String) = write(Log.INFO, tag, args)
 
     fun <T> listOf(vararg items: T): List<T> = items.toList()
 

@@ -1,9 +1,0 @@
-package au.com.melmeren.model.geo;
-
-import java.io.Serializable;
-
-/**
- * Base of the shapes the SDK works with. Coordinates are degrees: x is longitude, y is latitude.
- */
-public abstract class Geometry implements Serializable {
-}

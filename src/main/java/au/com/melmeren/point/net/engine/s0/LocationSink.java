@@ -1,8 +1,0 @@
-package au.com.melmeren.point.net.engine.s0;
-
-/**
- * Takes the engine's fixes in order and judges each against the ones before it.
- */
-public interface LocationSink {
-    void store(TrackedLocation location);
-}
