@@ -369,6 +369,17 @@ open class CollectionUtils : x5_2, a7_2, v8.o_2, ub.f_2, oj.b_2, sd.o_2, ba.a_2,
         }
 
         @JvmStatic
+        fun getSecondLastSegment(musicID: String):String? {
+            // The pipe is escaped because split takes a regex; trailing empty parts are dropped,
+            // so "a|b|c" gives "b", "a|b|" gives "a", and "abc" gives null.
+            val parts = musicID.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            return if (parts.size > 1) {
+                parts[parts.size - 2]
+            } else
+                null
+        }
+
+        @JvmStatic
         fun androidx.lifecycle.t_2.getLifecycleScope(): LifecycleCoroutineScopeImpl {
             val impl = this.g()
 
