@@ -1,16 +1,22 @@
 package au.com.quavovan
 
-import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PlayerBindingBase
+import au.com.quavovan.model.onair.OnAirResponse
+import au.com.quavovan.model.recent.RecentTracks
 import au.com.quavovan.model.stations.StationRepo
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import playback.AudioEvent.PlaybackState
+import player.Player
 import recentplayed.RecentlyPlayedFragment
+import java.net.URL
 
-/** The stations carousel's header: favourite and recently played for the station shown. */
+/** The stations carousel's header: favourite and recently played for the station shown; the recently played page and its play button. */
 @RunWith(AppRunner::class)
 class StationHeaderTest {
     companion object {
@@ -18,7 +24,7 @@ class StationHeaderTest {
     }
 
     @Test
-    fun favouriteTogglesTheShownStationAndRecentlyPlayedOpensItsPage() {
+    fun favouriteTogglesTheShownStationAndRecentlyPlayedOpensItsPageWhichPlaysIt() {
         val stations = PlaybackTest.home()
         val header = stations.binding
         AppHost.runUntil { stations.viewModel.stationLive.value != null }
@@ -30,7 +36,21 @@ class StationHeaderTest {
         assertFalse(StationRepo.isFavouriteStation(id))
         header.recentLayout.performClick()
         val stack = stations.parentFragment!!.childFragmentManager
-        // The page lists the station's played tracks from its playout feed.
-        assertTrue(AppHost.runUntil { stack.fragments.any { it is RecentlyPlayedFragment && it.isResumed && (it.view as RecyclerView).adapter!!.itemCount > 0 } })
+        val station = stations.viewModel.stationLive.value!!
+        var page: PlayerBindingBase? = null
+        // The page lists the station's played tracks from its playout feed and takes the show on air from the on-air feed.
+        assertTrue(AppHost.runUntil {
+            page = stack.fragments.filterIsInstance<RecentlyPlayedFragment>().firstOrNull { it.isResumed }?.binding
+            page != null && page!!.recyclerView.childCount > 0 && page!!.viewModel.onAirShow.value != null
+        })
+        // Under the station's name, the track now playing heads the page and the earlier ones are its rows.
+        val tracks = Gson().fromJson(URL(station.playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!!
+        val texts = AppHost.visibleTexts(page!!.recyclerView.rootView)
+        assertTrue(texts.toString(), texts.containsAll(listOf(tracks[0].title, tracks[0].artist, "${station.theTitle} Recently Played", tracks[1].title, tracks[1].artist)))
+        val onAir = Gson().fromJson(URL("${AppHost.startServer().baseUrl}/onair?station=$id").readText(), OnAirResponse::class.java)
+        assertEquals(onAir.onAirList!![0].onAir!![0].title, page!!.viewModel.onAirShow.value!!.title)
+        // Its play button plays the station.
+        page!!.playButton.performClick()
+        assertTrue(AppHost.runUntil { Player.currentService == station && Player.playbackState == PlaybackState.PLAYING })
     }
 }

@@ -145,7 +145,7 @@ object StationRepo {
         // fallback is then written back to preferences and to the user.
         return if (latestStations == "") {
             ArrayList<String>().apply {
-                LoginRepo.user.listenedStations?.let {
+                LoginRepo.user.listenedStationIds?.let {
                     this.addAll(it)
                 }
             }.also { setRecentStationList(it) }
@@ -210,11 +210,15 @@ object StationRepo {
 
     private fun initPlayerObservers() {
         Player.addListener(object : PlayerEventListener {
+            /** The station whose play is recorded; a stop ends the play. */
+            private var recorded: StationItem? = null
+
             override fun playerEventReceived(evt: AudioEvent) {
-                // Only the PLAYING state adds to recents, and each PLAYING event appends again.
-                if (evt.event == AudioEvent.EventType.PLAYBACK && evt.playbackState == AudioEvent.PlaybackState.PLAYING) {
-                    addToRecent(getCurrentStation())
-                }
+                // A play adds to recents once, at its first PLAYING event: a new station, or the same one after a stop.
+                if (evt.event == AudioEvent.EventType.PLAYBACK && evt.playbackState == AudioEvent.PlaybackState.PLAYING && recorded != getCurrentStation()) {
+                    recorded = getCurrentStation()
+                    addToRecent(recorded)
+                } else if (evt.playbackState == AudioEvent.PlaybackState.STOPPED) recorded = null
             }
         })
 
