@@ -10,6 +10,9 @@ import com.renvolia.framework.download.metadata.DownloadMetadata
 import download.BaseDownloadConfig
 import download.DownloadListener
 import mf.DownloadSettings
+import java.io.File
+import java.io.ObjectOutputStream
+import java.util.Collections
 
 /**
  * The metadata of finished downloads, keyed by request url. The listener is told of every change.
@@ -19,6 +22,19 @@ class DownloadMetadataStore {
     var listener: DownloadMetadataListener? = null
 
     val metadata = MutableLiveData<Map<String, DownloadMetadata>>()
+
+    /**
+     * Adds a finished download's metadata, keyed by its url, and writes the whole map where the
+     * next start restores it from (private storage: <storage>/<package>.downloadmanager.metadata).
+     */
+    fun record(context: Context, config: BaseDownloadConfig, entry: DownloadMetadata) {
+        val all = HashMap(metadata.value ?: emptyMap())
+        all[entry.url] = entry
+        metadata.postValue(Collections.synchronizedMap(all))
+        if (config.storageType != DownloadSettings.StorageType.PRIVATE) return
+        val dir = getStorageUri(context, config)?.path ?: return
+        ObjectOutputStream(File(dir, context.packageName + ".downloadmanager.metadata").outputStream()).use { it.writeObject(all) }
+    }
 
     companion object {
         /**

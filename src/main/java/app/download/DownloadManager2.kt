@@ -7,6 +7,7 @@ import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import app.kotlin.debug
+import com.renvolia.framework.download.metadata.DownloadMetadata
 import mf.DownloadSettings as DownloadDetail
 import download.DownloadEvent
 import download.DownloadEvent.EventType
@@ -80,8 +81,10 @@ class DownloadManager2(
                 } else {
                     Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).buildUpon()
                 }
-                // always fails here once a store is set
-                throw NullPointerException()
+                val id = (idToRequest.keys.maxOrNull() ?: 0) + 1
+                requestIds[request] = id
+                idToRequest[id] = request
+                store.download(basePath.build(), request)
             }
         }
     }
@@ -135,7 +138,7 @@ class DownloadManager2(
             contextRef?.get()?.let {
                 event.bundle?.getString("uri_for_content")?.let { uriPathForContent ->
                     currentRequest?.let { config ->
-                        if(config.storageType != DownloadDetail.StorageType.PRIVATE) {
+                        val contentUri = if(config.storageType != DownloadDetail.StorageType.PRIVATE) {
                             val uri = Uri.parse(uriPathForContent)
                             val path = uri.path
                             // For shared storage, finds the MediaStore audio row whose file path
@@ -158,12 +161,11 @@ class DownloadManager2(
                             }
                             if(id != null) {
                                 Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id.toString())
-                            }
+                            } else null
                         } else {
                             Uri.parse(uriPathForContent)
                         }
-                        // the completed request is not recorded from here; this always fails
-                        throw NullPointerException()
+                        service.metadataStore.record(it, config, DownloadMetadata(request.url, request.title, contentUri?.toString()))
                     }
                 }
             }

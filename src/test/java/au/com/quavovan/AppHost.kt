@@ -1,6 +1,8 @@
 package au.com.quavovan
 
 import android.app.Activity
+import android.app.Notification
+import android.app.Service
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -109,12 +111,12 @@ object AppHost {
     /** The titles of the actions on the app's last notification. */
     fun notificationActions(): List<String> = lastNotification().actions.map { it.title.toString() }
 
-    /** Taps the last notification's action [title]; the system hands the started intent to the running player service. */
-    fun tapNotificationAction(title: String) {
+    /** Taps [notification]'s action [title]; the system hands the started intent to the running [service] (the player's unless told). */
+    fun tapNotificationAction(title: String, service: Service = Player.playerService!!, notification: Notification = lastNotification()) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearStartedServices()
-        lastNotification().actions.single { it.title == title }.actionIntent.send()
-        Player.playerService!!.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        notification.actions.single { it.title == title }.actionIntent.send()
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
     }
 
     private fun lastNotification() =
