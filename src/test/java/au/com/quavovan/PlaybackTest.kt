@@ -28,9 +28,9 @@ class PlaybackTest {
 
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
 
-        /** Signs a Perth listener in, starts the app and returns Home's stations carousel. */
-        fun home(): StationsFragment {
-            AppHost.signIn(EMAIL, RadioAppUser(firstName = "Lee", postcode = "6000", gender = "female", yearOfBirth = "1990"))
+        /** Signs a Perth listener in (their record as [record] leaves it), starts the app and returns Home's stations carousel. */
+        fun home(record: RadioAppUser.() -> Unit = {}): StationsFragment {
+            AppHost.signIn(EMAIL, RadioAppUser(firstName = "Lee", postcode = "6000", gender = "female", yearOfBirth = "1990").apply(record))
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
             return AppHost.stationsFragment(AppHost.launch() as FragmentActivity)
         }
