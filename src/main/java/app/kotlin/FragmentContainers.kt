@@ -2,7 +2,6 @@ package app.kotlin
 
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.NavigatorStackFactory
 import com.renvolia.framework.fragments.StackNavigator
 
@@ -14,8 +13,8 @@ fun stepFragmentContainer(count: Int, @IdRes containerId: Int, fragment: Fragmen
     lazy(NavigatorStackFactory(count, containerId, fragment, factory))
 
 /**
- * A page navigator over [count] indexed pages made by [factory], shown in [containerId] of
- * [fragment]'s child fragment manager; created on first use.
+ * The pages of [fragment]: [count] indexed page stacks whose first pages are made by [factory],
+ * shown in [containerId] of its child fragment manager; created on first use.
  */
-fun lazyFragmentViewModel(count: Int, @IdRes containerId: Int, fragment: Fragment, factory: (Int) -> Fragment): Lazy<FragmentNavigator> =
-    lazy { FragmentNavigator(count, fragment.childFragmentManager, containerId, factory) }
+fun lazyFragmentViewModel(count: Int, @IdRes containerId: Int, fragment: Fragment, factory: (Int) -> Fragment): Lazy<StackNavigator> =
+    lazy(NavigatorStackFactory(count, containerId, fragment, factory))

@@ -1,6 +1,7 @@
 package com.renvolia.framework.fragments
 
 import androidx.fragment.app.Fragment
+import app.fragment.tags.FragmentTracker
 
 /**
  * Something that hosts one fragment at a time in a container.
@@ -8,7 +9,6 @@ import androidx.fragment.app.Fragment
 interface FragmentHost {
     fun getCurrentFragment(): Fragment?
 
-    interface Provider {
-        fun getFragmentHost(): FragmentHost
-    }
+    /** The tracker's fragment container, under the name its hosts use. */
+    interface Provider : FragmentTracker.FragmentContainer
 }

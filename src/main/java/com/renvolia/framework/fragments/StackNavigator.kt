@@ -4,6 +4,7 @@ import androidx.annotation.IdRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.callbacks.NavigationSelector
 import app.fragment.tags.FragmentTracker
 import au.com.quavovan.R
@@ -43,6 +44,51 @@ class StackNavigator internal constructor(
 
     fun setFragmentSetupAction(action: (Fragment) -> Fragment) {
         fragmentSetupAction = action
+    }
+
+    /** Prepares the transaction that shows a position. */
+    var indexTransactionSetup: ((FragmentTransaction, Int) -> Unit)? = null
+    private var fragmentTransactionSetup: ((FragmentTransaction, Fragment) -> Unit)? = null
+
+    /** Prepares the transaction that pushes a page onto a position's stack. */
+    fun setFragmentTransactionSetup(setup: (FragmentTransaction, Fragment) -> Unit) {
+        fragmentTransactionSetup = setup
+    }
+
+    /** Shows [index]; with [addToHistory] back returns to the position shown before. */
+    fun goTo(index: Int, addToHistory: Boolean) = show(index, addToHistory)
+
+    /** Shows [fragment] on top of the current position's stack. */
+    fun push(fragment: Fragment) {
+        val container = currentContainer() ?: return
+        container.navigator.transactionConfigurator = fragmentTransactionSetup
+        FragmentTracker.FragmentTagBuilder.trackFragment(container.navigator, fragment)
+        container.childFragmentManager.executePendingTransactions()
+    }
+
+    /** Removes the page on top of the current stack, else returns to the previous position; false when neither is left. */
+    fun goBack(): Boolean {
+        val container = currentContainer()
+        val tags = container?.navigator?.getBackStackTags() ?: return navigateBack()
+        if (tags.size < 2) return navigateBack()
+        container.navigator.pop(tags[tags.size - 2], false)
+        container.childFragmentManager.executePendingTransactions()
+        return true
+    }
+
+    /** Removes every position's stack and forgets the order they were shown in. */
+    fun reset() {
+        val transaction = fragmentManager.beginTransaction()
+        (0 until count).forEach { position -> fragmentManager.findFragmentByTag(tagFor(position))?.let { transaction.remove(it) } }
+        transaction.commitNowAllowingStateLoss()
+        history.clear()
+    }
+
+    fun getHistory(): History = History()
+
+    /** The pages back can return through: earlier positions and the pages below the current one's top. */
+    inner class History {
+        fun getIndex(): Int = history.size - 1 + ((currentContainer()?.navigator?.getBackStackTags()?.size ?: 1) - 1).coerceAtLeast(0)
     }
 
     /**
@@ -96,6 +142,7 @@ class StackNavigator internal constructor(
         var container = fragmentManager.findFragmentByTag(tag) as? NavigatorContainerFragment
         var created = false
         val transaction = fragmentManager.beginTransaction()
+        indexTransactionSetup?.invoke(transaction, position)
         if (current != null && current !== container) {
             transaction.detach(current)
         }

@@ -20,7 +20,7 @@ import app.presenter.UiMode
 import player.Player
 import au.com.quavovan.R
 import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton
-import com.renvolia.framework.fragments.FragmentNavigator
+import com.renvolia.framework.fragments.StackNavigator as FragmentNavigator
 import com.renvolia.framework.fragments.addOnBackPressedCallback
 import com.renvolia.framework.fragments.setFadeAnimations
 
@@ -104,6 +104,10 @@ class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
      * Index 0 is the first page, so there is a back stack only past it.
      */
     override fun hasBackStack() = navigator.getHistory().getIndex() > 0
+
+    override fun handleBack() {
+        navigator.goBack()
+    }
 
     override fun getLifecycleOwner(): LifecycleOwner = this
 
