@@ -11,6 +11,21 @@ class SleepViewPresenter: BoundController<SleepViewPresenter.SleepListener>() {
     interface SleepListener:
         BindingCallback<SleepViewPresenter> {
 
+        // The sleep page's members; its binding (SleepTimerBinding2) starts the timer through
+        // SleepTimerController instead, so nothing calls these.
+        fun onCloseClick() {}
+        fun onCancelTimerClick() {}
+        fun onTimer15Click() {}
+        fun onTimer30Click() {}
+        fun onTimer45Click() {}
+
+        fun onTimer60Click() {}
+        fun onTimer90Click() {}
+        fun onTimer120Click() {}
+        fun onStopActionClick() {}
+        fun onPauseActionClick() {}
+
+        // The More page's rows (MoreFragment).
         fun onMoreWaysClick()
         fun onEditProfileClick()
         fun onPageTwoClick()
@@ -22,7 +37,8 @@ class SleepViewPresenter: BoundController<SleepViewPresenter.SleepListener>() {
         fun onRateClick()
         fun onFeedbackClick()
 
-        // SettingsBinding's clicks, by button order in fragment_more (order assumed).
+        // SettingsBinding's clicks: row N of fragment_more (its binding_N) calls onOptionNClicked,
+        // in the order MoreFragment declares the rows' handlers.
         fun onOption1Clicked() = onMoreWaysClick()
         fun onOption2Clicked() = onEditProfileClick()
         fun onOption3Clicked() = onPageTwoClick()
