@@ -217,11 +217,13 @@ abstract class UserManager <T: MutableUser>{
 
     /**
      * Any data change, even with null data, reports success. Only cancellation reports false.
+     * A stored record means the user's sign-up was completed.
      */
     class UserChangeListener(private val user: MutableUser, private val callback: AuthError<Boolean>): ValueListener {
         override fun onDataChange(newUser: User?) {
             newUser?.let {
                 user.onDataChange(it)
+                user.setSignUpComplete(true)
             }
             callback.onResult(true)
         }

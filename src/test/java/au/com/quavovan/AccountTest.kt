@@ -26,11 +26,9 @@ class AccountTest {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
 
-    /** Welcome's button, then the sign-in screen's "forgotten password" link. */
-    private fun openForgotPassword(): ForgotPasswordActivity {
-        val welcome = AppHost.launch()
-        AppHost.click(welcome, welcome.getString(R.string.get_started_btn_text))
-        val login = AppHost.next(welcome)
+    /** Welcome's button, [email] typed on the sign-in screen, then its "forgotten password" link. */
+    private fun openForgotPassword(email: String = ""): ForgotPasswordActivity {
+        val login = AppHost.loginWithEmail(email)
         val link = AppHost.viewWithText(login, login.getString(R.string.forgotten_password_link_text)) as TextView
         (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
         return AppHost.next(login) as ForgotPasswordActivity
@@ -38,18 +36,23 @@ class AccountTest {
 
     /** Types [email] into the screen's field and lets the validation (run 500 ms after the last edit) land. */
     private fun typeEmail(screen: ForgotPasswordActivity, email: String): TextView {
-        val field = DataBindingUtil.findBinding<LoginFieldBinding>(screen.binding.rightFrame.getChildAt(0))!!.edtTxtEmail
+        val field = emailField(screen)
         field.setText(email)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return field
     }
 
+    private fun emailField(screen: ForgotPasswordActivity) =
+        DataBindingUtil.findBinding<LoginFieldBinding>(screen.binding.rightFrame.getChildAt(0))!!.edtTxtEmail
+
     @Test
     fun forgottenPasswordSendsResetForKnownEmail() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1")
         FirebaseAuth.getInstance().signOut()
-        val screen = openForgotPassword()
-        typeEmail(screen, "ann@example.com")
+        // The email typed at sign-in is carried to the screen.
+        val screen = openForgotPassword("ann@example.com")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("ann@example.com", emailField(screen).text.toString())
         val send = screen.binding.actionButton
         assertTrue(send.isShown && send.isEnabled)
         send.performClick()

@@ -24,6 +24,7 @@ import com.google.firebase.auth.AccountStore
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
@@ -84,9 +85,20 @@ object AppHost {
         }
     }
 
+    private val started = ArrayList<ActivityController<Activity>>()
+
     /** Creates and resumes the activity [intent] names, as the system does when it is started. */
     fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).also { started.add(it) }.setup().get()
+
+    /**
+     * Ends the activities started so far, as the end of the app's process does; a test class's next test then starts with
+     * none left over (the add-email-credentials steps keep one fragment each for the process).
+     */
+    fun endActivities() {
+        started.asReversed().forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
 
     /** Runs the looper for [settleMillis], then starts the activity [from] started last. */
     fun next(from: Activity, settleMillis: Long = 0): Activity {

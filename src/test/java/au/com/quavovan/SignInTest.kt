@@ -1,5 +1,6 @@
 package au.com.quavovan
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.pm.PackageManager
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -61,7 +63,9 @@ class SignInTest {
             AppHost.click(create, create.viewModel.buttonLabel.value)
         }
         assertTrue(AppHost.runUntil(3000) { create.viewModel.screenState.value == SignupStep.ACTIVATE_ACCOUNT })
-        assertEquals("Ann", AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid).child("firstName").value)
+        val record = AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid)
+        assertEquals("Ann", record.child("firstName").value)
+        assertEquals("female", record.child("gender").value)
 
         // The user follows the activation email's link, then signs in.
         AccountStore.markEmailVerified("ann@example.com")
@@ -85,6 +89,19 @@ class SignInTest {
         AppHost.runUntil(500) { false }
         assertEquals(null, shadowOf(login).nextStartedActivity)
         assertTrue(!login.isFinishing)
+    }
+
+    @Test
+    fun existingVerifiedAccountSignsInToHome() {
+        // Made and verified earlier, not in this process: only the auth stand-in and the record know it.
+        AppHost.signIn("dee@example.com", RadioAppUser(firstName = "Dee", postcode = "6000", yearOfBirth = "1990"))
+        FirebaseAuth.getInstance().signOut()
+        // Signed in, the app looks for the device's location (none here: the stored postcode serves).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val login = AppHost.loginWithEmail("dee@example.com")
+        submitPassword(login, "secret1")
+        assertTrue(AppHost.runUntil(8000) { shadowOf(login).nextStartedActivity?.component?.className == HomeActivity::class.java.name })
+        FirebaseAuth.getInstance().signOut() // the other tests start signed out
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,8 @@ class SocialSignInTest {
     companion object {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
     }
+
+    @After fun end() = AppHost.endActivities()
 
     /** A Google id token (unsigned JWT) naming the account [sub] with [email], as Google's servers issue it. */
     private fun idToken(sub: String, email: String): String {
@@ -83,11 +87,18 @@ class SocialSignInTest {
     }
 
     @Test
-    fun addingEmailCredentialsLinksThePasswordAndGoesHome() {
+    fun addingEmailCredentialsRefusesAMismatchThenLinksThePasswordAndGoesHome() {
         val creds = signInWithGoogle("gus@example.com", "g-1002")
         AppHost.runUntil(1000) { false }
-        AppHost.edits(creds.window.decorView).forEach { it.setText("secret123") }
+        val (password, confirm) = AppHost.edits(creds.window.decorView)
+        val done = AppHost.viewWithText(creds, creds.getString(R.string.add_email_creds_done))
+        password.setText("secret123")
+        confirm.setText("secret124")
         AppHost.runUntil(500) { false }
+        assertFalse(done.isEnabled)
+        confirm.setText("secret123")
+        AppHost.runUntil(500) { false }
+        assertTrue(done.isEnabled)
         // Signed in, the start looks for the device's location (none here: the stored postcode serves).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         AppHost.click(creds, creds.getString(R.string.add_email_creds_done))

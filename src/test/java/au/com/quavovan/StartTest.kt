@@ -34,6 +34,9 @@ class StartTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setDefaultNetworkActive(false)
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        assertEquals(NoNetworkActivity::class.java, AppHost.launch().javaClass)
+        val screen = AppHost.launch()
+        assertEquals(NoNetworkActivity::class.java, screen.javaClass)
+        assertEquals(listOf(screen.getString(R.string.results_oops1), screen.getString(R.string.on_error_description_full)),
+            AppHost.visibleTexts(screen.window.decorView))
     }
 }

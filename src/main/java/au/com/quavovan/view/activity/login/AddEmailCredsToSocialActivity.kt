@@ -29,6 +29,7 @@ import app.login.ui.ParentVisibilityListener
 import app.login.ui.SetPasswordFragment as PasswordFragment
 import app.login.ui.StartAddEmailCredsFragment
 import app.kotlin.i_2
+import app.login2.AddEmailCredsStepListener
 
 class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSocialAccountViewModel.View2,
     ParentVisibilityListener {
@@ -44,10 +45,10 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
         fragment: BaseViewModelFragment<VM, VI, DB>,
         visible: Boolean
     ) {
-        // Only visibility changes from the fragment matched here drive the submitting flag;
-        // visibility changes from any other step fragment are ignored.
+        // Only validity reports from the fragment matched here enable the button (isLoading, as the
+        // layout reads it); reports from any other step fragment are ignored.
         if (fragment == this.stepFragments.value.currentFragment())
-            ((viewModel as LinkSocialAccountViewModel).isSubmitting).value = visible
+            ((viewModel as LinkSocialAccountViewModel).isLoading).value = visible
     }
 
     override fun showNewAccountPrompt() {
@@ -88,19 +89,13 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
         val socialVm = vm as LinkSocialAccountViewModel
         binding.viewModel = socialVm
         /**
-         * Every emitted step replaces whatever the container currently holds with that step's
-         * fragment.
+         * Every emitted step shows that step's fragment in the step container, set up by
+         * AddEmailCredsStepListener (the welcome page's email and provider, the password step's
+         * parent listener).
          */
+        val stepListener = AddEmailCredsStepListener(this)
         socialVm.screenState.initWithCurrentAndObserve(this) { step ->
-            // The welcome page reads the social account's email and provider (as AddEmailCredsStepListener sets them)
-            (step.fragment as? StartAddEmailCredsFragment)?.apply {
-                socialEmail = intent.getStringExtra("email")
-                socialProvider = intent.getStringExtra("socialMethod")
-            }
-            // Show the fragment belonging to the current step
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.stepFragmentContainer, step.fragment)
-                .commit()
+            stepListener(step)
         }
     }
 

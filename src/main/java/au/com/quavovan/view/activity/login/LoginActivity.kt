@@ -101,6 +101,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginViewModel.LoginVi
     private val emailObserver = Observer<String> { newEmail ->
         Logger.d("new email is $newEmail")
         viewModel.password = newEmail ?: ""
+        viewModel.emailField.value = newEmail ?: ""
         if (!newEmail.isNullOrEmpty()) {
             viewModel.gotoPasswordForExistUser()
             return@Observer
