@@ -70,10 +70,10 @@ object AppHost {
         return false
     }
 
-    /** Launches the manifest's launcher activity and follows each activity it starts until one stays. */
-    fun launch(timeoutMillis: Long = 20000, settleMillis: Long = 1500): Activity {
+    /** Launches the manifest's launcher activity (or [from]) and follows each activity it starts until one stays. */
+    fun launch(timeoutMillis: Long = 20000, settleMillis: Long = 1500, from: Intent? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
-        var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var intent: Intent = from ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = start(intent)
         var wait = timeoutMillis
         while (true) {

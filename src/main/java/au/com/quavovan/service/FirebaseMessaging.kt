@@ -9,32 +9,14 @@ import android.os.Build
 import au.com.quavovan.R
 import au.com.quavovan.view.activity.home.HomeActivity
 import com.google.firebase.messaging.FirebaseMessagingService
-import androidx.collection.ArrayMap
 import androidx.core.app.NotificationCompat
 import app.kotlin.AppLog
 import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessaging : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
-        // Collect the payload entries that are not reserved by the messaging service
-        var payload: Map<String, String>? = null
-        if (payload == null) {
-            val data = ArrayMap<String, String>()
-            val extras = message.toIntent().extras ?: android.os.Bundle()
-            for (key in extras.keySet()) {
-                val value = extras.get(key)
-                if (value is String) {
-                    // Drops keys with the google. or gcm. prefix and the three listed names;
-                    // values that are not strings are skipped too.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from"
-                        && key != "message_type" && key != "collapse_key"
-                    ) {
-                        data[key] = value
-                    }
-                }
-            }
-            payload = data
-        }
+        // The payload entries that are not reserved by the messaging service (RemoteMessage.getData)
+        val payload = message.data
         AppLog.log(this, "Message data payload: $payload")
         // Stay empty strings when the message carries no Y() payload.
         var title: String? = ""
