@@ -276,9 +276,9 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
      * Dispatches an event to all registered listeners
      */
     private fun dispatchEvent(event: LocationEvent) {
-        // Listeners must not add or remove listeners inside locationEventReceived, because
-        // changing the ArrayList during iteration throws ConcurrentModificationException.
-        for (listener in listeners) {
+        // Iterates a copy: a listener may stop this provider (which clears the list) inside
+        // locationEventReceived, as LocationManager does once a request has its fix.
+        for (listener in listeners.toList()) {
             listener.locationEventReceived(event)
         }
     }

@@ -64,11 +64,15 @@ class StartupHelper {
     ) : LocationEventListener {
         override fun locationEventReceived(evt: LocationEvent) {
             when (evt.event) {
-                LocationEventType.UPDATED -> appInstance.start(
+                LocationEventType.UPDATED -> {
+                    LocationManager.removeListener(this)
+                    appInstance.start(
                     callback,
                     true
                 )
+                }
                 LocationEventType.REQUEST_FAILED -> {
+                    LocationManager.removeListener(this)
                     // A failed request still proceeds when an earlier location is known. Otherwise
                     // it fails only when the second item of the location info is empty. The !!
                     // operators throw if that value or item is null.
