@@ -8,6 +8,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 
 import analytics.feed.Analytics
 import playback.AudioEvent
@@ -312,6 +313,12 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
         return super.onUnbind(intent)
     }
 
+    /** Signed out: the car is told, through the session's error state, to sign in on the phone. */
+    fun onNotLoggedIn() {
+        appState = DEFAULT_STATE
+        MediaSessionHandler.setFatalError(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, getString(R.string.android_auto_sign_in), 0L, 0f)
+    }
+
     fun isAppInitialized() : Boolean {
         val isAppInitialised = appState == 2
         AppLog.log(this, "isAppInitialized: $isAppInitialised")
@@ -381,8 +388,8 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
     fun initialiseApp() {
         AppLog.log(this, "initialiseApp")
         // 1 marks start-up in progress. Every error or cancel path below resets it to
-        // DEFAULT_STATE. It stays at 1 when there is no StartupManager or when login succeeds,
-        // until executePending sets 2.
+        // DEFAULT_STATE. It stays at 1 when there is no StartupManager; a successful login runs
+        // executePending, which sets 2.
         appState = 1
         StartupManager.current?.let { startupManager ->
             startupManager.helper.startup(object : StartupHelper.StartupCallback {
@@ -408,7 +415,9 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
                                     appState = DEFAULT_STATE
                                 }
 
-                                override fun onLoginSuccessful() {}
+                                override fun onLoginSuccessful() {
+                                    executePending()
+                                }
 
                                 override fun onAccountCreated() {}
 
@@ -423,8 +432,8 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
                                 }
                             })
                         }
+                        StartupHelper.StartupCallback.Status.STATUS_INITIALISED_GUEST -> onNotLoggedIn()
                         StartupHelper.StartupCallback.Status.STATUS_UNKNOWN_ERROR,
-                        StartupHelper.StartupCallback.Status.STATUS_INITIALISED_GUEST,
                         StartupHelper.StartupCallback.Status.STATUS_INITIALISED_UNVERIFIED,
                         StartupHelper.StartupCallback.Status.STATUS_NETWORK_ERROR,
                         StartupHelper.StartupCallback.Status.STATUS_LOCATION_ERROR -> {
