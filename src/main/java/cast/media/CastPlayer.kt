@@ -123,6 +123,11 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         updateControlCategories()
     }
 
+    override fun reset() {
+        // A newly attached listener hears the current route availability; playback is left alone.
+        mediaRouter?.let { router -> notifyAvailability(router) }
+    }
+
     override fun getCurrentBearer(): Bearer<*> {
         return currentRoute
     }
