@@ -158,7 +158,7 @@ object AppHost {
         return DataBindingUtil.findBinding(fragmentIn(home.supportFragmentManager, MoreFragment::class.java)!!.requireView())!!
     }
 
-    private fun <F : Any> fragmentIn(fm: FragmentManager, type: Class<F>): F? =
+    fun <F : Any> fragmentIn(fm: FragmentManager, type: Class<F>): F? =
         fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else fragmentIn(it.childFragmentManager, type) }
 
     /** A user's record as the app stored it in the Realtime Database stand-in (users/<uid>). */
