@@ -102,7 +102,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
      * index is 0, and hasNext and hasPrevious are false.
      */
     override fun getDuration(): Long {
-        return config.player?.duration ?: -1
+        return config.player?.getDuration() ?: -1
     }
 
     override fun setMuted(muted: Boolean) {
@@ -121,7 +121,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
         return config.player?.getPlaybackState() ?: AudioEvent.PlaybackState.STOPPED
     }
 
-    override fun setServiceListener(listener: PlayerChangeListener) {
+    override fun setServiceListener(listener: PlayerChangeListener?) {
         config.player?.setServiceListener(listener)
     }
 
@@ -146,7 +146,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
     }
 
     override fun getCurrentSource(): MediaSource? {
-        return config.player?.currentSource
+        return config.player?.getCurrentSource()
     }
 
     override fun previous() {
@@ -154,7 +154,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
     }
 
     override fun getCurrentIndex(): Int {
-        return config.player?.currentIndex ?: 0
+        return config.player?.getCurrentIndex() ?: 0
     }
 
     override fun removeListener(listener: PlayerEventListener) {
@@ -162,7 +162,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
     }
 
     override fun getCurrentService(): MediaService? {
-        return config.player?.currentService
+        return config.player?.getCurrentService()
     }
 
     override fun getServiceDuration(service: MediaService): Long {
@@ -170,7 +170,7 @@ object LockScreenController : ConfigurableComponent<LockScreenConfig>(), Lifecyc
     }
 
     override fun getPosition(): Long {
-        return config.player?.position ?: -1
+        return config.player?.getPosition() ?: -1
     }
 
     override fun reset() {

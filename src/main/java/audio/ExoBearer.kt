@@ -70,7 +70,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
         }
     }
 
-    private fun sourceType() = source?.sourceType ?: SourceType.UNKNOWN
+    private fun sourceType() = source?.getSourceType() ?: SourceType.UNKNOWN
 
     private fun dispatchState() =
         dispatch(AudioEvent(this, AudioEvent.EventType.PLAYBACK, getPlaybackState(), sourceType()))
@@ -151,7 +151,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
         player?.volume = if (muted) 0f else 1f
     }
 
-    override fun seekTo(position: Long) {
+    override fun seekTo2(position: Long) {
         player?.seekTo(position)
     }
 

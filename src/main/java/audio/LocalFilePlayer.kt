@@ -7,7 +7,7 @@ import playback.MediaItem
 /** Plays media items stored on the device. */
 class LocalFilePlayer(config: NotificationDetailConfig) : ExoBearer<MediaItem>(config) {
     override val live: Boolean
-        get() = getSelectedBearer()?.isLive ?: false
+        get() = getSelectedBearer()?.isLive() ?: false
 
-    override fun uriOf(item: MediaItem): Uri? = item.uri
+    override fun uriOf(item: MediaItem): Uri? = item.getUri()
 }

@@ -10,7 +10,7 @@ import au.com.quavovan.R
  */
 class ActionFactory {
     fun getCustomActions(context: Context, source: MediaSource): List<PlaybackStateCompat.CustomAction> {
-        if (!source.isOnDemand) return emptyList()
+        if (!source.isOnDemand()) return emptyList()
         return listOf(
             PlaybackStateCompat.CustomAction.Builder(
                 ".action.AIM_REWIND",

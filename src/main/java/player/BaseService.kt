@@ -53,17 +53,17 @@ open class BaseService(
      * A service counts as failed whenever no IP source is available, including when none was ever
      * added.
      */
-    override fun hasFailed() = sourceForService == null
+    override fun hasFailed() = getSourceForService() == null
 
     override fun setAllSourcesFailedSate(sources: List<MediaSource>, failed: Boolean) =
-            MediaService.setAllSourcesFailed(sources, failed)
+            MediaService.MediaServiceHelper.setAllSourcesFailed(sources, failed)
 
     override fun setAllSourcesFailedSate(failed: Boolean) {
         sources[SourceType.IP]?.let { setAllSourcesFailedSate(it, failed) }
     }
 
     override fun getNextAvailableSource(sources: List<MediaSource>) =
-            MediaService.firstAvailableSource(sources)
+            MediaService.MediaServiceHelper.firstAvailableSource(sources)
 
     private var additionalMetaData: JSONObject = JSONObject()
 
@@ -95,7 +95,7 @@ open class BaseService(
         // a service whose sources all failed could never play again. With no available source,
         // nothing is played.
         setAllSourcesFailedSate(false)
-        sourceForService?.playOn(this, player)
+        getSourceForService()?.playOn(this, player)
     }
 
     override fun play(notification: NotificationDetail?) = play(getPlayer(), null)

@@ -21,7 +21,7 @@ class CachedService(
     private val title: String?
     private val description: String?
     private var duration: Long?
-    private var sources: HashMap<SourceType, List<MediaSource>>
+    private var sources: HashMap<SourceType, MutableList<MediaSource>>
     private var additionalMetaData: JSONObject
 
     override fun getId() = id
@@ -83,13 +83,13 @@ class CachedService(
      * changes in the wrapped service.
      */
     init {
-        id = wrappedService.id
-        imageUrl = wrappedService.imageUrl
-        title = wrappedService.title
-        description = wrappedService.description
-        duration = wrappedService.duration
-        sources = wrappedService.sources
-        additionalMetaData = wrappedService.additionalMetaData
+        id = wrappedService.getId()
+        imageUrl = wrappedService.getImageUrl()
+        title = wrappedService.getTitle()
+        description = wrappedService.getDescription()
+        duration = wrappedService.getDuration()
+        sources = wrappedService.getSources()
+        additionalMetaData = wrappedService.getAdditionalMetaData()
     }
 
 }

@@ -35,7 +35,7 @@ abstract class NullPlayer: Player {
 
     final override fun setMuted(muted: Boolean) {}
 
-    final override fun setServiceListener(serviceListener: PlayerChangeListener) {}
+    final override fun setServiceListener(serviceListener: PlayerChangeListener?) {}
 
     final override fun prepare() {}
 

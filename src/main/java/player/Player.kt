@@ -132,7 +132,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                     val isPlaying =
                         pbState == AudioEvent.PlaybackState.PLAYING || pbState == AudioEvent.PlaybackState.BUFFERING
                     if (isPlaying) {
-                        if (currentSource?.isSelected == true) {
+                        if (currentSource?.isSelected() == true) {
                             Logger.logDebug(this,
                                 "Audio becoming noisy, headset may have disconnected, pausing playback...")
                             pause()
@@ -151,14 +151,14 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     private fun persistPlaybackPosition(positionMs: Long) {
         // Positions are saved only while a selected bearer is active and the source is a
         // PlaybackSourceItem. The key includes the item id, so each item keeps its own position.
-        val bearer = config.controller.getCurrentBearer().selectedBearer ?: return
-        if (bearer.isActive) {
+        val bearer = config.controller.getCurrentBearer().getSelectedBearer() ?: return
+        if (bearer.isActive()) {
             (currentSource as? PlaybackSourceItem)?.let { safeItem ->
                 preferences?.let { prefs ->
                     prefs.edit {
                         Logger.logInfo(this,
                             "persistPlaybackPosition save :- positionMs : $positionMs")
-                        putLong("playback_position_ms:${safeItem.id}",
+                        putLong("playback_position_ms:${safeItem.getId()}",
                             positionMs)
                     }
                 }
@@ -173,7 +173,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      */
     private fun prepareService(service: MediaService) {
         service.setAllSourcesFailedSate(false)
-        service.playWithPlayer(object : NullPlayer() {
+        MediaService.MediaServiceHelper.playWithPlayer(service, object : NullPlayer() {
             override fun setSource(service: MediaService, source: MediaSource) {
                 this@Player.playSourceOf(service, source)
             }
@@ -185,7 +185,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * before anything is loaded.
      */
     fun startPlayback(selectedBearer: Playable, source: MediaSource) {
-        if (!config.controller.createBearer(selectedBearer).isLive) {
+        if (!config.controller.createBearer(selectedBearer)!!.isLive()) {
             if (!audioFocusHandler.requestFocus()) return
         }
 
@@ -213,7 +213,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
         getContext()?.let { safeContext ->
             val safeService = currentService
             val state = getPlaybackState()
-            val ready = currentSource?.isSelected == true
+            val ready = currentSource?.isSelected() == true
             val next = hasNext()
             val previous = hasPrevious()
             val stop = config.controller.isStopEnabled()
@@ -247,7 +247,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * service with the PLAY action, and the source stays current for later use.
      */
     private fun playSourceOf(service: MediaService, source: MediaSource) {
-        source.isFailed = false
+        source.setFailed(false)
         updateListenersForServiceChange(service)
         updateListenersForSourceChange(source)
         notificationDetails =
@@ -585,7 +585,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      */
     override fun getDuration(): Long =
         if (connected) {
-            config.controller.getCurrentBearer().duration
+            config.controller.getCurrentBearer().getDuration()
         } else -1
 
     override fun setMuted(mute: Boolean) {
@@ -634,7 +634,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
         @JvmName("currentPlaybackState") get() = getPlaybackState()
 
     override fun getPlaybackState(): AudioEvent.PlaybackState {
-        return config.controller.getCurrentBearer().playbackState
+        return config.controller.getCurrentBearer().getPlaybackState()!!
     }
 
     override fun setServiceListener(listener: PlayerChangeListener?) {
@@ -643,7 +643,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
 
     override fun getStartTimeMs(): Long {
         return if (connected) {
-            config.controller.getCurrentBearer().startTimeMs
+            config.controller.getCurrentBearer().getStartTimeMs()
         } else -1L
     }
 
@@ -655,8 +655,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     override fun prepare() {
         Logger.logDebug(this, "play")
         if (connected) {
-            if (config.controller.getCurrentBearer().selectedBearer != null) {
-                if (!config.controller.getCurrentBearer().isLive) {
+            if (config.controller.getCurrentBearer().getSelectedBearer() != null) {
+                if (!config.controller.getCurrentBearer().isLive()) {
                     if (!audioFocusHandler.requestFocus()) {
                         return
                     }
@@ -716,7 +716,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * The index is 0 while not connected.
      */
     override fun getCurrentIndex(): Int {
-        return if (connected) config.controller.getCurrentBearer().currentIndex else 0
+        return if (connected) config.controller.getCurrentBearer().getCurrentIndex() else 0
     }
 
     override fun removeListener(listener: PlayerEventListener) {
@@ -733,12 +733,12 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
      * PlaybackSourceItem, or nothing saved.
      */
     override fun getServiceDuration(service: MediaService): Long {
-        val sourceForService = service.sourceForService ?: return -1L
+        val sourceForService = service.getSourceForService() ?: return -1L
         val bearer = getContext()?.let { safeContext ->
             config.controller.selectBearer(safeContext, service, sourceForService)
         } ?: return -1L
-        return if (bearer.isActive && sourceForService is PlaybackSourceItem) {
-            val positionMs = preferences?.getLong("playback_position_ms:${sourceForService.id}", -1L) ?: -1L
+        return if (bearer.isActive() && sourceForService is PlaybackSourceItem) {
+            val positionMs = preferences?.getLong("playback_position_ms:${sourceForService.getId()}", -1L) ?: -1L
             Logger.logInfo(this, "persistedPlaybackPosition restore :- positionMs : $positionMs")
             positionMs
         } else {
@@ -766,7 +766,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     }
 
     override fun getPosition(): Long {
-        return if (connected) config.controller.getCurrentBearer().position else -1L
+        return if (connected) config.controller.getCurrentBearer().getPosition() else -1L
     }
 
     override fun onRouteDisconnected(
@@ -787,7 +787,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                 AudioEvent(
                     this,
                     AudioEvent.EventType.PROGRESS,
-                    sourceType = currentSource?.sourceType ?: SourceType.UNKNOWN,
+                    sourceType = currentSource?.getSourceType() ?: SourceType.UNKNOWN,
                     data = Bundle().apply {
                         putInt("progress", progress)
                         putInt("buffer_progress", bufferProgress)
@@ -829,7 +829,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                 AudioEvent.EventType.PRE_ROLL_PAUSED)
                         }
                         AudioEvent.PlaybackState.PLAYING -> {
-                            if (positionTracker.calculateProgress(getPosition(), duration) == 0) {
+                            if (positionTracker.calculateProgress(getPosition(), getDuration()) == 0) {
                                 fireAudioEvent(
                                     AudioEvent(
                                         this,
@@ -866,7 +866,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                     if (existingDetail != null) {
                         existingDetail.apply {
                             playbackState = state
-                            canPause = safeSource?.isSelected ?: false
+                            canPause = safeSource?.isSelected() ?: false
                             showStop = hasNext
                             showNext = hasPrev
                             showPrevious = hideStop
@@ -885,7 +885,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                             NotificationHelper.buildDetailFromMetadata(
                                 safeService,
                                 state,
-                                safeSource?.isSelected ?: false,
+                                safeSource?.isSelected() ?: false,
                                 hasNext,
                                 hasPrev,
                                 hideStop,
@@ -977,11 +977,11 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                 }
 
                 // Mark the source as failed and fall back to another source of the service
-                safeSource?.isFailed = true
+                safeSource?.setFailed(true)
                 // sourceForService is read after the current source is marked failed, so it can
                 // return a different source. When it returns null, or no service is current, the
                 // error becomes terminal.
-                val head = safeService?.sourceForService
+                val head = safeService?.getSourceForService()
                 if (safeService != null && head != null) {
                     playSourceOf(safeService, head)
                     return
@@ -1050,14 +1050,14 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     override fun seekBackward() {
         Logger.logDebug(this, "seekBackward")
         if (connected) {
-            if (currentSource?.isReady == true) {
-                val position = config.controller.getCurrentBearer().position
+            if (currentSource?.isReady() == true) {
+                val position = config.controller.getCurrentBearer().getPosition()
                 // When the backward step would pass position 0, this moves to the previous service
                 // instead. For example, 5000 ms with a 10000 ms step calls previous().
                 if (position - config.playbackDurationMs < 0L) {
                     previous()
                 } else {
-                    config.controller.getCurrentBearer().seekTo(position - config.playbackDurationMs)
+                    config.controller.getCurrentBearer().seekTo2(position - config.playbackDurationMs)
                 }
             }
         }
@@ -1094,16 +1094,16 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     override fun seekForward() {
         Logger.logDebug(this, "seekForward")
         if (connected) {
-            val isReady = currentSource?.isReady ?: false
+            val isReady = currentSource?.isReady() ?: false
             if (isReady) {
-                val position = config.controller.getCurrentBearer().position
-                val bearerDuration = config.controller.getCurrentBearer().duration
+                val position = config.controller.getCurrentBearer().getPosition()
+                val bearerDuration = config.controller.getCurrentBearer().getDuration()
                 // When the forward step would pass the bearer's duration, this skips to the next
                 // item. For example, 50000 ms plus 15000 ms against 60000 ms skips.
                 if (config.startDelayMs + position > bearerDuration) {
                     skipToNextItem(false)
                 } else {
-                    config.controller.getCurrentBearer().seekTo(position + config.startDelayMs)
+                    config.controller.getCurrentBearer().seekTo2(position + config.startDelayMs)
                 }
             }
         }
@@ -1172,8 +1172,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                     callback = currentSource
                                     source = currentService
 
-                                    val serviceId = source?.id
-                                    val serviceName = source?.title
+                                    val serviceId = source?.getId()
+                                    val serviceName = source?.getTitle()
 
                                     analyticsEvent = when (callback) {
                                         is PodcastSource -> {
@@ -1206,7 +1206,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
 
                                                     putPlaceholder(
                                                         AnalyticsEvent.StandardPlaceHolder.PODCAST_DURATION,
-                                                        (safeSource.duration?.div(1_000)).toString()
+                                                        (safeSource.getDuration()?.div(1_000)).toString()
                                                     )
                                                 }
                                             }
@@ -1257,8 +1257,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                         null
                                     }
 
-                                    val serviceId = source?.id
-                                    val serviceName = source?.title
+                                    val serviceId = source?.getId()
+                                    val serviceName = source?.getTitle()
 
                                     analyticsEvent = when (callback) {
                                         is PodcastSource -> {
@@ -1293,7 +1293,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                                         )
                                                         putPlaceholder(
                                                             AnalyticsEvent.StandardPlaceHolder.PODCAST_DURATION,
-                                                            (safeSource.duration?.div(1_000)).toString()
+                                                            (safeSource.getDuration()?.div(1_000)).toString()
                                                         )
                                                     }
                                                 }
@@ -1358,8 +1358,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                         null
                                     }
 
-                                    val serviceId = source?.id
-                                    val serviceName = source?.title
+                                    val serviceId = source?.getId()
+                                    val serviceName = source?.getTitle()
 
                                     analyticsEvent = when (callback) {
                                         is PodcastSource -> {
@@ -1394,7 +1394,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                                                         )
                                                         putPlaceholder(
                                                             AnalyticsEvent.StandardPlaceHolder.PODCAST_DURATION,
-                                                            (safeSource.duration?.div(1_000)).toString()
+                                                            (safeSource.getDuration()?.div(1_000)).toString()
                                                         )
                                                     }
                                                 }
@@ -1484,8 +1484,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                     // started, not the current ones.
                     AudioEvent.EventType.ERROR -> {
                         val message = evt.data?.getString("error_message")
-                        val serviceId = source?.id
-                        val serviceName = source?.title
+                        val serviceId = source?.getId()
+                        val serviceName = source?.getTitle()
 
                         analyticsEvent = when (callback) {
                             is PodcastSource -> {

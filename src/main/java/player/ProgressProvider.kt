@@ -39,10 +39,10 @@ internal class ProgressProvider(
         for (tick in channel) {
             // All four values are read once per tick, so every listener receives the same
             // snapshot.
-            val startTimeMs = player.startTimeMs
-            val position = player.position
-            val duration = player.duration
-            val index = player.currentIndex
+            val startTimeMs = player.getStartTimeMs()
+            val position = player.getPosition()
+            val duration = player.getDuration()
+            val index = player.getCurrentIndex()
 
             for (callback in callbacks) callback.onProgress(startTimeMs, position, duration, index)
         }

@@ -43,7 +43,7 @@ internal class HandleTestCompleteJob(
                     val service = result.key
                     val result = result.value
 
-                    val serviceName = service.title ?: ""
+                    val serviceName = service.getTitle() ?: ""
                     // One row per service; a missing title or error message becomes an empty cell.
                     list.add(listOf(serviceName, "${result.success}", result.errorMessage ?: ""))
                 }
@@ -61,9 +61,9 @@ internal class HandleTestCompleteJob(
                 val list = mutableListOf<List<String>>()
                 for (result in results) {
                     val service = result.key
-                    val serviceName = service.title ?: ""
+                    val serviceName = service.getTitle() ?: ""
                     // Only IP sources are reported, so a service without them adds no rows.
-                    val sources = service.sources[SourceType.IP] ?: listOf()
+                    val sources = service.getSources()[SourceType.IP] ?: listOf()
                     for (source in sources) {
                         // Each source gets a row holding only the service name, then an HQ row and
                         // an LQ row. A service with two sources therefore gives six rows.
@@ -77,12 +77,12 @@ internal class HandleTestCompleteJob(
                             if (source is PlaybackSourceItem) {
                                 // HQ cells are read from playbackEntry, and a null entry leaves
                                 // them blank.
-                                item.add(source.playbackEntry?.playbackEntry ?: "")
-                                item.add(source.playbackEntry?.playbackItem ?: "")
+                                item.add(source.getPlaybackEntry()?.getPlaybackEntry() ?: "")
+                                item.add(source.getPlaybackEntry()?.getPlaybackItem() ?: "")
                                 // The Error cell is "true" only when the entry reports failure;
                                 // otherwise it is blank.
-                                item.add(if (source.playbackEntry?.hasFailed() == true) "true" else "")
-                                item.add(source.playbackEntry?.isReady() ?: "")
+                                item.add(if (source.getPlaybackEntry()?.hasFailed() == true) "true" else "")
+                                item.add(source.getPlaybackEntry()?.isReady() ?: "")
                             } else {
                                 // Other source types still fill all six columns, with blanks.
                                 item.add("")
@@ -100,10 +100,10 @@ internal class HandleTestCompleteJob(
                             item.add("LQ")
                             if (source is PlaybackSourceItem) {
                                 // LQ cells are read from playbackItem in the same way.
-                                item.add(source.playbackItem?.playbackEntry ?: "")
-                                item.add(source.playbackItem?.playbackItem ?: "")
-                                item.add(if (source.playbackItem?.hasFailed() == true) "true" else "")
-                                item.add(source.playbackItem?.isReady() ?: "")
+                                item.add(source.getPlaybackItem()?.getPlaybackEntry() ?: "")
+                                item.add(source.getPlaybackItem()?.getPlaybackItem() ?: "")
+                                item.add(if (source.getPlaybackItem()?.hasFailed() == true) "true" else "")
+                                item.add(source.getPlaybackItem()?.isReady() ?: "")
                             } else {
                                 item.add("")
                                 item.add("")

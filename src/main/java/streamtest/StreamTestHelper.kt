@@ -41,7 +41,7 @@ class StreamTestHelper(private val player: Player) {
                     delay(testConfig.minServicePlaybackDurationMs)
 
                     CoroutineScope(Dispatchers.Main).launch {
-                        val stillPlaying = player.playbackState == AudioEvent.PlaybackState.PLAYING
+                        val stillPlaying = player.getPlaybackState() == AudioEvent.PlaybackState.PLAYING
                         // E.g. with 3 services, the first finish passes 1 and plays services[1];
                         // the third passes 3 and completes.
                         onServiceFinished(++eventCount, testConfig, stillPlaying, null) {
@@ -91,7 +91,7 @@ class StreamTestHelper(private val player: Player) {
     fun onServiceFinished(index: Int, testConfig: TestConfiguration, isSuccess: Boolean, error: String?, onComplete: () -> Unit) {
         Logger2.info(this, "Service finished streaming, success : $isSuccess")
 
-        val currentService = player.currentService
+        val currentService = player.getCurrentService()
 
         // With no current service the result is dropped, but the index still advances.
         if (currentService != null) {

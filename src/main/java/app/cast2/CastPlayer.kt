@@ -184,7 +184,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     this.castSession = null
   }
 
-  override fun play(mediaItem : PlaybackEntry, source : MediaSource, mediaMetaData : MediaService, position : Long)
+  override fun play(mediaItem : PlaybackEntry, source : MediaSource?, mediaMetaData : MediaService, position : Long)
   {
     Logger2.debug(this, "play " + mediaItem)
 
@@ -401,7 +401,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     return state
   }
 
-  override fun seekTo(position : Long)
+  override fun seekTo2(position : Long)
   {
     if (!this.hasSession( ))
     {

@@ -138,11 +138,11 @@ class NotificationHelper {
         ): NotificationDetail {
             // Null metadata gives an empty title and description and no image fields.
             return buildDetail(
-                metadata?.title?:"",
-                metadata?.description?:"",
-                metadata?.imageUrl,
-                metadata?.imageErrorUrl,
-                metadata?.imageErrorRes,
+                metadata?.getTitle()?:"",
+                metadata?.getDescription()?:"",
+                metadata?.getImageUrl(),
+                metadata?.getImageErrorUrl(),
+                metadata?.getImageErrorRes(),
                 playbackState,
                 canPause,
                 showStop,

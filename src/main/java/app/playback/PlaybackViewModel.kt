@@ -54,7 +54,7 @@ class PlaybackViewModel : ListenerHub, PlayerEventListener, ProgressListener {
      * NaN and posts nothing.
      */
     fun updateProgress(item: MediaService, player: Player) {
-        val duration = item.duration
+        val duration = item.getDuration()
         val durationInMillis = duration ?: -1L
         val position = player.getServiceDuration(item)
         updateTimeTexts(position, durationInMillis)

@@ -29,10 +29,10 @@ class PlayerConnectionCallback(private val ipStreamSelectBehaviour: ActionHandle
         }
 
         with(Player.instance) {
-          currentSource?.also {
+          getCurrentSource()?.also {
             updatePlaybackState(
               playbackState,
-              position,
+              getPosition(),
               getPlaybackSpeed(),
               hasNext(),
               hasPrevious(),

@@ -47,7 +47,7 @@ object PlaylistHelper {
             val playlistResult = this@coroutineScope.async {
                 // A null playbackEntry leaves playlist null, which ends in the "cannot be null"
                 // error.
-                request.playbackEntry?.let { playlistUrl ->
+                request.getPlaybackEntry()?.let { playlistUrl ->
                     val playlistUri = try {
                         URL(playlistUrl)
                     } catch (e: MalformedURLException) {
@@ -64,8 +64,8 @@ object PlaylistHelper {
                                 playlist = PlaylistItem(
                                     PlaylistItem.DefaultPlaylistItem(
                                         playlistUrl,
-                                        request.playbackItem,
-                                        request.extras ?: HashMap(),
+                                        request.getPlaybackItem(),
+                                        request.getExtras() ?: HashMap(),
                                         request.persistPlaybackPosition()
                                     )
                                 )
@@ -74,9 +74,9 @@ object PlaylistHelper {
                                 // parse m3u playlist
                                 val m3uParser = M3uParser()
                                 with(request) {
-                                    val playlistExtras = extras ?: HashMap()
+                                    val playlistExtras = getExtras() ?: HashMap()
                                     try {
-                                        m3uParser.mediaType = playbackItem
+                                        m3uParser.mediaType = getPlaybackItem()
                                         // A null connection leaves playlist null.
                                         playlist =
                                             m3uParser.openConnection(playlistUrl)?.let {
@@ -120,7 +120,7 @@ object PlaylistHelper {
                                                         // line.
                                                         m3uParser.currentItem =
                                                             M3uTrackItem(
-                                                                mediaType = playbackItem,
+                                                                mediaType = getPlaybackItem(),
                                                                 extras = playlistExtras
                                                             )
                                                         m3uParser.addLocation(line)
@@ -151,7 +151,7 @@ object PlaylistHelper {
                                 // parse pls playlist
                                 val plsParser = PlsParser()
                                 with(request) {
-                                    val playlistExtras = extras ?: HashMap()
+                                    val playlistExtras = getExtras() ?: HashMap()
                                     playlist = plsParser.openConnection(playlistUrl)?.let { connection ->
                                         var reader: BufferedReader
                                         try {
@@ -192,7 +192,7 @@ object PlaylistHelper {
                                                     if (index >= 0) {
                                                         val item: PlsTrackItem =
                                                             trackIndectorMap[index]
-                                                        item.type = playbackItem
+                                                        item.type = getPlaybackItem()
                                                         // Trimming with it <= ' ' strips leading and
                                                         // trailing spaces and control characters, not only
                                                         // blanks.
@@ -286,8 +286,8 @@ object PlaylistHelper {
                                 playlist = PlaylistItem(
                                     PlaylistItem.DefaultPlaylistItem(
                                         playlistUrl,
-                                        request.playbackItem,
-                                        request.extras ?: HashMap(),
+                                        request.getPlaybackItem(),
+                                        request.getExtras() ?: HashMap(),
                                         request.persistPlaybackPosition()
                                     )
                                 )
@@ -297,10 +297,10 @@ object PlaylistHelper {
             }
             playlistResult.await()
             // A null playlist leaves items null, which nextItem treats as an empty list.
-            playlistHolder.items = playlist?.entries
+            playlistHolder.items = playlist?.getEntries()
             callback.onError(
                 if (playlist == null)
-                    Exception("Playlist for url (${request.playbackEntry}) cannot be null")
+                    Exception("Playlist for url (${request.getPlaybackEntry()}) cannot be null")
                 else
                     null
             )

@@ -139,27 +139,27 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         updateMediaSession()
     }
 
-    override fun getIsReady():Boolean {
+    override fun isReady():Boolean {
         return isReady
     }
 
-    override fun selectBearer(context: Context, service: MediaService, source: MediaSource): Playable? {
+    override fun selectBearer(context: Context, service: MediaService, source: MediaSource?): Playable? {
         var playable:Playable? = null
         if (source is PlaybackSourceItem) {
             val connected = findConnectedRoute() != null
             if (connected) {
                 // When connected, tryHandle chooses between playbackEntry and playbackItem. When
                 // not connected, a playable local mediaItem is used directly.
-                playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.playbackEntry else source.playbackItem
+                playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.getPlaybackEntry() else source.getPlaybackItem()
             } else {
-                source.mediaItem?.let { item ->
-                    if (item.isPlayable) {
+                source.getMediaItem()?.let { item ->
+                    if (item.isPlayable()) {
                         playable = item
                     } else {
-                        playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.playbackEntry else source.playbackItem
+                        playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.getPlaybackEntry() else source.getPlaybackItem()
                     }
                 } ?: run {
-                    playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.playbackEntry else source.playbackItem
+                    playable = if (selectionBehaviour.tryHandle(context, service, source, Player.instance)) source.getPlaybackEntry() else source.getPlaybackItem()
                 }
             }
         }
@@ -173,7 +173,7 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
     fun findConnectedRoute(): ChromecastPlayer? {
         routes?.forEach { route ->
             val cp = route as ChromecastPlayer
-            if (cp.isConnected) {
+            if (cp.isConnected()) {
                 return cp
             }
         }
@@ -255,7 +255,7 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         val eventType = evt.event
         when(eventType) {
             AudioEvent.EventType.CAST_DEVICE_CONNECTED,AudioEvent.EventType.CAST_DEVICE_DISCONNECTED -> {
-                val newRoute = createBearer(currentRoute.getSelectedBearer())
+                val newRoute = createBearer(currentRoute.getSelectedBearer()!!)
                 val lastState = currentRoute.getPlaybackState()
                 // Playback resumes on the new bearer only when a device connects while playing or
                 // buffering. A disconnect never auto-plays.
@@ -364,6 +364,6 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
 
     override fun isEnabled():Boolean {
         // The current cast route must implement ConnectableBearer, or this cast throws.
-        return isCasting() && (currentRoute as ConnectableBearer).isConnected
+        return isCasting() && (currentRoute as ConnectableBearer).isConnected()
     }
 }

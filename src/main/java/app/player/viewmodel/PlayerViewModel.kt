@@ -50,7 +50,7 @@ class PlayerViewModel : ListenerHub(), PlayerChangeListener {
     override fun onServiceChanged(service: MediaService?) {
         // A null service clears mediaItem. Progress is only updated for a non-null service.
         playbackViewModel.mediaItem = service
-        if (service != null) playbackViewModel.updateProgress(service, service.`player`)
+        if (service != null) playbackViewModel.updateProgress(service, service.getPlayer()!!)
 
         // Content (falls back to "" when null)
         val title = service?.getTitle() ?: ""
@@ -78,6 +78,6 @@ class PlayerViewModel : ListenerHub(), PlayerChangeListener {
         // onServiceChanged.
         val item = player?.getCurrentService()
         playbackViewModel.mediaItem = item
-        if (item != null) playbackViewModel.updateProgress(item, item.`player`)
+        if (item != null) playbackViewModel.updateProgress(item, item.getPlayer()!!)
     }
 }

@@ -24,7 +24,7 @@ class PlaybackErrorTest {
         stations.stationAdapter!!.list[0].apply {
             highQualityStreamUrl = AppHost.startServer().baseUrl + "/streams/gone/high.pls"
             lowQualityStreamUrl = AppHost.startServer().baseUrl + "/streams/gone/low.pls"
-            sources.clear()
+            getSources().clear()
             gsonPostProcess()
         }
         PlaybackTest.tapFirstStation(stations)

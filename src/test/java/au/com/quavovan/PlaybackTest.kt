@@ -46,7 +46,7 @@ class PlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, MediaSessionHandler.session!!.controller.playbackState.state)
         val emailHash = MessageDigest.getInstance("SHA-256").digest(EMAIL.toByteArray()).joinToString("") { "%02x".format(it) }
         val age = Calendar.getInstance()[Calendar.YEAR] - 1990
-        val url = (Player.currentSource as PlaybackSourceItem).playbackEntry!!.mediaUrl!!
+        val url = (Player.getCurrentSource() as PlaybackSourceItem).getPlaybackEntry()!!.getMediaUrl()!!
         assertTrue(url, url.startsWith(AppHost.startServer().baseUrl + "/streams/swancoast/high.pls?listener=$emailHash&age=$age&gender=f&postcode=6000&"))
         assertTrue(url, Regex(".*&country=au&session=[0-9a-f-]{36}").matches(url))
     }

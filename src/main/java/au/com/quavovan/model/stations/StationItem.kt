@@ -238,7 +238,7 @@ class StationItem : BaseService(), Serializable, PostProcessable {
     /**
      * An item counts as playable once at least one source has been added.
      */
-    fun canPlay() = sources.isNotEmpty()
+    fun canPlay() = getSources().isNotEmpty()
 
     fun isGetAppValid(): Boolean {
         // Either link alone is enough to offer the app.

@@ -765,7 +765,7 @@ object StationRepo {
         } else {
             val castPlayer = StartupManager.current?.takeIf { it.ready }?.settingsRepo
             if (castPlayer != null && castPlayer.isConnected()) {
-                item.sources[SourceType.IP]?.let { sources ->
+                item.getSources()[SourceType.IP]?.let { sources ->
                     sources[sources.size - 1]?.let {
                         stopPlaying()
                         Player.setSource(item, it)
