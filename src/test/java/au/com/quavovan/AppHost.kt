@@ -43,7 +43,10 @@ import player.Player
 import stubserver.FeedServer
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import java.time.Duration
 import java.lang.reflect.Method
 
@@ -58,6 +61,16 @@ object AppHost {
     fun startServer(dataDir: Path? = null): FeedServer = (server ?: if (dataDir == null) FeedServer.start(0) else FeedServer.start(0, dataDir)).also {
         server = it
         System.setProperty("quavovan.configUrl", it.baseUrl + "/startup/app/android_config_3.xml")
+    }
+
+    /** Starts the stand-in server over a copy of stubs/data whose [file] is changed by [edit]. */
+    fun startServerWith(file: String, edit: (String) -> String): FeedServer {
+        val data = Files.createTempDirectory("stubdata")
+        val source = Paths.get("stubs/data")
+        Files.walk(source).forEach { Files.copy(it, data.resolve(source.relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) }
+        val changed = data.resolve(file)
+        Files.writeString(changed, edit(Files.readString(changed)))
+        return startServer(data)
     }
 
     /** Runs the main looper, its clock moving with real time and background work landing, until [done] or the timeout. */

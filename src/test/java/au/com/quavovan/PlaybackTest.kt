@@ -35,8 +35,8 @@ class PlaybackTest {
             return AppHost.stationsFragment(AppHost.launch() as FragmentActivity)
         }
 
-        fun tapFirstStation(stations: StationsFragment) =
-            (stations.binding.recyclerView.findViewHolderForAdapterPosition(0) as StationsAdapter.RowViewHolder).binding.rootLayout.performClick()
+        fun tapFirstStation(stations: StationsFragment, position: Int = 0) =
+            (stations.binding.recyclerView.findViewHolderForAdapterPosition(position) as StationsAdapter.RowViewHolder).binding.rootLayout.performClick()
     }
 
     @Test

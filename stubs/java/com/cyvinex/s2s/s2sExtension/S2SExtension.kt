@@ -1,3 +1,4 @@
+// Stand-in for the GfK S2S measurement SDK (com.cyvinex.s2s), whose part this is not in the tree: the ExoPlayer extension whose position the app's DispatchingCallback reads.
 package com.cyvinex.s2s.s2sExtension
 
 import com.google.android.exoplayer2.Player

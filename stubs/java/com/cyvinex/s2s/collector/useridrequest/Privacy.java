@@ -1,3 +1,4 @@
+// Stand-in for the GfK S2S measurement SDK (com.cyvinex.s2s), whose part this is not in the tree: the privacy part of the user id request body.
 package com.cyvinex.s2s.collector.useridrequest;
 
 /** The privacy part of the user id request: whether the user opted in. */

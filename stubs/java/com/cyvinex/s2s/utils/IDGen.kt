@@ -1,3 +1,4 @@
+// Stand-in for the GfK S2S measurement SDK (com.cyvinex.s2s), whose part this is not in the tree: the installation id maker CollectorSharedPrefs calls.
 package com.cyvinex.s2s.utils
 
 import java.util.UUID

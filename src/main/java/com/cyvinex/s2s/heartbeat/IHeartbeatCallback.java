@@ -1,6 +1,0 @@
-package com.cyvinex.s2s.heartbeat;
-
-/** Called when a heartbeat is due. */
-public interface IHeartbeatCallback {
-  void onCompletion();
-}
