@@ -31,7 +31,7 @@ object StartupManager {
         @JvmField
         var initialised = false
         var ready = false
-        var chromeCastEnabled = false
+        var chromeCastEnabled by this::ready
         internal var settingsRepo: CastPlayer? = null
 
         /**
