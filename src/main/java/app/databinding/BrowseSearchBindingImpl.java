@@ -835,6 +835,14 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
     }
   }
     // Callback Impls
+    // Each edit of the search field is submitted to the view, which filters its list by it.
+    @Override
+    public final void afterTextChanged(android.text.Editable callbackArg_0) {
+        app.presenter.MainPresenter viewModel = this.viewModel;
+        if (viewModel != null && viewModel.getView() != null) {
+            viewModel.getView().submitSearch(callbackArg_0.toString(), false);
+        }
+    }
     @Override
     public final void onClick(int sourceId) {
         // Every case does nothing while no view model is set. Cases 1 and 2 both set REORDER.

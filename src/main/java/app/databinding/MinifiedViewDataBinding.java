@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 /**
  * {@link ViewDataBinding} under the short member names the binding classes of this app use:
  * K invalidateAll, J hasPendingBindings, F executeBindings, O onFieldChange (local field id, field
- * id, object), Q requestRebind, o notifyPropertyChanged, G and W executePendingBindings, T
+ * id, object), Q requestRebind, o notifyPropertyChanged, G executeBindingsOn (an included
+ * layout's bindings, run by the parent that contains it), W executePendingBindings, T
  * setLifecycleOwner, U setRootTag, V updateLiveDataRegistration, M and N mapBindings. Their variables are set through typed setters, so
  * {@link #setVariable} knows none.
  */
@@ -80,7 +81,7 @@ public abstract class MinifiedViewDataBinding extends ViewDataBinding {
     }
 
     public final void G() {
-        executePendingBindings();
+        executeBindingsOn(this);
     }
 
     public final void W() {

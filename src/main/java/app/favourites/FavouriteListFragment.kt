@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.feed.Analytics
+import app.callbacks.DispatchingCallback
 import app.databinding.RecyclerBinding
 import item.ItemViewModel
 import app.kotlin.log
@@ -153,13 +154,10 @@ class FavouriteListFragment : Fragment(), FavouriteFragmentVM.FavouriteView<Favo
     }
     /**
      * registerForActivityResult must be called before the fragment is started. A property
-     * initializer runs at construction. The list is redrawn on any result, whatever the result
-     * code.
+     * initializer runs at construction. DispatchingCallback carries out the dialog's result.
      */
     private val stationDialogLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            notifyListChanged()
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 0)::onActivityResult)
 
     fun notifyListChanged() {
         adapter.notifyDataSetChanged()

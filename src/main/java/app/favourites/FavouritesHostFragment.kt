@@ -137,7 +137,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 				})
 				// Registered before switching steps so the list's resume after this switch is
 				// caught.
-				showFavouritesStep()
+				showList()
 				false
 			} else {
 				(currentFragment.current as FavouriteListFragment).apply {
@@ -152,12 +152,12 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 			return this@FavouritesHostFragment
 		}
 
-		override fun onSearchRequested() {
-			showFavouritesStep()
+		override fun showRecentlyPlayed() {
+			showList()
 			binding.edtSearch.showKeyboard()
 		}
 
-		override fun filterFavourites(query: CharSequence, matchAll: Boolean) {
+		override fun submitSearch(query: CharSequence, matchAll: Boolean) {
 			if (currentFragment.current is FavouriteListFragment) {
 				(currentFragment.current as FavouriteListFragment).apply {
 					adapter.refreshAction = {
@@ -176,15 +176,15 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 			}
 		}
 
-		override fun showHomeStep() {
+		override fun showGrid() {
 			currentFragment.showStep(0, true)
 		}
 
-		override fun showFavouritesStep() {
+		override fun showList() {
 			currentFragment.showStep(1, true)
 		}
 
-		override fun saveFavourites() {
+		override fun clearFocus() {
 			if (currentFragment.current is FavouriteListFragment) {
 				(currentFragment.current as FavouriteListFragment).apply {
 					// Favourites are stored only while the fragment has a context, but reorder
@@ -199,7 +199,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 			}
 		}
 
-		override fun onSearchClosed() {
+		override fun dismissDialog() {
 			if (viewModel.uiMode.value == UiMode.SEARCH) {
 
 				// A back stack of exactly one entry returns to LIST, any other count to GRID.
@@ -211,7 +211,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 
 				binding.edtSearch.hideKeyboard()
 			} else {
-				showList()
+				this@FavouritesHostFragment.showList()
 			}
 		}
 
@@ -246,7 +246,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 			// Only REORDER triggers a save, and every path ends in LIST.
 			if (it.uiMode.value == UiMode.REORDER) {
 				it.uiMode.value = UiMode.LIST
-				it.view?.saveFavourites()
+				it.view?.clearFocus()
 			}
 			it.uiMode.value = UiMode.LIST
 		}

@@ -10,10 +10,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class BoundClickListener implements TextViewBindingAdapter.AfterTextChanged {
 
-    /** Receives the edited text; bindings with no after-text expression keep the no-op. */
+    /** Receives the edited text. */
     public interface Callback {
-        default void afterTextChanged(Editable s) {
-        }
+        void afterTextChanged(Editable s);
     }
 
     private final Callback callback;

@@ -86,38 +86,23 @@ class MainPresenter : BoundController<MainPresenter.View2>() {
 
     @JvmField val analytics = CastListener()
 
-    /**
-     * The bound container. Each container overrides the callbacks it acts on; in the favourites
-     * tab GRID and LIST show its grid and list steps.
-     */
     interface View2 : BoundController.BindingCallback<MainPresenter> {
 
         fun getLifecycleOwner(): LifecycleOwner
 
-        fun clearFocus() {}
+        fun clearFocus()
 
-        fun submitSearch(query: CharSequence, closeSearch: Boolean) {}
+        fun submitSearch(query: CharSequence, closeSearch: Boolean)
 
-        fun showGrid() = showHomeStep()
+        fun showGrid()
 
-        fun showList() = showFavouritesStep()
+        fun showList()
 
-        fun showRecentlyPlayed() {}
+        fun showRecentlyPlayed()
 
-        fun dismissDialog() {}
+        fun dismissDialog()
 
-        fun isReorderMode(): Boolean = false
+        fun isReorderMode(): Boolean
 
-        fun onSearchRequested() {}
-
-        fun filterFavourites(query: CharSequence, matchAll: Boolean) {}
-
-        fun showHomeStep() {}
-
-        fun showFavouritesStep() {}
-
-        fun saveFavourites() {}
-
-        fun onSearchClosed() {}
     }
 }

@@ -73,8 +73,8 @@ class FavouritesAdapter(
     }
 
     /**
-     * Keeps the stations of [adapter] whose name contains the query, ignoring case; an empty
-     * query keeps them all.
+     * Keeps the stations of [adapter] whose name, keywords ([StationItem.hasKeyWord]), markets,
+     * brands or frequencies contain the query, ignoring case; an empty query keeps them all.
      */
     class StationFilter(private val adapter: FavouritesAdapter) : Filter() {
 
@@ -84,7 +84,10 @@ class FavouritesAdapter(
             val matches = if (query.isEmpty()) {
                 ArrayList(all)
             } else {
-                ArrayList(all.filter { it.theTitle?.contains(query, ignoreCase = true) == true })
+                ArrayList(all.filter { station ->
+                    station.hasKeyWord(query) || listOf(station.theTitle, station.searchMarkets, station.searchBrands, station.searchFrequencies)
+                        .any { it?.contains(query, ignoreCase = true) == true }
+                })
             }
             return FilterResults().apply {
                 values = matches

@@ -11,6 +11,7 @@ import app.databinding.SearchToolbarBinding
 import app.presenter.MainPresenter
 import app.presenter.UiMode
 import au.com.quavovan.R
+import au.com.quavovan.model.showKeyboard
 import au.com.quavovan.model.stations.StationItem
 import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton
 import com.renvolia.framework.fragments.NavigatorStackFactory
@@ -42,13 +43,12 @@ class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View
     override val currentFragment: StepFragmentContainer
         get() = stepper.value
 
-    /** Puts text into the search field; with submit the list is filtered by it at once. */
+    /** Puts text into the search field and filters the list by it, as typing does. */
     val searchView = SearchQuery()
 
     inner class SearchQuery {
         fun setQuery(query: CharSequence?, submit: Boolean) {
-            viewModel.filterText.value = query?.toString() ?: ""
-            if (submit) submitSearch(query ?: "", false)
+            submitSearch(query ?: "", submit)
         }
     }
 
@@ -64,6 +64,8 @@ class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View
         binding.lifecycleOwner = viewLifecycleOwner
         viewModel.setupUiMode()
         currentFragment.showStep(0, true)
+        viewModel.searchQuery.value = getString(R.string.tab_search)
+        viewModel.titleText.value = getString(R.string.search_hint_stations_shows)
     }
 
     /** Opens the recently played page of [station]. */
@@ -97,14 +99,25 @@ class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View
 
     override fun submitSearch(query: CharSequence, closeSearch: Boolean) {
         viewModel.filterText.value = query.toString()
-        (currentFragment.current as? SearchListFragment)?.adapter?.filter?.filter(query)
+        (currentFragment.current as? SearchListFragment)?.takeIf { it.view != null }?.apply {
+            // the no-results view follows each filter's count
+            adapter.refreshAction = {
+                adapter.notifyDataSetChanged()
+                viewModel.updateResultsCount(adapter.itemCount, adapter.stations.isNullOrEmpty())
+            }
+            adapter.filter.filter(query)
+        }
     }
 
     override fun showGrid() {
         showList()
     }
 
-    override fun showRecentlyPlayed() {}
+    /** The search field is asked for (SEARCH mode): the list shows and the keyboard opens. */
+    override fun showRecentlyPlayed() {
+        showList()
+        binding.edtSearch.showKeyboard()
+    }
 
     override fun dismissDialog() {
         closeDialog()

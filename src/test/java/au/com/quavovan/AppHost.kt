@@ -158,6 +158,13 @@ object AppHost {
         return DataBindingUtil.findBinding(fragmentIn(home.supportFragmentManager, MoreFragment::class.java)!!.requireView())!!
     }
 
+    /** Selects Home's bottom-bar tab [itemId]; returns its root fragment, a [type], once it has a view. */
+    fun <F : androidx.fragment.app.Fragment> tab(home: HomeActivity, itemId: Int, type: Class<F>): F {
+        home.binding.bottomNavigationView.selectedItemId = itemId
+        runUntil { fragmentIn(home.supportFragmentManager, type)?.view != null }
+        return fragmentIn(home.supportFragmentManager, type)!!
+    }
+
     private fun <F : Any> fragmentIn(fm: FragmentManager, type: Class<F>): F? =
         fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else fragmentIn(it.childFragmentManager, type) }
 

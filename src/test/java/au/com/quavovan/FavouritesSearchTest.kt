@@ -1,0 +1,24 @@
+package au.com.quavovan
+
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The Favourites tab's search: typing narrows the list, clearing restores it. */
+@RunWith(AppRunner::class)
+class FavouritesSearchTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+    }
+
+    @Test
+    fun typingANameNarrowsTheFavouritesAndClearingRestoresThem() {
+        val tab = FavouritesTest.favouritesList()
+        tab.binding.filterButton.performClick()
+        tab.binding.edtSearch.setText("yarra")
+        assertTrue(AppHost.runUntil { FavouritesTest.shown(tab) == listOf("yarra") })
+        tab.binding.edtSearch.setText("")
+        assertTrue(AppHost.runUntil { FavouritesTest.shown(tab) == FavouritesTest.FAVOURITES })
+    }
+}
