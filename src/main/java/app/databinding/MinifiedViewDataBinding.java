@@ -89,7 +89,13 @@ public abstract class MinifiedViewDataBinding extends ViewDataBinding {
     }
 
     public void T(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        setLifecycleOwner(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+    }
+
+    /** Goes through T, which the bindings with included layouts extend to hand the owner on. */
+    @Override
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        T(lifecycleOwner);
     }
 
     public final void U(View[] roots) {
