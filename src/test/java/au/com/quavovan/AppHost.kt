@@ -36,7 +36,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
-import org.robolectric.shadows.ShadowChoreographer
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -77,10 +76,6 @@ object AppHost {
 
     /** Runs the main looper, its clock moving with real time and background work landing, until [done] or the timeout. */
     fun runUntil(timeoutMillis: Long = 20000, done: () -> Boolean): Boolean {
-        // Frames come every 16 ms of the looper's clock, as a display's do, so an endless animation (the visualizer) can't
-        // hold the looper at one instant.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val end = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -13,7 +13,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import recentplayed.RecentlyPlayedFragment
+import java.time.Duration
 
 /** A favourites row's overflow opens the station dialog; its answer is carried out by the tab. */
 @RunWith(AppRunner::class)
@@ -36,6 +38,10 @@ class StationDialogTest {
 
     @Test
     fun removeFavouriteDropsTheStationAndRecentlyPlayedOpensItsPage() {
+        // Frames come every 16 ms of the looper's clock, as a display's do: the recently played page of a favourite shows
+        // the visualizer, whose endless animation would otherwise hold the looper at one instant.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val tab = FavouritesTest.favouritesList()
         answerDialog(tab, 0) { it.mPrimaryButton.performClick() }
         val left = listOf("festival", "chill")
