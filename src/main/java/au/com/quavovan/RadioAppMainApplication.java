@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import au.com.quavovan.controller.activity.RadioAppIntroActivity;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.listener.CheckLocationListener;
 import au.com.quavovan.model.data.NowPlayingItem;
 import au.com.quavovan.model.data.NowPlayingStationItem;
@@ -123,15 +123,15 @@ public class RadioAppMainApplication extends MainApplication {
      */
     public boolean wasPlaying = false;
 
-    public void setUser(RadioAppUser user) {
+    public void setUser(User user) {
         this.user = user;
     }
 
-    public RadioAppUser getUser_2() {
+    public User getUser_2() {
         return user;
     }
 
-    private RadioAppUser user;
+    private User user;
 
     public UserInfoManager infoManager;
 
@@ -1976,7 +1976,7 @@ public class RadioAppMainApplication extends MainApplication {
         }
 
          // SAVE POSTCODE
-        if (user.getPostcode() == null) {
+        if (user.postcode == null) {
 
             if (RadioAppMainApplication.getInstance().currentLocationPostCode != null) {
 
@@ -2180,7 +2180,7 @@ public class RadioAppMainApplication extends MainApplication {
      * when the feed knows the station. The remote id list is then replaced with the local one.
      * Returns the same object it was given.
      */
-    public RadioAppUser syncData(RadioAppUser fireUser) {
+    public User syncData(User fireUser) {
 
         if (fireUser != null && fireUser.getFavouriteStations() != null) {
 

@@ -15,7 +15,7 @@ import android.util.Log;
 import au.com.quavovan.R;
 import au.com.quavovan.RadioAppMainApplication;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.listener.CheckLocationListener;
 import au.com.quavovan.model.data.StationItem;
 import au.com.quavovan.model.feed.NowPlayingSongFeed;
@@ -598,7 +598,7 @@ public class RadioAppAlarmService extends Service
                             }
 
                             try {
-                                RadioAppUser user = dataSnapshot.getValue(RadioAppUser.class);
+                                User user = dataSnapshot.getValue(User.class);
 
                                 if (user == null) {
                                     return;

@@ -54,7 +54,7 @@ import au.com.quavovan.controller.fragment.SearchFragment;
 import au.com.quavovan.controller.fragment.SleepFragment;
 import au.com.quavovan.controller.fragment.StationsFragment;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.model.data.NowPlayingItem;
 import au.com.quavovan.model.data.StationItem;
 import au.com.quavovan.util.DeepLinkManager;
@@ -2383,7 +2383,7 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
 
             try {
 
-                RadioAppUser user = dataSnapshot.getValue(RadioAppUser.class);
+                User user = dataSnapshot.getValue(User.class);
 
                 if (user == null) {
                     // User is null, error out

@@ -110,8 +110,8 @@ public class ProfileActivity extends RadioAppActivity implements DatePickerDialo
         edtTxtPostcode.setText(radioApp.getUser_2().getPostcode());
 
       // newsletter is a nullable Boolean; when it is null the checkbox keeps its layout default.
-      if (txtNewsletter != null && radioApp.getUser_2().getNewsletter() != null)
-        txtNewsletter.setChecked(radioApp.getUser_2().getNewsletter());
+      if (txtNewsletter != null && radioApp.getUser_2().newsletter != null)
+        txtNewsletter.setChecked(radioApp.getUser_2().newsletter);
     } else {
       // "Year of birth" doubles as a marker for "no year": saveChanges compares against this exact
       // text and skips saving it.

@@ -22,7 +22,7 @@ import au.com.quavovan.R;
 import au.com.quavovan.RadioAppMainApplication;
 import au.com.quavovan.fbauth.controller.activity.LoginSignUpActivity;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.listener.CheckLocationListener;
 import au.com.quavovan.model.data.StationItem;
 import au.com.quavovan.model.feed.NowPlayingStationFeed;
@@ -281,7 +281,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
                                 return;
 
                             try {
-                                final RadioAppUser user = dataSnapshot.getValue(RadioAppUser.class);
+                                final User user = dataSnapshot.getValue(User.class);
                                 if (user == null) {
                                     return;
                                 }

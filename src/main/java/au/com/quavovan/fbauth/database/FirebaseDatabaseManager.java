@@ -3,7 +3,7 @@ package au.com.quavovan.fbauth.database;
 import android.util.Log;
 
 import au.com.quavovan.RadioAppMainApplication;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.fragment.signupsignin.LoginFragmentVM;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -32,86 +32,86 @@ public class FirebaseDatabaseManager {
      * untouched. There are exceptions: an empty title deletes the stored title, names are written
      * even when empty, and locationEnabled is always written. With a null uid nothing is written.
      */
-    public void writeUser(RadioAppUser user, boolean includeFavourites) {
-        if (user != null && user.getUid() != null) {
-            if (user.getUid() != null && !user.getUid().isEmpty())
-                userInfoRef.child(user.getUid()).child("uid").setValue(user.getUid());
-            if (user.getFbId() != null && !user.getFbId().isEmpty())
-                userInfoRef.child(user.getUid()).child("fbId").setValue(user.getFbId());
-            if (user.getGender() != null && !user.getGender().isEmpty())
-                userInfoRef.child(user.getUid()).child("gender").setValue(user.getGender());
-            if (user.getTitle() != null) {
+    public void writeUser(User user, boolean includeFavourites) {
+        if (user != null && user.uid != null) {
+            if (user.uid != null && !user.uid.isEmpty())
+                userInfoRef.child(user.uid).child("uid").setValue(user.uid);
+            if (user.fbId != null && !user.fbId.isEmpty())
+                userInfoRef.child(user.uid).child("fbId").setValue(user.fbId);
+            if (user.gender != null && !user.gender.isEmpty())
+                userInfoRef.child(user.uid).child("gender").setValue(user.gender);
+            if (user.title != null) {
                 // An empty title removes the stored title; a null title leaves it as it is.
-                if (user.getTitle().isEmpty())
-                    userInfoRef.child(user.getUid()).child("title").setValue(null);
+                if (user.title.isEmpty())
+                    userInfoRef.child(user.uid).child("title").setValue(null);
                 else {
-                    userInfoRef.child(user.getUid()).child("title").setValue(user.getTitle());
-                    if (user.getGender() == null || user.getGender().isEmpty()) {
+                    userInfoRef.child(user.uid).child("title").setValue(user.title);
+                    if (user.gender == null || user.gender.isEmpty()) {
                         // Derive gender from the title when none is stored
-                        userInfoRef.child(user.getUid()).child("gender").setValue(user.getTitle().equalsIgnoreCase("Mr") ? "male" : "female");
+                        userInfoRef.child(user.uid).child("gender").setValue(user.title.equalsIgnoreCase("Mr") ? "male" : "female");
                     }
                 }
             }
-            if (user.getFirstName() != null)
-                userInfoRef.child(user.getUid()).child("firstName").setValue(user.getFirstName());
-            if (user.getLastName() != null)
-                userInfoRef.child(user.getUid()).child("lastName").setValue(user.getLastName());
-            if (user.getEmail() != null && !user.getEmail().isEmpty())
-                userInfoRef.child(user.getUid()).child("email").setValue(user.getEmail());
-            if (user.getDob() != null && !user.getDob().isEmpty())
-                userInfoRef.child(user.getUid()).child("dob").setValue(user.getDob());
+            if (user.firstName != null)
+                userInfoRef.child(user.uid).child("firstName").setValue(user.firstName);
+            if (user.lastName != null)
+                userInfoRef.child(user.uid).child("lastName").setValue(user.lastName);
+            if (user.email != null && !user.email.isEmpty())
+                userInfoRef.child(user.uid).child("email").setValue(user.email);
+            if (user.dob != null && !user.dob.isEmpty())
+                userInfoRef.child(user.uid).child("dob").setValue(user.dob);
             // When yearOfBirth is null, the year is taken from dob. dob must split on "/" into
             // exactly three parts, the last four characters long. For example, "07/03/1990" gives
             // "1990", while "7/3/90" writes nothing. An empty yearOfBirth writes nothing and skips
             // dob.
-            if (user.getYearOfBirth() == null && user.getDob() != null) {
-                String[] dateParts = user.getDob().split("/");
+            if (user.yearOfBirth == null && user.dob != null) {
+                String[] dateParts = user.dob.split("/");
                 if (dateParts != null && dateParts.length > 0 && dateParts.length == 3 && dateParts[2].length() == 4) {
-                    userInfoRef.child(user.getUid()).child("yearOfBirth").setValue(dateParts[2]);
+                    userInfoRef.child(user.uid).child("yearOfBirth").setValue(dateParts[2]);
                 }
             }
-            else if (user.getYearOfBirth() != null && !user.getYearOfBirth().isEmpty())
-                userInfoRef.child(user.getUid()).child("yearOfBirth").setValue(user.getYearOfBirth());
-            if (user.getNewsletter() != null)
-                userInfoRef.child(user.getUid()).child("newsletter").setValue(user.getNewsletter());
-            if (user.getPostcode() != null && !user.getPostcode().isEmpty())
-                userInfoRef.child(user.getUid()).child("postcode").setValue(user.getPostcode());
-            if (user.getLoginMethod() != null && !user.getLoginMethod().isEmpty())
-                userInfoRef.child(user.getUid()).child("loginMethod").setValue(user.getLoginMethod());
-            if (user.getMarket() != null && !user.getMarket().isEmpty())
-                userInfoRef.child(user.getUid()).child("market").setValue(user.getMarket());
+            else if (user.yearOfBirth != null && !user.yearOfBirth.isEmpty())
+                userInfoRef.child(user.uid).child("yearOfBirth").setValue(user.yearOfBirth);
+            if (user.newsletter != null)
+                userInfoRef.child(user.uid).child("newsletter").setValue(user.newsletter);
+            if (user.postcode != null && !user.postcode.isEmpty())
+                userInfoRef.child(user.uid).child("postcode").setValue(user.postcode);
+            if (user.loginMethod != null && !user.loginMethod.isEmpty())
+                userInfoRef.child(user.uid).child("loginMethod").setValue(user.loginMethod);
+            if (user.market != null && !user.market.isEmpty())
+                userInfoRef.child(user.uid).child("market").setValue(user.market);
             // Station lists and counts are written only when the caller asks for them.
             if (includeFavourites) {
-                if (user.getFavouriteStations() != null)
-                    userInfoRef.child(user.getUid()).child("favouriteStations").setValue(user.getFavouriteStations());
-                if (user.getFavouriteStationIds() != null)
-                    userInfoRef.child(user.getUid()).child("favouriteStationIds").setValue(user.getFavouriteStationIds());
-                if (user.getListenedStationIds() != null)
-                    userInfoRef.child(user.getUid()).child("listenedStationIds").setValue(user.getListenedStationIds());
-                if (user.getListenedStations() != null)
-                    userInfoRef.child(user.getUid()).child("listenedStations").setValue(user.getListenedStations());
-                if (user.getFavouriteStationsCount() != null)
-                    userInfoRef.child(user.getUid()).child("favouriteStationsCount").setValue(user.getFavouriteStationsCount());
+                if (user.favouriteStations != null)
+                    userInfoRef.child(user.uid).child("favouriteStations").setValue(user.favouriteStations);
+                if (user.favouriteStationIds != null)
+                    userInfoRef.child(user.uid).child("favouriteStationIds").setValue(user.favouriteStationIds);
+                if (user.listenedStationIds != null)
+                    userInfoRef.child(user.uid).child("listenedStationIds").setValue(user.listenedStationIds);
+                if (user.listenedStations != null)
+                    userInfoRef.child(user.uid).child("listenedStations").setValue(user.listenedStations);
+                if (user.favouriteStationsCount != null)
+                    userInfoRef.child(user.uid).child("favouriteStationsCount").setValue(user.favouriteStationsCount);
             }
             if (RadioAppMainApplication.getInstance().stationFeed != null && RadioAppMainApplication.getInstance().stationFeed.getLocation() != null)
-                userInfoRef.child(user.getUid()).child("apiLocation").setValue(RadioAppMainApplication.getInstance().stationFeed.getLocation());
-            if (user.getLastPlayedStation() != null && !user.getLastPlayedStation().isEmpty())
-                userInfoRef.child(user.getUid()).child("lastPlayedStation").setValue(user.getLastPlayedStation());
-            if (user.getMostListenedToStation() != null && !user.getMostListenedToStation().isEmpty())
-                userInfoRef.child(user.getUid()).child("mostListenedToStation").setValue(user.getMostListenedToStation());
-            if (user.getPlayedStations() != null)
-                userInfoRef.child(user.getUid()).child("playedStations").setValue(user.getPlayedStations());
-            if (user.getAlarmTime() != null && !user.getAlarmTime().isEmpty())
-                userInfoRef.child(user.getUid()).child("alarmTime").setValue(user.getAlarmTime());
+                userInfoRef.child(user.uid).child("apiLocation").setValue(RadioAppMainApplication.getInstance().stationFeed.getLocation());
+            if (user.lastPlayedStation != null && !user.lastPlayedStation.isEmpty())
+                userInfoRef.child(user.uid).child("lastPlayedStation").setValue(user.lastPlayedStation);
+            if (user.mostListenedToStation != null && !user.mostListenedToStation.isEmpty())
+                userInfoRef.child(user.uid).child("mostListenedToStation").setValue(user.mostListenedToStation);
+            if (user.playedStations != null)
+                userInfoRef.child(user.uid).child("playedStations").setValue(user.playedStations);
+            if (user.alarmTime != null && !user.alarmTime.isEmpty())
+                userInfoRef.child(user.uid).child("alarmTime").setValue(user.alarmTime);
             // Stored as "enabled" or "disabled", and only when the setting has been saved.
             if (RadioAppMainApplication.getInstance().settings.contains("AlarmSnooze"))
-                userInfoRef.child(user.getUid()).child("snoozeUsage").setValue(RadioAppMainApplication.getInstance().settings.getBoolean("AlarmSnooze")? "enabled" : "disabled");
-            if (user.getSleepTime() != null && !user.getSleepTime().isEmpty())
-                userInfoRef.child(user.getUid()).child("sleepTime").setValue(user.getSleepTime());
-            if (user.getSleepDuration() != null)
-                userInfoRef.child(user.getUid()).child("sleepDuration").setValue(user.getSleepDuration());
+                userInfoRef.child(user.uid).child("snoozeUsage").setValue(RadioAppMainApplication.getInstance().settings.getBoolean("AlarmSnooze")? "enabled" : "disabled");
+            if (user.sleepTime != null && !user.sleepTime.isEmpty())
+                userInfoRef.child(user.uid).child("sleepTime").setValue(user.sleepTime);
+            if (user.sleepDuration != null)
+                userInfoRef.child(user.uid).child("sleepDuration").setValue(user.sleepDuration);
 
-            userInfoRef.child(user.getUid()).child("locationEnabled").setValue(RadioAppMainApplication.getInstance().checkPermissions());
+            userInfoRef.child(user.uid).child("locationEnabled").setValue(RadioAppMainApplication.getInstance().checkPermissions());
         }
     }
 

@@ -160,15 +160,6 @@ data class RadioAppUser(
     @Exclude
     override fun isSignUpComplete() = signUpComplete ?: false
 
-    /** True when the station's id is among the favourite station ids. */
-    @Exclude
-    fun hasFavouritedStation(stationId: String?): Boolean = favouriteStationIds?.contains(stationId) ?: false
-
-    /** True while the name, year of birth or postcode the profile page edits is missing. */
-    @Exclude
-    fun isProfileNotCompleted(): Boolean =
-        listOf(firstName, lastName, yearOfBirth, postcode).any { it.isNullOrEmpty() }
-
     @Exclude
     fun setMarketing(isMarketing: Boolean) {
         newsletter = isMarketing

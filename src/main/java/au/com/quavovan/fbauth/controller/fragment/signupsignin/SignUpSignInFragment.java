@@ -10,7 +10,7 @@ import au.com.quavovan.controller.activity.HomeActivity;
 import au.com.quavovan.fbauth.controller.activity.LoginSignUpActivity;
 import au.com.quavovan.fbauth.controller.fragment.AuthFragment;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.fragment.signupsignin.SignUpSignInVM;
 
 import com.google.android.gms.auth.api.Auth;
@@ -100,7 +100,7 @@ public abstract class SignUpSignInFragment<U extends SignUpSignInVM> extends Aut
         signInToFirbaseWith(firebaseAuth, authCredential);
     }
 
-    public void createFirebaseUser(RadioAppUser user, boolean isGoogle) {
+    public void createFirebaseUser(User user, boolean isGoogle) {
         FirebaseDatabaseManager.getInstance().writeUser(user, isGoogle);
     }
 

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
 
 import au.com.quavovan.RadioAppMainApplication;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.fragment.LoginSignUpListener;
 import au.com.quavovan.util.EmailValidator;
 
@@ -136,7 +136,7 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
-                            user = dataSnapshot.getValue(RadioAppUser.class);
+                            user = dataSnapshot.getValue(User.class);
                             RadioAppMainApplication.getInstance().setUser(user);
                             FirebaseDatabaseManager.getInstance().removeListener(auth.getCurrentUser().getUid(), this);
                         } catch (final Exception ignored) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import au.com.quavovan.R;
 import au.com.quavovan.RadioAppMainApplication;
 import au.com.quavovan.fbauth.database.FirebaseDatabaseManager;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 import au.com.quavovan.fbauth.viewmodel.fragment.LoginSignUpListener;
 
@@ -56,7 +56,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
         implements FacebookCallback<LoginResult>, OnCompleteListener<AuthResult> {
 
     public interface ViewInterface<Z extends SignUpSignInVM> extends AuthFragmentVM.ViewInterface<Z> {
-        void createFirebaseUser(RadioAppUser user, boolean signUp);
+        void createFirebaseUser(User user, boolean signUp);
 
         void signInToFirbaseWith(FirebaseAuth firebaseAuth, AuthCredential authCredential);
 
@@ -80,13 +80,13 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
      * Google, then email, uid and favourites in createUser. It is replaced with a fresh User only
      * on the generic error path.
      */
-    protected RadioAppUser user = new RadioAppUser();
+    protected User user = new User();
     /**
      * Set to "facebook" or "google" when a flow starts, even if that flow then returns early.
      */
     public String loginMethod = null;
 
-    public RadioAppUser getUser() {
+    public User getUser() {
         return user;
     }
 
@@ -407,7 +407,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try{
-                        RadioAppUser userFromDB = dataSnapshot.getValue(RadioAppUser.class);
+                        User userFromDB = dataSnapshot.getValue(User.class);
 
                         // An email account with an unverified address stops here, with no
                         // navigation and no write.
@@ -595,7 +595,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
             LoginManager.getInstance().logOut();
             // Drops names and other fields gathered during the failed attempt so they do not carry
             // into the next one.
-            user = new RadioAppUser();
+            user = new User();
             if (listener != null) {
                 ((SignUpSignInVM.ViewInterface) getView()).logoutFromGoogle(listener.getGoogleApiClient());
             }

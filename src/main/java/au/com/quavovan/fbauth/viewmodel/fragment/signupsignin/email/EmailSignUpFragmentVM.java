@@ -121,8 +121,8 @@ public class EmailSignUpFragmentVM extends SignUpSignInVM<EmailSignUpFragmentVM.
         if (pageIdx + 1 >= pages.length) {
             if (listener != null) {
                 getView().showLoading();
-                user.setEmail(email);
-                getView().signUpToFirebaseWith(listener.getFirebaseAuth(), user.getEmail(), user.getPassword());
+                user.email = email;
+                getView().signUpToFirebaseWith(listener.getFirebaseAuth(), user.email, user.password);
             }
         } else {
             pageIdx++;

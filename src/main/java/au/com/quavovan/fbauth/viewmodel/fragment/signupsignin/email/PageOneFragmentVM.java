@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 
 /**
@@ -157,14 +157,14 @@ public class PageOneFragmentVM extends AuthFragmentVM<PageOneFragmentVM.ViewInte
             return;
         }
 
-        RadioAppUser user = viewModel.getUser();
+        User user = viewModel.getUser();
         if (user != null) {
-            user.setFirstName(firstName.get());
-            user.setLastName(lastName.get());
+            user.firstName = firstName.get();
+            user.lastName = lastName.get();
             // Gender is "male" only for "Mr", in any case. Every other title, the placeholder
             // included, gives "female".
-            user.setGender(selection.get() != null && selection.get().equalsIgnoreCase("Mr") ? "male" : "female");
-            user.setTitle(selection.get() != null && !selection.get().isEmpty() ? selection.get() : null);
+            user.gender = selection.get() != null && selection.get().equalsIgnoreCase("Mr") ? "male" : "female";
+            user.title = selection.get() != null && !selection.get().isEmpty() ? selection.get() : null;
         }
 
         viewModel.pageComplete(complete);

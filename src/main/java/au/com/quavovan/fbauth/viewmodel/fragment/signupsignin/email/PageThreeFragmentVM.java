@@ -3,7 +3,7 @@ package au.com.quavovan.fbauth.viewmodel.fragment.signupsignin.email;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 
 import java.text.ParseException;
@@ -125,15 +125,15 @@ public class PageThreeFragmentVM extends AuthFragmentVM<PageThreeFragmentVM.View
             return;
         }
 
-        RadioAppUser user = viewModel.getUser();
+        User user = viewModel.getUser();
         if (user != null) {
             if (yob.get() != null && !"Year of birth".equals(yob.get())) {
-                user.setYearOfBirth(yob.get());
+                user.yearOfBirth = yob.get();
             }
 
             if (postcode.get() != null) {
-                user.setPostcode(postcode.get());
-                user.setNewsletter(sendNewsletter);
+                user.postcode = postcode.get();
+                user.newsletter = sendNewsletter;
             }
         }
 

@@ -4,7 +4,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
 import au.com.quavovan.R;
-import au.com.quavovan.model.login.RadioAppUser;
+import au.com.quavovan.fbauth.model.User;
 import au.com.quavovan.fbauth.viewmodel.AuthFragmentVM;
 
 /**
@@ -143,9 +143,9 @@ public class PageTwoFragmentVM extends AuthFragmentVM<PageTwoFragmentVM.ViewInte
             return;
         }
 
-        RadioAppUser user = viewModel.getUser();
+        User user = viewModel.getUser();
         if (user != null) {
-            user.setPassword(password.get());
+            user.password = password.get();
         }
 
         viewModel.pageComplete(complete);
