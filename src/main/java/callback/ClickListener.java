@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener of a bound view: passes the click on to its handler with the source id it was
  * made with, so one handler can serve many views and tell them apart.
  */
-public final class ClickListener implements View.OnClickListener {
+public class ClickListener implements View.OnClickListener {
 
     final ClickHandler mHandler;
     final int mSourceId;

@@ -1,28 +1,18 @@
 package handler;
 
-import android.view.View;
-
 /**
- * Click listener of a bound view: passes the click on to its listener with the source id it was
- * made with.
+ * Click listener of a bound view, as {@link callback.ClickListener}, for the bindings that name it
+ * here: passes the click on to its listener with the source id it was made with.
  */
-public final class ClickHandler implements View.OnClickListener {
-
-    final ClickListener mListener;
-    final int mSourceId;
+public final class ClickHandler extends callback.ClickListener {
 
     public ClickHandler(ClickListener listener, int sourceId) {
-        mListener = listener;
-        mSourceId = sourceId;
-    }
-
-    @Override
-    public void onClick(View view) {
-        mListener.onClick(mSourceId);
+        super(listener, sourceId);
     }
 
     /** Handles the clicks of the views with the given source id; by default none. */
-    public interface ClickListener {
+    public interface ClickListener extends callback.ClickListener.ClickHandler {
+        @Override
         default void onClick(int sourceId) {
         }
     }

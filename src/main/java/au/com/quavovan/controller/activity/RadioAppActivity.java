@@ -4,18 +4,13 @@ import android.content.Intent;
 
 import au.com.quavovan.RadioAppMainApplication;
 import au.com.quavovan.fbauth.controller.activity.LoginSignUpActivity;
-import au.com.quavovan.model.feed.NowPlayingSongFeed;
-import au.com.quavovan.model.feed.NowPlayingStationFeed;
-import au.com.quavovan.model.feed.StationFeed;
+import au.com.quavovan.service.RadioAppAlarmService;
 
 import com.bumptech.glide.Glide;
 import com.facebook.login.LoginManager;
 import com.ralvonex.android.RalvoNex;
 import com.renvolia.framework.controller.activity.AimFragmentActivity;
-import com.renvolia.framework.utils.Utils;
 import com.renvolia.framework.utils.WakeLocker;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the app's older screens: the application, the index of the current station, login and
@@ -106,59 +101,15 @@ public class RadioAppActivity extends AimFragmentActivity implements RadioAppMai
     }
 
     /**
-     * Creates and starts the station feed from the config's stationsUrl, with the location (or
-     * saved postcode) and, when on boarding, firstlaunch=true appended. Nothing happens without a
-     * stationsUrl.
+     * Creates and starts the station feed from the config's stationsUrl, as the alarm service does:
+     * its feed methods use only the application.
      */
     public void initStationFeed(boolean onBoarding) {
-        radioApp = RadioAppMainApplication.getInstance();
-        String url = null;
-        if (radioApp.config.hasValue("urls", "stationsUrl") && radioApp.config.getValue("urls", "stationsUrl") != null) {
-            url = radioApp.config.getValue("urls", "stationsUrl");
-            radioApp.prefs.edit().putString("on_boarding_url", url).apply();
-        }
-        if (url == null) return;
-
-        if (radioApp.currentLocation != null) {
-            url += "&lat=" + radioApp.currentLocation.getLatitude() + "&lon=" + radioApp.currentLocation.getLongitude();
-        } else if (!radioApp.prefs.getString("location_postcode", "").isEmpty()) {
-            url += "&postcode=" + radioApp.prefs.getString("location_postcode", "");
-        } else {
-            url += "&lat=" + "&lon=";
-        }
-        if (onBoarding) url += "&firstlaunch=true";
-
-        radioApp.stationFeed = new StationFeed();
-        radioApp.stationFeed.setUpdateInterval((int) TimeUnit.MINUTES.toSeconds(1));
-        radioApp.stationFeed.setConnectTimeout((int) TimeUnit.SECONDS.toMillis(120));
-        radioApp.stationFeed.setLoadTimeout((int) TimeUnit.SECONDS.toMillis(60));
-        radioApp.stationFeed.setMaxLoadErrors(10);
-        radioApp.stationFeed.setBackgroundUpdate(true);
-        radioApp.stationFeed.setCache(radioApp, true);
-        radioApp.stationFeed.setUrl(url + "&show=all");
-        if (url.startsWith("https")) radioApp.stationFeed.setHTTPAuthorization(Utils.username, Utils.password);
-        radioApp.stationFeed.startFeed();
+        new RadioAppAlarmService().initStationFeed(onBoarding);
     }
 
-    /** Starts the station feed and a new on-air feed; the song feed is created once, not started. */
+    /** Starts the station and on-air feeds; the song feed is created once, not started. */
     public void initFeed(boolean onBoarding) {
-        initStationFeed(onBoarding);
-
-        if (radioApp.nowPlayingStationFeed != null) radioApp.nowPlayingStationFeed.stopFeed();
-        radioApp.nowPlayingStationFeed = new NowPlayingStationFeed();
-        radioApp.nowPlayingStationFeed.setBackgroundUpdate(true);
-        radioApp.nowPlayingStationFeed.setUpdateInterval(5 * 60);
-        radioApp.nowPlayingStationFeed.setMaxLoadErrors(1);
-        radioApp.nowPlayingStationFeed.setUrl(radioApp.config.getValue("urls", "onAirUrl"));
-        radioApp.nowPlayingStationFeed.setCache(radioApp, true);
-        radioApp.nowPlayingStationFeed.startFeed();
-
-        if (radioApp.nowPlayingSongFeed == null) {
-            radioApp.nowPlayingSongFeed = new NowPlayingSongFeed();
-            radioApp.nowPlayingSongFeed.setBackgroundUpdate(true);
-            radioApp.nowPlayingSongFeed.setUpdateInterval(30);
-            radioApp.nowPlayingSongFeed.setMaxLoadErrors(1);
-            radioApp.nowPlayingSongFeed.setCache(radioApp, true);
-        }
+        new RadioAppAlarmService().initFeed(onBoarding);
     }
 }
