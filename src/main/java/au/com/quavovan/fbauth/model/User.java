@@ -1,5 +1,7 @@
 package au.com.quavovan.fbauth.model;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -174,10 +176,7 @@ public class User {
 
     /** True while the name, year of birth or postcode that the profile page edits is missing. */
     public boolean isProfileNotCompleted() {
-        return isEmpty(firstName) || isEmpty(lastName) || isEmpty(yearOfBirth) || isEmpty(postcode);
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
+        return TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName) || TextUtils.isEmpty(yearOfBirth)
+                || TextUtils.isEmpty(postcode);
     }
 }
