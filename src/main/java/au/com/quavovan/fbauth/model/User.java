@@ -4,10 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-/**
- * The listener's record under users/<uid>. Firebase maps it through the public fields and
- * getter/setter pairs, so their names match the stored keys.
- */
+/** The listener's record under users/<uid>; its field names are the stored keys. */
 public class User {
 
     public String uid;
