@@ -100,16 +100,16 @@ public class RadioAppActivity extends AimFragmentActivity implements RadioAppMai
         RalvoNex.getInstance().initMetaData(getApplicationContext());
     }
 
-    /**
-     * Creates and starts the station feed from the config's stationsUrl, as the alarm service does:
-     * its feed methods use only the application.
-     */
+    /** Starts the feeds as the alarm service does: its feed methods use only the application. */
+    private final RadioAppAlarmService feeds = new RadioAppAlarmService();
+
+    /** Creates and starts the station feed from the config's stationsUrl. */
     public void initStationFeed(boolean onBoarding) {
-        new RadioAppAlarmService().initStationFeed(onBoarding);
+        feeds.initStationFeed(onBoarding);
     }
 
     /** Starts the station and on-air feeds; the song feed is created once, not started. */
     public void initFeed(boolean onBoarding) {
-        new RadioAppAlarmService().initFeed(onBoarding);
+        feeds.initFeed(onBoarding);
     }
 }
