@@ -102,8 +102,9 @@ class StackNavigator internal constructor(
      * Shows [step]; with [reset] the earlier positions are forgotten.
      */
     fun showStep(step: Int, reset: Boolean) {
+        val current = currentContainer()
         if (reset) history.clear()
-        show(step, true)
+        show(step, true, current)
     }
 
     /** The steps shown so far, as a back stack: this navigator. */
@@ -130,15 +131,16 @@ class StackNavigator internal constructor(
      */
     fun navigateBack(): Boolean {
         if (history.size < 2) return false
+        val current = currentContainer()
         history.removeAt(history.size - 1)
-        show(history.last(), false)
+        show(history.last(), false, current)
         return true
     }
 
-    private fun show(position: Int, push: Boolean) {
+    /** Shows [position], detaching [current], the position shown until now. */
+    private fun show(position: Int, push: Boolean, current: NavigatorContainerFragment? = currentContainer()) {
         if (position !in 0 until count) return
         val tag = tagFor(position)
-        val current = currentContainer()
         var container = fragmentManager.findFragmentByTag(tag) as? NavigatorContainerFragment
         var created = false
         val transaction = fragmentManager.beginTransaction()
