@@ -101,8 +101,8 @@ public final class BrowseSearchBindingImpl extends SearchToolbarBinding implemen
         );
     this.mboundView2 = (View) bindings[2];
     this.mboundView3 = (View) bindings[3];
-    this.mboundView4 = (View) bindings[4];
-    this.mboundView13 = (View) bindings[13];
+    this.mboundView4 = (View) bindings[13];
+    this.mboundView13 = (View) bindings[2];
     this.settingsLayout = (View) bindings[12];
     this.searchLogo = (android.widget.ImageView) bindings[9];
     // These calls clear the tags mapBindings used to find views 0 to 13. The root then carries
