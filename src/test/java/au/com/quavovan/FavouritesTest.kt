@@ -56,6 +56,7 @@ class FavouritesTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10f, second.bottom - 1f, 0))
         val reordered = listOf("festival", "yarra", "chill")
         assertEquals(reordered, shown(tab))
+        assertTrue(tab.binding.confirmButton.isShown)
         tab.binding.confirmButton.performClick()
         assertTrue(AppHost.runUntil { StationRepo.favouriteStationIds.value == reordered })
         val record = AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid)
