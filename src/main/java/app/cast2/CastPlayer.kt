@@ -534,15 +534,11 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     this.listeners.clear( )
   }
 
-  override fun prepare()
-  {
-  }
+  override fun prepare() = this.play( )
 
   override fun getCurrentIndex() : Int = 0
 
-  override fun release()
-  {
-  }
+  override fun release() = this.clearListeners( )
 
   /**
    * Moves remoteCallback from the previous client to this session's client and resets volume to

@@ -273,6 +273,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 
 		// The view lifecycle stops binding updates once the view is destroyed.
 		binding.lifecycleOwner = viewLifecycleOwner
+		Player.config.controller.setRouteSelector(castButton)
 
 		// The step follows the uiMode kept in the ViewModel, so a recreated view reopens the same
 		// step.

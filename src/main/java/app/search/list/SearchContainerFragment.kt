@@ -16,6 +16,7 @@ import au.com.quavovan.model.stations.StationItem
 import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton
 import com.renvolia.framework.fragments.NavigatorStackFactory
 import com.renvolia.framework.fragments.StepFragmentContainer
+import player.Player
 import recentplayed.RecentlyPlayedHostFragment
 
 /**
@@ -62,6 +63,7 @@ class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View
         viewModel = ViewModelProvider(this).get(MainPresenter::class.java)
         viewModel.binding = this
         binding.lifecycleOwner = viewLifecycleOwner
+        Player.config.controller.setRouteSelector(castButton)
         viewModel.setupUiMode()
         currentFragment.showStep(0, true)
         viewModel.searchQuery.value = getString(R.string.tab_search)

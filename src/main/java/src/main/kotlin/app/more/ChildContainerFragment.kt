@@ -151,6 +151,7 @@ class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
         viewModel.setupUiMode()
 
         binding.lifecycleOwner = viewLifecycleOwner
+        Player.config.controller.setRouteSelector(castButton())
 
         // Drop any previous pages, then show the first one
         getNavigator().reset()

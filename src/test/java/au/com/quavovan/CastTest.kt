@@ -1,0 +1,61 @@
+package au.com.quavovan
+
+import androidx.mediarouter.media.MediaRouter
+import app.favourites.FavouritesHostFragment
+import au.com.quavovan.view.activity.home.HomeActivity
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import playback.AudioEvent.PlaybackState
+import player.Player
+
+/** A cast device on the network: its route button shows, a session on it takes the station over, ending it returns to the phone. */
+@RunWith(AppRunner::class)
+class CastTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+    }
+
+    @Test
+    fun aCastSessionTakesTheStationOverAndEndingItReturnsToThePhone() {
+        val stations = PlaybackTest.home()
+        PlaybackTest.tapFirstStation(stations)
+        assertTrue(AppHost.runUntil { Player.playbackState == PlaybackState.PLAYING })
+        val phone = Player.config.controller.getCurrentBearer()
+        val app = RuntimeEnvironment.getApplication()
+        val router = MediaRouter.getInstance(app)
+        router.addProvider(CastDevice(app, CastContext.getSharedInstance(app).castOptions.receiverApplicationId))
+        val favourites = AppHost.tab(stations.requireActivity() as HomeActivity, R.id.action_favourites, FavouritesHostFragment::class.java)
+        assertTrue(AppHost.runUntil { favourites.castButton.isShown && favourites.castButton.isEnabled })
+
+        router.routes.single { it.name == "Living Room TV" }.select()
+        assertTrue(AppHost.runUntil { Player.config.controller.isCasting() })
+        val session = CastContext.getSharedInstance(app).sessionManager.currentSession as CastSession
+        val receiver = Shadow.extract<CastReceiver>(session.remoteMediaClient)
+        assertTrue(AppHost.runUntil { receiver.loaded != null })
+        val stream = receiver.loaded!!.contentId
+        assertTrue(stream, stream.startsWith(AppHost.startServer().baseUrl + "/audio/swancoast/"))
+        assertEquals(Player.currentService!!.getTitle(), receiver.loaded!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertNotEquals(PlaybackState.PLAYING, phone.getPlaybackState())
+        // The playbar's stop pauses the receiver, its play resumes it there.
+        val playbar = (stations.requireActivity() as HomeActivity).binding.playbar
+        playbar.container.performClick()
+        assertTrue(AppHost.runUntil { session.remoteMediaClient!!.playerState == MediaStatus.PLAYER_STATE_PAUSED })
+        playbar.container.performClick()
+        assertTrue(AppHost.runUntil { session.remoteMediaClient!!.playerState == MediaStatus.PLAYER_STATE_PLAYING })
+
+        router.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+        assertTrue(AppHost.runUntil { Player.config.controller.getCurrentBearer() === phone && Player.playbackState != PlaybackState.PLAYING })
+        playbar.container.performClick()
+        assertTrue(AppHost.runUntil { phone.getPlaybackState() == PlaybackState.PLAYING })
+    }
+}
