@@ -93,6 +93,7 @@ class SearchContainerFragment : RecentlyPlayedHostFragment(), MainPresenter.View
 
     override fun onAttached(owner: MainPresenter) {
         binding.setViewModel(owner)
+        owner.analytics.attachPlayer(Player)
     }
 
     override fun clearFocus() {

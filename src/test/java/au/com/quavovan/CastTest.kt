@@ -2,6 +2,8 @@ package au.com.quavovan
 
 import androidx.mediarouter.media.MediaRouter
 import app.favourites.FavouritesHostFragment
+import app.more.ChildContainerFragment
+import app.search.list.SearchContainerFragment
 import au.com.quavovan.view.activity.home.HomeActivity
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaStatus
@@ -18,7 +20,7 @@ import org.robolectric.shadow.api.Shadow
 import playback.AudioEvent.PlaybackState
 import player.Player
 
-/** A cast device on the network: its route button shows, a session on it takes the station over, ending it returns to the phone. */
+/** A cast device on the network: the tabs' route buttons show, a session on it takes the station over, ending it returns to the phone. */
 @RunWith(AppRunner::class)
 class CastTest {
     companion object {
@@ -57,5 +59,11 @@ class CastTest {
         assertTrue(AppHost.runUntil { Player.config.controller.getCurrentBearer() === phone && Player.playbackState != PlaybackState.PLAYING })
         playbar.container.performClick()
         assertTrue(AppHost.runUntil { phone.getPlaybackState() == PlaybackState.PLAYING })
+        // The Search and More tabs' route buttons show the device too.
+        val home = stations.requireActivity() as HomeActivity
+        val search = AppHost.tab(home, R.id.action_search, SearchContainerFragment::class.java)
+        assertTrue(AppHost.runUntil { search.castButton.isShown })
+        val more = AppHost.tab(home, R.id.action_more, ChildContainerFragment::class.java)
+        assertTrue(AppHost.runUntil { more.castButton().isShown })
     }
 }
