@@ -93,6 +93,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
         this.source = source
         val uri = uriOf(toPlay) ?: return
         engine()?.apply {
+            stop() // a stream left for another reports that it stopped
             setMediaItem(ExoMediaItem.fromUri(uri), if (initialPositionMS > 0) initialPositionMS else C.TIME_UNSET)
             prepare()
             playWhenReady = true

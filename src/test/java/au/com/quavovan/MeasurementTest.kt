@@ -2,6 +2,7 @@ package au.com.quavovan
 
 import android.content.Context
 import au.com.quavovan.model.stations.StationItem
+import au.com.quavovan.view.activity.home.HomeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,14 +30,19 @@ class MeasurementTest {
     @Test
     fun playingAndStoppingStationsRecordsAStartAndAStopForEach() {
         val stations = PlaybackTest.home()
-        for (position in 0..1) {
+        // Station 0 stops from the notification, station 1 when station 2 is tapped while it plays, station 2 from the playbar.
+        for (position in 0..2) {
             stations.binding.recyclerView.scrollToPosition(position)
             AppHost.runUntil { stations.binding.recyclerView.findViewHolderForAdapterPosition(position) != null }
             PlaybackTest.tapFirstStation(stations, position)
+            if (position == 2) assertTrue(recorded("stop", mediaId(stations.stationAdapter!!.list[1])))
             assertTrue(recorded("playLive", mediaId(stations.stationAdapter!!.list[position])))
             assertTrue(recorded("heartbeat", mediaId(stations.stationAdapter!!.list[position])))
-            AppHost.tapNotificationAction("Stop")
-            assertTrue(recorded("stop", mediaId(stations.stationAdapter!!.list[position])))
+            when (position) {
+                0 -> AppHost.tapNotificationAction("Stop")
+                2 -> (stations.requireActivity() as HomeActivity).binding.playbar.container.performClick()
+            }
+            if (position != 1) assertTrue(recorded("stop", mediaId(stations.stationAdapter!!.list[position])))
         }
         // Each post carries the user id request body, for this installation's id.
         val id = JSONObject(AppHost.startServer().collected.first()).getJSONObject("id")
