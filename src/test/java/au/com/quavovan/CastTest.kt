@@ -17,8 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import playback.AudioEvent.PlaybackState
 import player.Player
+import java.time.Duration
 
 /** A cast device on the network: the tabs' route buttons show, a session on it takes the station over, ending it returns to the phone. */
 @RunWith(AppRunner::class)
@@ -29,6 +31,10 @@ class CastTest {
 
     @Test
     fun aCastSessionTakesTheStationOverAndEndingItReturnsToThePhone() {
+        // Frames every 16 ms of the looper's clock, as a display's: the Search tab's row of the station playing on the phone
+        // shows the visualizer, whose endless animation would otherwise hold the looper at one instant until the stream ends.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val stations = PlaybackTest.home()
         PlaybackTest.tapFirstStation(stations)
         assertTrue(AppHost.runUntil { Player.playbackState == PlaybackState.PLAYING })
