@@ -144,6 +144,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
 
     override fun stop() {
         player?.stop()
+        selected = null
     }
 
     override fun setMuted(takeFocusAndUnmute: Boolean) {

@@ -260,7 +260,8 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         val eventType = evt.event
         when(eventType) {
             AudioEvent.EventType.CAST_DEVICE_CONNECTED,AudioEvent.EventType.CAST_DEVICE_DISCONNECTED -> {
-                val newRoute = createBearer(currentRoute.getSelectedBearer()!!)
+                // A bearer holding nothing (idle, or stopped: a session's end is told twice) has nothing to move.
+                val newRoute = createBearer(currentRoute.getSelectedBearer() ?: return)
                 val lastState = currentRoute.getPlaybackState()
                 // Playback resumes on the new bearer only when a device connects while playing or
                 // buffering. A disconnect never auto-plays.

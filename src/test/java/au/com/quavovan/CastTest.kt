@@ -60,13 +60,22 @@ class CastTest {
         assertTrue(AppHost.runUntil { session.remoteMediaClient!!.playerState == MediaStatus.PLAYER_STATE_PAUSED })
         playbar.container.performClick()
         assertTrue(AppHost.runUntil { session.remoteMediaClient!!.playerState == MediaStatus.PLAYER_STATE_PLAYING })
+        // Another station tapped on Home goes to the receiver; once the route is left, the playbar plays it on the phone.
+        val home = stations.requireActivity() as HomeActivity
+        home.binding.bottomNavigationView.selectedItemId = R.id.action_stations
+        val list = AppHost.stationsFragment(home)
+        list.binding.recyclerView.scrollToPosition(1)
+        assertTrue(AppHost.runUntil { list.binding.recyclerView.findViewHolderForAdapterPosition(1) != null })
+        PlaybackTest.tapFirstStation(list, 1)
+        val second = "/audio/" + list.stationAdapter!!.list[1].theId + "/"
+        assertTrue(AppHost.runUntil { receiver.loaded!!.contentId.startsWith(AppHost.startServer().baseUrl + second) })
 
         router.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
         assertTrue(AppHost.runUntil { Player.config.controller.getCurrentBearer() === phone && Player.playbackState != PlaybackState.PLAYING })
         playbar.container.performClick()
         assertTrue(AppHost.runUntil { phone.getPlaybackState() == PlaybackState.PLAYING })
+        assertTrue(AppHost.startServer().requested.any { it.startsWith(second) })
         // The Search and More tabs' route buttons show the device too.
-        val home = stations.requireActivity() as HomeActivity
         val search = AppHost.tab(home, R.id.action_search, SearchContainerFragment::class.java)
         assertTrue(AppHost.runUntil { search.castButton.isShown })
         val more = AppHost.tab(home, R.id.action_more, ChildContainerFragment::class.java)
