@@ -91,13 +91,12 @@ class StationsFragment : Fragment(), StationRecentTracksPresenter.StationRecentT
     }
 
     override fun showStation(station: StationItem) {
-        binding.titleView.text = station.theTitle
-        binding.subtitleView.text = station.theDescription
+        stationAdapter?.run { list.indexOf(station).takeIf { it >= 0 }?.let { notifyItemChanged(it, listOf(4, station)) } }
     }
 
+    // The track shows on the station's card (the adapter's payload 4); the header's titleView is the favourite's label.
     override fun showTrack(track: RecentTracks.Track) {
-        binding.titleView.text = track.title
-        binding.subtitleView.text = track.artist
+        stationAdapter?.run { list.indexOf(viewModel.stationLive.value).takeIf { it >= 0 }?.let { notifyItemChanged(it, listOf(4, track)) } }
     }
 
     override fun showNoTrack() {

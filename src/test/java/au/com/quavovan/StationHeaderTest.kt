@@ -29,9 +29,13 @@ class StationHeaderTest {
         val header = stations.binding
         AppHost.runUntil { stations.viewModel.stationLive.value != null }
         val id = stations.viewModel.stationLive.value!!.theId!!
+        val tracks = Gson().fromJson(URL(stations.viewModel.stationLive.value!!.playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!!
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(header.root).contains(tracks[0].title) })
         header.playLayout.performClick()
         assertTrue(StationRepo.isFavouriteStation(id))
         assertEquals(true, stations.viewModel.favouriteLive.value)
+        // The track stays in the header beside the favourite's label.
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(header.root).containsAll(listOf(tracks[0].title, tracks[0].artist, "Remove from favourites")) })
         header.playLayout.performClick()
         assertFalse(StationRepo.isFavouriteStation(id))
         header.recentLayout.performClick()
@@ -44,7 +48,6 @@ class StationHeaderTest {
             page != null && page!!.recyclerView.childCount > 0 && page!!.viewModel.onAirShow.value != null
         })
         // Under the station's name, the track now playing heads the page and the earlier ones are its rows.
-        val tracks = Gson().fromJson(URL(station.playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!!
         val texts = AppHost.visibleTexts(page!!.recyclerView.rootView)
         assertTrue(texts.toString(), texts.containsAll(listOf(tracks[0].title, tracks[0].artist, "${station.theTitle} Recently Played", tracks[1].title, tracks[1].artist)))
         val onAir = Gson().fromJson(URL("${AppHost.startServer().baseUrl}/onair?station=$id").readText(), OnAirResponse::class.java)
