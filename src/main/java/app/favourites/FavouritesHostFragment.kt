@@ -164,6 +164,7 @@ class FavouritesHostFragment : RecentlyPlayedHostFragment() {
 						if (!matchAll) {
 							adapter.notifyDataSetChanged()
 						}
+						viewModel.updateResultsCount(adapter.itemCount, adapter.stations.isNullOrEmpty())
 					}
 					// Null stations means the filter was never set up, so the first query goes
 					// through initFilter.
