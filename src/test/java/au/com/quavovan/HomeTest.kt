@@ -1,14 +1,11 @@
 package au.com.quavovan
 
-import au.com.quavovan.model.recent.RecentTracks
 import au.com.quavovan.view.activity.home.HomeActivity
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.URL
 
 @RunWith(AppRunner::class)
 class HomeTest {
@@ -27,7 +24,7 @@ class HomeTest {
             stations.stationAdapter!!.list.map { it.theTitle }
         )
         // The first station's card shows the track it plays now (its playout feed).
-        val now = Gson().fromJson(URL(stations.stationAdapter!!.list[0].playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!![0]
+        val now = StationHeaderTest.tracks(stations.stationAdapter!!.list[0])[0]
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(home.window.decorView).containsAll(listOf(now.title, now.artist)) })
     }
 }

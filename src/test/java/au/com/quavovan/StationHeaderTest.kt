@@ -3,6 +3,7 @@ package au.com.quavovan
 import app.databinding.PlayerBindingBase
 import au.com.quavovan.model.onair.OnAirResponse
 import au.com.quavovan.model.recent.RecentTracks
+import au.com.quavovan.model.stations.StationItem
 import au.com.quavovan.model.stations.StationRepo
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -21,6 +22,9 @@ import java.net.URL
 class StationHeaderTest {
     companion object {
         @JvmStatic @BeforeClass fun server() { AppHost.startServer() }
+
+        /** The station's track now playing, then the earlier ones, as its playout feed serves them. */
+        fun tracks(station: StationItem) = Gson().fromJson(URL(station.playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!!
     }
 
     @Test
@@ -29,7 +33,7 @@ class StationHeaderTest {
         val header = stations.binding
         AppHost.runUntil { stations.viewModel.stationLive.value != null }
         val id = stations.viewModel.stationLive.value!!.theId!!
-        val tracks = Gson().fromJson(URL(stations.viewModel.stationLive.value!!.playoutFeedUrl).readText(), RecentTracks::class.java).recentAndNowPlayingTrackList!!
+        val tracks = tracks(stations.viewModel.stationLive.value!!)
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(header.root).contains(tracks[0].title) })
         header.playLayout.performClick()
         assertTrue(StationRepo.isFavouriteStation(id))
