@@ -19,9 +19,9 @@ interface MutableUser: User {
                     var name = ""
                     for (profile in fbUser.providerData) {
                         val providerId = profile.providerId ?: continue
-                        // The name is that entry's providerId. If no entry has one, the name
+                        // The name is that entry's display name. If no entry has one, the name
                         // becomes an empty string.
-                        name = providerId
+                        name = profile.displayName ?: ""
                         break
                     }
                     user.name = name
