@@ -320,7 +320,7 @@ abstract class UserManager <T: MutableUser>{
         }
 
         /**
-         * The exception is only logged; the callback's second value is null in both outcomes.
+         * The exception is logged and passed as the callback's second value; it is null on success.
          */
         @JvmStatic fun onUserDeleted(userManager: UserManager<*>, callback: AuthError<Pair<Boolean, Exception?>>, it: UnitValue<*>) {
             if (it.isSuccessful) {
@@ -333,7 +333,7 @@ abstract class UserManager <T: MutableUser>{
                 } else {
                     Logger2.w(userManager, "There was an error deleting the user from the firebase authentication table")
                 }
-                callback.onResult(Pair(false, null))
+                callback.onResult(Pair(false, exception))
             }
         }
     }
