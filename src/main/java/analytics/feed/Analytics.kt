@@ -279,11 +279,12 @@ object Analytics : BaseTracker<AnalyticsConfig>(), LifecycleCallbacks, extras.Do
 
                         } else {
                             //** add event attribute parameters (values set at event creation)
-                            provider.globalParameters?.putAll(event.attributes)
+                            val eventParameters = provider.globalParameters?.toMutableMap()
+                            eventParameters?.putAll(event.attributes)
 
                             extendedParameters = resolvePlaceholders(
                                 currentAnalyticsEvent,
-                                provider.globalParameters,
+                                eventParameters,
                                 placeHolders
                             )
 
