@@ -159,12 +159,13 @@ abstract class AutoBrowserService : MediaBrowserServiceCompat() {
         Logger2.debug(this, "appInitialised")
         // Check for a pending directory operation
         Logger2.debug(this, "executePendingDirectoryOperations()")
-        // Both the id and the result must be present. The result is dropped after loading so it is
-        // sent once.
+        // Both the id and the result must be present. The result is dropped before loading so it is
+        // sent once, unless loadDirectory parks it again.
         if (parentId != null && pendingResult != null) {
             Logger2.debug(this, "executePendingOperations: parentId: $parentId")
-            this.loadDirectory(parentId!!, pendingResult!!)
+            val result = pendingResult!!
             pendingResult = null
+            this.loadDirectory(parentId!!, result)
         }
 
         // Check for a pending playback operation
