@@ -78,6 +78,7 @@ object DeprecatedEventFilter {
                 // Only deprecatedEvents is rebuilt; names added by earlier loads stay in
                 // deprecatedEventNames.
                 deprecatedEvents.clear()
+                enabled = true
 
                 val it = jsonObject.keys()
 
