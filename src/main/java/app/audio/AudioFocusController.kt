@@ -20,7 +20,8 @@ class AudioFocusController internal constructor(context: WeakReference<Context?>
     private val audioManager: AudioManager?
     internal val player: Player
     /**
-     * -1 means no focus change has arrived yet, so the first requestFocus always asks the system.
+     * -1 means no focus change has arrived yet or focus was abandoned, so the next requestFocus
+     * always asks the system.
      */
     private var focusState: Int = -1
     var pausedByFocus: Boolean = false
@@ -29,7 +30,7 @@ class AudioFocusController internal constructor(context: WeakReference<Context?>
 
     init
     {
-        audioManager = context.get()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = context.get()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         this.player = player
     }
 
@@ -85,6 +86,7 @@ class AudioFocusController internal constructor(context: WeakReference<Context?>
         } else {
             @Suppress("DEPRECATION") result = audioManager?.abandonAudioFocus(this) ?: 0
         }
+        focusState = -1
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }
 
@@ -118,6 +120,7 @@ class AudioFocusController internal constructor(context: WeakReference<Context?>
                 player.setMuted(false)
             }
             pausedByFocus = false
+            delayedFocus = false
         }
     }
 }
