@@ -20,6 +20,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.images.WebImage
 import com.google.android.gms.common.internal.Preconditions
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import app.kotlin.Logger2
 import org.json.JSONException
 import playback.AudioEvent
@@ -80,7 +81,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
    */
   private val sessionGuid : String = UUID.randomUUID( ).toString( )
 
-  private var remoteCallback : RemoteMediaClient.Callback? = null
+  private var remoteCallback : RemoteMediaClient.Callback? = this.RemoteDeviceCallback()
 
   override fun getSelectedBearer() : PlaybackEntry? = mediaItem
 
@@ -381,9 +382,12 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     if (Looper.getMainLooper( ) != Looper.myLooper( ))
     {
       val handler = Handler(Looper.getMainLooper( ))
+      val latch = CountDownLatch(1)
       handler.post {
         state = this.getPlaybackState( )
+        latch.countDown( )
       }
+      latch.await( )
     }
     else
     {
@@ -424,16 +428,13 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
   {
     if (Looper.getMainLooper( ) != Looper.myLooper( ))
     {
-      var done = false
+      val latch = CountDownLatch(1)
       this.durationHandler.post {
         this.getDuration( )
-        done = true
+        latch.countDown( )
       }
 
-      while (!done)
-      {
-        // naive wait
-      }
+      latch.await( )
     }
     else
     {
@@ -457,16 +458,13 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
   {
     if (Looper.getMainLooper( ) != Looper.myLooper( ))
     {
-      var done = false
+      val latch = CountDownLatch(1)
       this.positionHandler.post {
         this.getPosition( )
-        done = true
+        latch.countDown( )
       }
 
-      while (!done)
-      {
-        // naive wait
-      }
+      latch.await( )
     }
     else
     {
@@ -493,16 +491,13 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
   {
     if (Looper.getMainLooper( ) != Looper.myLooper( ))
     {
-      var done = false
+      val latch = CountDownLatch(1)
       this.volumeHandler.post {
         this.getVolume( )
-        done = true
+        latch.countDown( )
       }
 
-      while (!done)
-      {
-        // naive wait
-      }
+      latch.await( )
     }
     else
     {
@@ -538,7 +533,11 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
 
   override fun getCurrentIndex() : Int = 0
 
-  override fun release() = this.clearListeners( )
+  override fun release()
+  {
+    this.sessionManager?.sessionManager?.removeSessionManagerListener(this, CastSession::class.java)
+    this.clearListeners( )
+  }
 
   /**
    * Moves remoteCallback from the previous client to this session's client and resets volume to
@@ -792,6 +791,6 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
   init
   {
     // Connect callbacks attach this callback to the session's client through attachSession.
-    this.remoteCallback = this.RemoteDeviceCallback()
+    this.remoteCallback = this.remoteCallback ?: this.RemoteDeviceCallback()
   }
 }
