@@ -104,6 +104,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
                             )
 
                             // Wait for a connection before continuing
+                            initialising = false
                             return
                         }
                     }
@@ -114,6 +115,7 @@ object Core : StartupHandler<CoreConfig>, BackPressHandler {
             // flag.
             if (initialised) {
                 AppLog.log(this, "Initialisation canceled, already initialised")
+                initialising = false
                 startupCallback.onCompleteWithStatus(InitCallback.InitStatus.ALREADY_INITIALISED)
             } else {
                 // Assign the exit handler
