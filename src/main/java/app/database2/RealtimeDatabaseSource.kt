@@ -21,7 +21,8 @@ class RealtimeDatabaseSource<T : User>(private val modelClass: Class<T>) : Datab
     private val listeners: ArrayList<ValueListener> = ArrayList()
 
     /**
-     * An entity whose uid is null is skipped, and nothing is written.
+     * Removes the record stored under the entity's uid (UserManager.deleteUser). An entity whose
+     * uid is null is skipped, and nothing is written.
      */
     override fun setValue(entity: MutableUser) { entity.uid?.let { databaseReference.child(it).setValue(null) } }
     override fun updateValue(entity: MutableUser) { entity.uid?.let { databaseReference.child(it).setValue(entity) } }
@@ -63,7 +64,7 @@ class RealtimeDatabaseSource<T : User>(private val modelClass: Class<T>) : Datab
 
         override fun onDataChange(snapshot: DataSnapshot) {
             val value = snapshot.getValue(modelClass)
-            if (listeners.isNotEmpty()) for (listener in listeners) listener.onDataChange(value)
+            if (listeners.isNotEmpty()) for (listener in listeners.toList()) listener.onDataChange(value)
         }
     }
 }
