@@ -323,8 +323,8 @@ public final class StationPlayerBinding extends StationPlayerBaseBinding impleme
             /*
               Title and description.
              */
-            BindingAdapters.setText(this.titleView, stationDescription);
-            BindingAdapters.setText(this.descriptionView, stationTitle);
+            BindingAdapters.setText(this.titleView, stationTitle);
+            BindingAdapters.setText(this.descriptionView, stationDescription);
 
         }
         // Only bit 16, set by K, attaches the listeners. Later partial passes leave them in place.
