@@ -128,7 +128,7 @@ class DebugDialogFragment : DialogFragment(), BoundController.BindingCallback<De
         childFragmentManager.addOnBackStackChangedListener(this)
         val fragment = DebugHomeFragment()
         // Home is not added to the back stack, so it stays at the bottom and is never popped.
-        childFragmentManager.commit {
+        if (savedInstanceState == null) childFragmentManager.commit {
             val tag = fragment.getTag() ?: "Home"
             add(R.id.fragment_content, fragment, tag)
         }
