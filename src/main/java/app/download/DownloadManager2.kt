@@ -156,6 +156,7 @@ class DownloadManager2(
                                             cursor.close()
                                         }
                                 } else {
+                                    cursor.close()
                                     null
                                 }
                             }
