@@ -16,7 +16,7 @@ class DataSizeFormatter: BoundController<Any>() {
         // 1.5, so "1.5 KB".
         fun formatBytes(bytes: Long): String {
             if (bytes <= 0) return "0"
-            val units = arrayOf("B", "KB", "Mb", "GB", "TB")
+            val units = arrayOf("B", "KB", "MB", "GB", "TB")
             val unit = (log10(bytes.toDouble()) / log10(1024.0)).toInt()
             val formatted = DecimalFormat("#,##0.#")
             return formatted.format(bytes / 1024.0.pow(unit.toDouble())) + " " + units[unit]

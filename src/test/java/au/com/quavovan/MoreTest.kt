@@ -76,8 +76,8 @@ class MoreTest {
         val usage = DataBindingUtil.findBinding<AbstractTwoTextBinding>(page(home, DataUsageFragment::class.java).requireView())!!
         assertEquals(home.getString(R.string.more_data_usage), title(home))
         // 16-bit streams at 8000 Hz (low, cellular) and 22050 Hz (high, wifi): 128 and 352.8 kbit/s.
-        assertEquals(home.getString(R.string.data_usage_radio_cellular, "54.9 Mb"), usage.titleView.text.toString())
-        assertEquals(home.getString(R.string.data_usage_radio_wifi, "151.4 Mb"), usage.subtitleView.text.toString())
+        assertEquals(home.getString(R.string.data_usage_radio_cellular, "54.9 MB"), usage.titleView.text.toString())
+        assertEquals(home.getString(R.string.data_usage_radio_wifi, "151.4 MB"), usage.subtitleView.text.toString())
         backToMore(home)
     }
 
