@@ -7,6 +7,9 @@ import automotive.CarConnectionMonitor
 val Context.isCarConnected: Boolean
     get() = CarConnectionMonitor.isInCarMode(this)
 
-/** True while the app is shown on a car's head unit through Android Auto. */
+/**
+ * True in car mode, projected or native, as isCarConnected: the media browser accepts its client on
+ * either head unit, and the lock screen checks FEATURE_AUTOMOTIVE itself to tell them apart.
+ */
 val Context.isAndroidAutoConnected: Boolean
     get() = CarConnectionMonitor.isInCarMode(this)
