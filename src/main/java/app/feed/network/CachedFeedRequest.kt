@@ -325,7 +325,7 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
                 serverDifference = (System.currentTimeMillis() - ms)
             }
             streamResult2.timestamp = serverDifference
-            streamResult2.contentLength = parseServerTime(response)
+            streamResult2.contentLength = response.body?.contentLength()
         } catch (e: Exception) {
             Logger2.logException(
                 this,
@@ -406,13 +406,16 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
                 val sink: Sink
                 sink = cacheFile.sink()
                 val buffer: BufferedSink = sink.buffer()
-                val source = resHttpBody?.source() as Source
-                // Copies in 8192-byte chunks, and emit pushes each chunk to the file so memory use
-                // stays bounded.
-                while (source.read(buffer.buffer, 8192L) != -1L) {
-                    buffer.emit()
+                try {
+                    val source = resHttpBody?.source() as Source
+                    // Copies in 8192-byte chunks, and emit pushes each chunk to the file so memory use
+                    // stays bounded.
+                    while (source.read(buffer.buffer, 8192L) != -1L) {
+                        buffer.emit()
+                    }
+                } finally {
+                    buffer.close()
                 }
-                buffer.close()
 
                 val lastModified = response.header("Last-Modified")
                 if (lastModified != null) {
