@@ -36,9 +36,11 @@ object MainHandler {
         }
     }
 
+    val mainDispatcher: MainDispatcher?
+
     init {
         // 创建主线程dispatcher，失败时为null
-        val mainDispatcher: MainDispatcher? = runCatching {
+        mainDispatcher = runCatching {
             HandlerDispatcher(createMainHandler(Looper.getMainLooper()))
         }.getOrNull()
     }
