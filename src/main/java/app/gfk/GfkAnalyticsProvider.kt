@@ -154,7 +154,7 @@ class GfkAnalyticsProvider : BaseProvider<GfkConfig>() {
             }
             StandardEvent.YOUTUBE_VIDEO_STOP, StandardEvent.YOUTUBE_VIDEO_PAUSE-> {
                 logDebug("send stop")
-                agent?.stop(positionProvider.onCallback().toLong())
+                agent?.stop(streamPositionProvider.onCallback().toLong())
             }
             else -> return
         }
