@@ -101,18 +101,20 @@ object HostSelector {
                     ) as? NodeList
                     var fastestIndex = 0
                     var index = 0
+                    var fastestTime = Long.MAX_VALUE
+                    var selectedUnused = false
 
                     if (hosts != null) {
                         hosts.forEach {
                             val hostName = (it as? Element)?.getAttribute("name")
                             val selectedKey = "${groupName}_${hostName}_selected"
 
-                            // Every host not yet marked in this pass gets marked, and the last
-                            // such host becomes the result.
-                            if (!preferences.contains(selectedKey)) {
+                            // The first host not yet marked gets marked and becomes the result.
+                            if (!selectedUnused && !preferences.contains(selectedKey)) {
                                 preferences.edit(commit = true) {
                                     putBoolean("${groupName}_${hostName}_selected", true)
                                 }
+                                selectedUnused = true
 
                                 hostConfig.host = hostName ?: ""
 
@@ -139,8 +141,9 @@ object HostSelector {
                                 val responseTimeKey = "${groupName}_${hostName}_responsetime"
 
                                 if (preferences.contains(responseTimeKey)) {
-                                    preferences.getLong(responseTimeKey, -1)
-                                    if (!preferences.contains(errorTimeKey)) {
+                                    val responseTime = preferences.getLong(responseTimeKey, -1)
+                                    if (!preferences.contains(errorTimeKey) && responseTime < fastestTime) {
+                                        fastestTime = responseTime
                                         fastestIndex = index
                                     }
                                 }
@@ -151,7 +154,7 @@ object HostSelector {
                     }
 
                     // A freshly selected unused host returns without the response-time fallback.
-                    if (hostConfig.host.isNotEmpty()) {
+                    if (selectedUnused) {
                         return hostConfig
                     } else {
                         // Fallback once every host has been selected before. With no hosts, item
