@@ -49,10 +49,14 @@ class ImageLoader {
           .load(url)
         // A missing width or height is passed as 0 here.
         val target = requestBuilder.submit(width ?: 0, height ?: 0)
-        target.get()
-          .let {
-            AlbumArtUris.toContentUri(it, context)
-          }
+        try {
+          target.get()
+            .let {
+              AlbumArtUris.toContentUri(it, context)
+            }
+        } finally {
+          requestManager.clear(target)
+        }
       } catch (e: Exception) {
         Logger2.logError(this, e, "Failed to load image $url")
         null
