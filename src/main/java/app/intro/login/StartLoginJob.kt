@@ -95,7 +95,7 @@ class StartLoginJob(private val activity: IntroActivity) {
 
             override fun onDataChange(data: User?) {
                 CrashlyticsLogger.d(data.toString())
-                (data as RadioAppUser).also { radioUser ->
+                (data as? RadioAppUser)?.also { radioUser ->
                     if (!radioUser.favouriteStationIds.isNullOrEmpty()) {
                         val favouritesJson = Gson()
                             .toJson(radioUser.favouriteStationIds)
