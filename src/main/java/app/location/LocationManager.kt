@@ -102,9 +102,9 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
         when (requestType) {
             RequestType.LAST_KNOWN_LOCATION, RequestType.CURRENT_LOCATION -> {
                 val timeoutMs: Long = 1000L * timeoutSeconds.toLong()
-                // ticker's first tick arrives after timeoutMs, so with timeoutSeconds 10 the tick
-                // at 10s is consumed and onRequestTimeout runs at about 20s.
-                val timer = ticker(timeoutMs)
+                // ticker's first tick arrives at once and is consumed, so with timeoutSeconds 10
+                // onRequestTimeout runs at about 10s.
+                val timer = ticker(timeoutMs, initialDelayMillis = 0L)
                 timeoutTimer = timer
                 CoroutineScope(Dispatchers.Main).launch {
                     // The first tick is consumed before the timeout is handled
@@ -142,7 +142,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
                 val n = createNotification()
                 n?.let { notification ->
                     service?.startForeground(111, n) // id can't be zero
-                    isForeground = false
+                    isForeground = true
                 }
             }
         } catch (e: Exception) {
@@ -392,6 +392,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
             logI("No supported providers can be found to complete the request")
             // Sent without stopService, so the service stays up after every provider fails.
             dispatchEvent(LocationEvent(this, LocationEvent.EventType.REQUEST_FAILED))
+            providerIndex = 0
         }
     }
 
@@ -407,6 +408,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // remove the notification
             service?.stopForeground(true)
+            isForeground = false
         }
     }
 
@@ -441,6 +443,7 @@ object LocationManager : LocationActivityCallbacks<LocationConfig>(), ServiceCon
     }
 
     override fun onPermissionRequired() {
+        timeoutTimer?.cancel()
         pendingRequest?.apply {
             setTimeout(this.requestType, this.timeoutSeconds)
         }
