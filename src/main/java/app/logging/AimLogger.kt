@@ -26,25 +26,25 @@ object AimLogger : Logger2 {
         val line = formatMessage(tag, *message)
         // Additional providers are notified before the level check, so they see every call even
         // when logcat output is suppressed.
-        config.additionalLogProviders.forEach { it.d() }
+        config.additionalLogProviders.forEach { it.i() }
         // Returns without writing to logcat when the configured level's value is below this
         // threshold.
-        if (config.logLevelDefaultProvider.value < LogLevel.DEBUG.value) return
-        Log.d("AIM", line)
-    }
-
-    override fun debug(msg: String, vararg message: String) {
-        val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.i() }
         if (config.logLevelDefaultProvider.value < LogLevel.INFO.value) return
         Log.i("AIM", line)
     }
 
+    override fun debug(msg: String, vararg message: String) {
+        val line = formatMessage(msg, *message)
+        config.additionalLogProviders.forEach { it.d() }
+        if (config.logLevelDefaultProvider.value < LogLevel.DEBUG.value) return
+        Log.d("AIM", line)
+    }
+
     override fun verbose(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.w() }
-        if (config.logLevelDefaultProvider.value < LogLevel.WARNING.value) return
-        Log.w("AIM", line)
+        config.additionalLogProviders.forEach { it.v() }
+        if (config.logLevelDefaultProvider.value < LogLevel.VERBOSE.value) return
+        Log.v("AIM", line)
     }
 
     override fun notice(msg: String, vararg message: String) {
@@ -56,30 +56,30 @@ object AimLogger : Logger2 {
 
     override fun warn(msg: String, throwable: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.errorThrowable() }
-        if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
-        Log.e("AIM", line, throwable)
+        config.additionalLogProviders.forEach { it.warnThrowable() }
+        if (config.logLevelDefaultProvider.value < LogLevel.WARNING.value) return
+        Log.w("AIM", line, throwable)
     }
 
     override fun error(msg: String, t: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.warnThrowable() }
-        if (config.logLevelDefaultProvider.value < LogLevel.WARNING.value) return
-        Log.w("AIM", line, t)
+        config.additionalLogProviders.forEach { it.errorThrowable() }
+        if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
+        Log.e("AIM", line, t)
     }
 
     override fun fatal(msg: String, t: Throwable, vararg message: String) {
         val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.infoThrowable() }
-        if (config.logLevelDefaultProvider.value < LogLevel.INFO.value) return
-        Log.i("AIM", line, t)
+        config.additionalLogProviders.forEach { it.errorThrowable() }
+        if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
+        Log.e("AIM", line, t)
     }
 
     override fun trace(msg: String, vararg message: String) {
         val line = formatMessage(msg, *message)
-        config.additionalLogProviders.forEach { it.e() }
-        if (config.logLevelDefaultProvider.value < LogLevel.ERROR.value) return
-        Log.e("AIM", line)
+        config.additionalLogProviders.forEach { it.v() }
+        if (config.logLevelDefaultProvider.value < LogLevel.VERBOSE.value) return
+        Log.v("AIM", line)
     }
 
     override fun logException(msg: String, exception: Exception, vararg message: String) {
