@@ -106,6 +106,9 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
             LoginState.EMAIL_USER_SIGNIN -> {
                 binding?.getActivity()?.let {
                     it.doWithNetworkOrElse(task = {
+                        // Set when the sign-in starts, so a sign-in that completes at once still
+                        // ends cleared. With no network, the error's retry calls submit again.
+                        isPending.value = true
                         CompletableFuture<Boolean>().also {
                             // The sign-in future's completion is the only place that clears
                             // isPending.
@@ -118,9 +121,6 @@ class LoginViewModel : BaseAuthViewModel<LoginViewModel.LoginView>() {
                         binding?.showNetworkError { submit() }
                     })
                 }
-                // Set whichever way the network check goes. With no network, the error's retry
-                // calls submit again.
-                isPending.value = true
             }
 
             else -> {
