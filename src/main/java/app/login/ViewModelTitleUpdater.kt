@@ -7,6 +7,6 @@ class ViewModelTitleUpdater(private val viewModel: LoginViewModel) : LambdaBase(
     override fun invoke() {
         // With no view attached the field is set to an empty string.
         val pw = viewModel.view?.getPassword() ?: ""
-        viewModel.emailInput.value = pw
+        viewModel.password = pw
     }
 }
