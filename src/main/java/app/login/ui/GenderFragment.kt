@@ -38,7 +38,7 @@ class GenderFragment : BaseViewModelFragment<GenderViewModel, GenderViewModel.Ge
 
         genderSheet.show(childFragmentManager, "GENDER_FRAGMENT")
 
-        viewModel.gender.value = Gender.getGenderFromIndex(DEFAULT_GENDER)
+        if (Gender.getGenderFromString(startingValue) == null) viewModel.gender.value = Gender.getGenderFromIndex(DEFAULT_GENDER)
     }
 
     companion object {
