@@ -40,7 +40,7 @@ open class YearOfBirthFragment :
 
         ageFragment.show(childFragmentManager, "YOB_FRAGMENT")
 
-        viewModel.yearOfBirth.value = "2000"
+        if (startingValue.toIntOrNull() == null) viewModel.yearOfBirth.value = "2000"
     }
 
     companion object {
