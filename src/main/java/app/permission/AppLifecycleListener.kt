@@ -67,7 +67,7 @@ internal object AppLifecycleListener : LifecycleCallbacks {
                         CollectionUtils.joinToString(grantResults, ",", null, 62))
 
         // The first denied permission reports false and returns at once; true is reported only
-        // after every result is granted. An empty grantResults array therefore reports true.
+        // after every result is granted. An empty grantResults array reports false.
         for (i in grantResults.indices)
         {
             permissionCallbacks?.let {
@@ -79,7 +79,7 @@ internal object AppLifecycleListener : LifecycleCallbacks {
                 }
             }
         }
-        permissionCallbacks?.callback?.onPermissionRequestComplete(true)
+        permissionCallbacks?.callback?.onPermissionRequestComplete(grantResults.isNotEmpty())
     }
 
     override fun onFragmentPreAttached(fragment: Fragment)
