@@ -44,7 +44,7 @@ class PlaybackViewModel : ListenerHub, PlayerEventListener, ProgressListener {
     override fun onStop() {
         super.onStop()
         player?.removeListener(this)
-        screenLock?.let { it.addListener(this) }
+        screenLock?.let { it.removeListener(this) }
         player = null
         eventListeners?.clear()
     }
@@ -58,7 +58,7 @@ class PlaybackViewModel : ListenerHub, PlayerEventListener, ProgressListener {
         val durationInMillis = duration ?: -1L
         val position = player.getServiceDuration(item)
         updateTimeTexts(position, durationInMillis)
-        var progress = if (position < 0) 0.0F else (position.toFloat() / durationInMillis) * 100.0F
+        var progress = if (position < 0 || durationInMillis < 0L) 0.0F else (position.toFloat() / durationInMillis) * 100.0F
         if (!progress.isNaN()) {
             postProgress(AppContext.roundToInt(progress))
         }
