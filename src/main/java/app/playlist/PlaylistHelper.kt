@@ -3,6 +3,7 @@ package app.playlist
 import app.kotlin.z_2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import m3u.M3uParser
 import m3u.M3uPlaylist
 import m3u.M3uTrackItem
@@ -41,10 +42,9 @@ object PlaylistHelper {
         try {
             var playlist: PlaybackEntryProvider? = null
             // Awaited at once. The branches report back only through the captured playlist
-            // variable. If this child throws, await rethrows to the catch below, and
-            // coroutineScope still rethrows the same exception after the callback, because a
-            // failed child fails the scope.
-            val playlistResult = this@coroutineScope.async {
+            // variable. If this child throws, await rethrows to the catch below; the
+            // supervisorScope keeps the failed child from failing the outer scope.
+            val playlistResult = supervisorScope { async {
                 // A null playbackEntry leaves playlist null, which ends in the "cannot be null"
                 // error.
                 request.getPlaybackEntry()?.let { playlistUrl ->
@@ -85,6 +85,7 @@ object PlaylistHelper {
                                                 val reader =
                                                     BufferedReader(InputStreamReader(it.inputStream))
                                                 var line: String?
+                                                try {
                                                 while (true) {
                                                     line = reader.readLine()
                                                     if (line == null)
@@ -116,15 +117,23 @@ object PlaylistHelper {
                                                             }
                                                     } else if (!line.startsWith("#") && line != "") {
                                                         // Every line that is neither a comment nor blank
-                                                        // becomes a fresh track item whose location is that
-                                                        // line.
+                                                        // completes the pending track item, or a fresh one,
+                                                        // with that line as its location.
                                                         m3uParser.currentItem =
-                                                            M3uTrackItem(
+                                                            m3uParser.currentItem ?: M3uTrackItem(
                                                                 mediaType = getPlaybackItem(),
                                                                 extras = playlistExtras
                                                             )
                                                         m3uParser.addLocation(line)
+                                                        m3uParser.currentItem?.let {
+                                                            items.add(it)
+                                                            m3uParser.currentItem = null
+                                                        }
                                                     }
+                                                }
+                                                } catch (e: IOException) {
+                                                    reader.close()
+                                                    throw e
                                                 }
                                                 // add the last track
                                                 m3uParser.currentItem?.let {
@@ -153,7 +162,7 @@ object PlaylistHelper {
                                 with(request) {
                                     val playlistExtras = getExtras() ?: HashMap()
                                     playlist = plsParser.openConnection(playlistUrl)?.let { connection ->
-                                        var reader: BufferedReader
+                                        var reader: BufferedReader? = null
                                         try {
                                             reader =
                                                 BufferedReader(InputStreamReader(connection.inputStream))
@@ -275,6 +284,8 @@ object PlaylistHelper {
                                             // Like the m3u errors, this ends in the generic
                                             // null-playlist error.
                                             playlist = null
+                                        } finally {
+                                            reader?.close()
                                         }
                                         // The lambda's result is playlist itself, so the
                                         // assignment above receives the same value.
@@ -294,7 +305,7 @@ object PlaylistHelper {
                         }
                     }
                 }
-            }
+            } }
             playlistResult.await()
             // A null playlist leaves items null, which nextItem treats as an empty list.
             playlistHolder.items = playlist?.getEntries()
