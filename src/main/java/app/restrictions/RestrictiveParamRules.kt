@@ -24,6 +24,7 @@ object RestrictiveParamRules {
      * Returns the value of the first rule whose event name and parameter key both match, or null
      * when nothing matches.
      */
+    @Synchronized
     fun getMatchedRuleType(eventName: String?, paramName: String?): String? {
         // Once ExceptionGuard tracks this object, lookups return null.
         if (ExceptionGuard.isTracked(this)) return null
@@ -52,6 +53,7 @@ object RestrictiveParamRules {
     /**
      * A missing, empty or unparsable JSON string returns early and keeps the previous rules.
      */
+    @Synchronized
     fun loadRules() {
         if (ExceptionGuard.isTracked(this)) return
         val jsonString = try {
