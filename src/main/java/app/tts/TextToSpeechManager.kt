@@ -55,9 +55,9 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
     override fun onInit(status: Int) {
         Logger2.debug(this, "onInit($status)")
         if (status == TextToSpeech.SUCCESS) {
-            // Only an exact LANG_AVAILABLE applies the locale; country or variant matches fall
-            // back to the default language.
-            if (tts != null && tts!!.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
+            // Any available match (language, country or variant) applies the locale; otherwise
+            // the default language is used.
+            if (tts != null && tts!!.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                 tts!!.language = locale
             } else {
                 Logger2.debug(this, "Using default language")
@@ -65,6 +65,9 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
             tts?.setOnUtteranceProgressListener(UtteranceProgressCallback())
             // Set before the listener runs so a listener calling speak2 finds the engine ready.
             initialised = true
+        } else {
+            tts?.shutdown()
+            tts = null
         }
         // The listener is told on failure too, with the failing status.
         listener?.onInit(status)
