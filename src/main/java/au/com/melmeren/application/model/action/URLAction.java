@@ -52,7 +52,7 @@ public final class URLAction extends Action implements Serializable {
         sb.append(":actionName=" + getActionName());
         try {
             // The url is form-encoded as UTF-8 before printing, so "a b/c" shows as "a+b%2Fc".
-            sb.append(":url=" + URLEncoder.encode(this.url, "UTF-8"));
+            sb.append(":url=" + (this.url != null ? URLEncoder.encode(this.url, "UTF-8") : null));
         } catch (UnsupportedEncodingException unused) {
             return null;
         }
