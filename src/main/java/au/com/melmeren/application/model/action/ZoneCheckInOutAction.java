@@ -37,7 +37,7 @@ public class ZoneCheckInOutAction extends Action implements Serializable {
             Class<?> cls = obj.getClass();
             // This is an exact class match, not instanceof, so an instance of a subclass never
             // equals a ZoneCheckInOutAction. That keeps equals symmetric in both directions.
-            if (ZoneCheckInOutAction.class == cls) {
+            if (ZoneCheckInOutAction.class == cls && super.equals(obj)) {
                 ZoneCheckInOutAction action = (ZoneCheckInOutAction) obj;
                 // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This
                 // agrees with the doubleToLongBits hashing below.
