@@ -38,9 +38,6 @@ public class DeviceConfiguration {
         if (!(obj instanceof DeviceConfiguration)) {
             return false;
         }
-        if (!super.equals(obj)) {
-            return false;
-        }
         DeviceConfiguration deviceConfiguration = (DeviceConfiguration) obj;
         // The double fields are compared with ==, so a NaN value never matches, not even against
         // itself. Also 0.0 and -0.0 count as the same value here.
@@ -93,6 +90,15 @@ public class DeviceConfiguration {
         // in this comparison. Two instances that differ only in those fields pass every check
         // above.
         return this.applicationLoggingEnabled == deviceConfiguration.applicationLoggingEnabled;
+    }
+
+    /**
+     * Hashes only the string and flags that equals compares, so equal instances hash alike.
+     */
+    public int hashCode() {
+        int result = endpointUrl != null ? endpointUrl.hashCode() : 0;
+        result = 31 * result + (filteringEnabled ? 1 : 0);
+        return 31 * result + (applicationLoggingEnabled ? 1 : 0);
     }
 
     public double getBeaconActivationCoefficient() {
