@@ -179,10 +179,23 @@ public final class Fence extends IdentifiableEntity implements ISpatialObject, I
       this.name = (String) properties.get("name");
       this.description = (String) properties.get("description");
       this.applicationId = (String) properties.get("applicationId");
-      // Accuracy is read as a number and used as an ordinal, so "1" or 1 gives High. Non-numeric
-      // text throws NumberFormatException, and numbers outside 0..1 throw
-      // ArrayIndexOutOfBoundsException.
-      this.accuracy = properties.get("accuracy") == null ? null : Accuracy.values()[new Integer(properties.get("accuracy").toString())];
+      // Accuracy is read as a constant name, so "High" gives High, or as a number used as an
+      // ordinal, so "1" or 1 gives High. Other non-numeric text throws NumberFormatException, and
+      // numbers outside 0..1 throw ArrayIndexOutOfBoundsException.
+      this.accuracy = parseAccuracy(properties.get("accuracy"));
+   }
+
+   private static Accuracy parseAccuracy(Object value) {
+      if (value == null) {
+         return null;
+      }
+      String text = value.toString();
+      for (Accuracy candidate : Accuracy.values()) {
+         if (candidate.name().equals(text)) {
+            return candidate;
+         }
+      }
+      return Accuracy.values()[new Integer(text)];
    }
 
 
