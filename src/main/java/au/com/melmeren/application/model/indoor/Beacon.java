@@ -73,8 +73,7 @@ public class Beacon extends IdentifiableEntity implements ISpatialObject, IGeoJS
 
     @Override
     public Geometry getGeometry() {
-        // Computed on the first call and kept. Setting location or range afterwards does not
-        // change the returned circle.
+        // Computed on the first call and kept until location or range is set again.
         if (geometry == null) {
             if (location == null) {
                 // Without a location the beacon is a zero-radius circle at the origin.
@@ -114,6 +113,7 @@ public class Beacon extends IdentifiableEntity implements ISpatialObject, IGeoJS
 
     public void setLocation(Location location) {
         this.location = location;
+        this.geometry = null;
     }
 
     public void setMacAddress(String macAddress) {
@@ -142,6 +142,7 @@ public class Beacon extends IdentifiableEntity implements ISpatialObject, IGeoJS
 
     public void setRange(int range) {
         this.range = range;
+        this.geometry = null;
 
     }
 
