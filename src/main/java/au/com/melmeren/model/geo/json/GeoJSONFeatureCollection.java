@@ -64,7 +64,35 @@ public final class GeoJSONFeatureCollection<TF extends IGeoJSONFeature> extends 
     @Override
     public Iterator<TF> iterator()
     {
-        return features.iterator();
+        final Iterator<TF> it = features.iterator();
+        return new Iterator<TF>()
+        {
+            private TF current;
+
+            @Override
+            public boolean hasNext()
+            {
+                return it.hasNext();
+            }
+
+            @Override
+            public TF next()
+            {
+                current = it.next();
+                return current;
+            }
+
+            @Override
+            public void remove()
+            {
+                it.remove();
+                final String featureId = current.getID();
+                if (!StringChecks.isEmpty(featureId) && featuresById.get(featureId) == current)
+                {
+                    featuresById.remove(featureId);
+                }
+            }
+        };
     }
 
     /**
