@@ -51,6 +51,8 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
     LocationManager locationManager;
 
     boolean backgroundMode;
+
+    private boolean receiversRegistered;
     /**
      * Receivers are registered only while the engine runs, and on the application context. Each
      * one has its own try, so a failure with the battery receiver does not skip the network
@@ -58,6 +60,7 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
      */
     private void registerReceivers(Context context){
         if (PointLocationManager.isRunning) {
+            receiversRegistered = true;
             // register for battery changes
             try {
                 getApplicationContext().registerReceiver(PointService.getInstance(context).getBatteryReceiver()
@@ -117,7 +120,8 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
      */
     private void unregisterReceivers(Context context) {
 		/* Unregister receivers */
-        if (PointLocationManager.isRunning) {
+        if (receiversRegistered) {
+            receiversRegistered = false;
             BroadcastReceiver batteryReceiver = PointService.getInstance(context).getBatteryReceiver();
             JobTasks.NetworkStatusReceiver networkStatusReceiver = JobTasks.getInstance(context).getNetworkReceiver();
 
@@ -272,7 +276,7 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
         if(PointLocationManager.isRunning){
             // route the info in the engine for further processing
             PointService.getInstance(getApplicationContext()).onLocationChanged(location);
-        }else{
+        }else if (null != locationManager){
             locationManager.removeUpdates(this);
         }
     }
@@ -315,15 +319,18 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
 
                 // Check for the location permissions
                 try {
-                    // At least one of fine or coarse permission is required. With neither, the job
-                    // reports no further work, but the API client and the START work are already
-                    // set up by then.
+                    // At least one of fine or coarse permission is required. With neither, the
+                    // receivers, updates and API client are released and the job reports no
+                    // further work; the START work is already enqueued by then.
                     if (ActivityCompat.checkSelfPermission(this
                             , android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(this
                             , android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
+                        unregisterReceivers(getApplicationContext());
+                        stopLocationUpdates();
+                        apiClient.disconnect();
                         return false;
                     }
                     /*
@@ -352,6 +359,11 @@ public final class BDJobRegistryService extends JobService implements GoogleApiC
         unregisterReceivers(getApplicationContext());
         stopLocationUpdates();
         apiClient.disconnect();
+        // The provider's updates also reach this listener through the platform manager.
+        LocationManager platformManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
+        if (null != platformManager) {
+            platformManager.removeUpdates(this);
+        }
         // The restart alarm is set only in background mode while the engine still runs. It fires
         // START at BDJobBroadcastReceiver 10 seconds later.
         if( backgroundMode ){
