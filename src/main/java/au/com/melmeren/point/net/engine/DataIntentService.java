@@ -136,8 +136,9 @@ public class DataIntentService extends IntentService {
         try {
             URL urlObj = new URL(GET_URL);
             conn = (HttpsURLConnection) urlObj.openConnection();
-            // Unlike the POST, no connect or read timeout is set here, so the connection's
-            // defaults apply.
+            // Same connect and read timeouts as the POST.
+            conn.setConnectTimeout(60 * 1000);      // 1 minute time out
+            conn.setReadTimeout(2 * 60 * 1000);      // 2 minute time out
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setSSLSocketFactory(new TlsSocketFactory());
@@ -168,16 +169,17 @@ public class DataIntentService extends IntentService {
 
             } else {
 
-                // Only 404 and 403 reply to the receiver. Other non-200 codes are only logged, and
-                // the caller gets no result.
+                // 404 and 403 get their own messages. Other non-200 codes get the same message as
+                // the POST.
                 if (responseCode == 404) {
 
                     sendNetworkError("API Key Not Found");
-                }
-
-                if (responseCode == 403) {
+                } else if (responseCode == 403) {
 
                     sendNetworkError("Access Denied");
+                } else {
+
+                    sendNetworkError("Zero respond from backend");
                 }
 
                 DebugLogger.log("DS sendGet() Fail with:  " + responseCode, context, true, true);
