@@ -74,8 +74,8 @@ public class DataJobIntentService extends JobIntentService {
 
     /**
      * Sends the GET used for request type 1. Only a 200 body reaches the receiver. 404 and 403
-     * send their own errors, and any other non-200 code sends nothing to the receiver, only a
-     * debug log.
+     * send their own errors, and any other non-200 code is reported as "Zero response from
+     * backend".
      */
     private void sendGet2(Intent workIntent) {
         if (!isNetworkAvailable()) {
@@ -125,8 +125,10 @@ public class DataJobIntentService extends JobIntentService {
                 if (responseCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                     sendError("API Key Not Found");
                 }
-                if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
+                else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                     sendError("Access Denied");
+                } else {
+                    sendError("Zero response from backend");
                 }
 
                 DebugLogger.log("DJS sendGet() Fail:  ", context, true, true);
