@@ -579,9 +579,10 @@ final class PointService implements LocationListener, MotionListener, BeaconList
         }
         if (ConnectivityMonitor.getInstance(appContext).isConnected()) {
             stopDiscovery();
-            if (bleService != null) {
-                appContext.unbindService(bleConnection);
-            }
+        }
+        try {
+            appContext.unbindService(bleConnection);
+        } catch (Exception e) {
         }
 
         if (scheduledTask != null) {
