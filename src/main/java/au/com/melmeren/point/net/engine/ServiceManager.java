@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import au.com.melmeren.point.ApplicationNotificationListener;
+import au.com.melmeren.point.LocationPermissionNotGrantedError;
 import au.com.melmeren.point.ServiceStatusListener;
 
 import java.util.ArrayList;
@@ -110,12 +111,12 @@ public final class ServiceManager {
      * @param callback The callback for service status updates.
      */
     public void sendAuthenticationRequest(String userId,ServiceStatusListener callback) {
-        // A SecurityException is swallowed here, so the caller gets no signal that the request
-        // failed.
+        // A SecurityException is reported to the callback as a permission error.
         try {
             // Defaults: queryZoneOnly is false and there is no secret.
             sendAuthenticationRequest(userId, callback, false, null);
-        } catch (SecurityException ignore) {
+        } catch (SecurityException e) {
+            reportPermissionError(callback, e);
         }
     }
 
@@ -148,6 +149,12 @@ public final class ServiceManager {
         // This overload has no catch, so a SecurityException reaches the caller. The three shorter
         // overloads catch it.
         serviceManagerWorker.a(userID, callback, queryZoneOnly, secret);
+    }
+
+    private static void reportPermissionError(ServiceStatusListener callback, SecurityException e) {
+        if (callback != null) {
+            callback.onBlueDotPointServiceError(new LocationPermissionNotGrantedError(e.getMessage()));
+        }
     }
 
     /**
