@@ -169,18 +169,20 @@ class Application : MainApplication() {
                 Logger2.debug(metadataStore, "readMetadataWithUri")
                 var existingMetadata: HashMap<String, DownloadMetadata>? = null
                 try {
-                    val fileDescriptor = context.contentResolver.openFileDescriptor(metadataUri, "r")?.fileDescriptor
-                    if (fileDescriptor != null) {
-                        try {
-                            val stream = FileInputStream(fileDescriptor)
-                            val objectStream = ObjectInputStream(stream)
-                            @Suppress("UNCHECKED_CAST")
-                            existingMetadata = objectStream.readObject() as HashMap<String, DownloadMetadata>
-                            objectStream.close()
-                            stream.close()
-                        } catch (e: Exception) {
-                            if (e !is IOException && e !is ClassCastException) throw e
-                            Logger2.error(metadataStore, e, "Metadata read failed:")
+                    context.contentResolver.openFileDescriptor(metadataUri, "r")?.use { parcelFileDescriptor ->
+                        val fileDescriptor = parcelFileDescriptor.fileDescriptor
+                        if (fileDescriptor != null) {
+                            try {
+                                FileInputStream(fileDescriptor).use { stream ->
+                                    ObjectInputStream(stream).use { objectStream ->
+                                        @Suppress("UNCHECKED_CAST")
+                                        existingMetadata = objectStream.readObject() as HashMap<String, DownloadMetadata>
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                if (e !is IOException && e !is ClassCastException) throw e
+                                Logger2.error(metadataStore, e, "Metadata read failed:")
+                            }
                         }
                     }
                 } catch (e: Exception) {
