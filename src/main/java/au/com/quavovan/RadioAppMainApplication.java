@@ -1804,7 +1804,7 @@ public class RadioAppMainApplication extends MainApplication {
 
                Log.d("updateNotificationBar", "line2: " + line2);
 
-               iconURL = (currentStation.watchLogoUrl != null) ? currentStation.squareLogoUrl : null;
+               iconURL = (currentStation.squareLogoUrl != null) ? currentStation.squareLogoUrl : ((currentStation.watchLogoUrl != null) ? currentStation.watchLogoUrl : null);
 
            }
        }
