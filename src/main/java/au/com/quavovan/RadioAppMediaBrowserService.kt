@@ -265,7 +265,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
             // The category picks which station list becomes the queue. Anything other than nearby
             // or favourites uses all stations.
             val mediaCategory = segments[0]
-            val uniqueMusicId = segments[1]
+            val uniqueMusicId = segments.getOrNull(1) ?: return@let
             updatePlayingQueue(mediaCategory, uniqueMusicId, convertToMetadata(
                     when(mediaCategory) {
                         "__NEARBY__" -> StationRepo.getStationsByIds(StationRepo.nearbyStationIds.value as ArrayList<String>?)
@@ -462,7 +462,7 @@ class RadioAppMediaBrowserService : AutoBrowserService() {
         }
         // A missing session queue counts as size -1, so it never matches. A change of list type,
         // size or any single item marks the queue as different.
-        val differentQueue = newListType != currentListType || items.size != (currentQueue?.size ?: -1) || !items.indices.all { items[it] == currentQueue?.get(it) }
+        val differentQueue = newListType != currentListType || items.size != (currentQueue?.size ?: -1) || !items.indices.all { items[it].queueId == currentQueue?.get(it)?.queueId && items[it].description.mediaId == currentQueue?.get(it)?.description?.mediaId }
         if(differentQueue) {
             Logger.info("Android Auto : setMediaSessionQueue")
             LockScreenController.playQueue.queue = items
