@@ -15,12 +15,12 @@ public class MediaIDHelper {
 
     /**
      * Create a String value that represents a playable media, joining the
-     * music id and music type with "/|".
+     * music id and music type with "|".
      */
     public static final String createTrackMediaID(String musicId, String musicType) {
-        // Example: ("42", "LIVE") gives "42/|LIVE". The extract methods split on "|" only, so the
-        // music id part keeps the trailing "/".
-        return musicId + "/|" + musicType;
+        // Example: ("42", "LIVE") gives "42|LIVE". The extract methods split on "|", so the
+        // music id part is "42".
+        return musicId + "|" + musicType;
     }
 
     /**
