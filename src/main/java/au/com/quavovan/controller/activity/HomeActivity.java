@@ -121,6 +121,7 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
     private EditText edtInputSearch;
     private Toolbar headerMain, headerChild;
     private FragmentTransaction mFragmentTransaction;
+    private boolean receiverRegistered = false;
 
     /**
      * Reads the "showSearch" extra. When the intent has no extras or no such key, showSearch keeps
@@ -394,6 +395,7 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
             radioApp.updateStreamingRemoteControl(R.drawable.radioapp_default);
             radioApp.startTimeApp = System.currentTimeMillis();
             registerReceiver(connectivityBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverRegistered = true;
         } catch (Exception e1) {
             Log.d("initReceiver()");
         }
@@ -431,7 +433,10 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
     @Override
     public void onPause() {
         try {
-            unregisterReceiver(connectivityBroadcastReceiver);
+            if (receiverRegistered) {
+                receiverRegistered = false;
+                unregisterReceiver(connectivityBroadcastReceiver);
+            }
             radioApp.stationFeed.deleteObserver(this);
             radioApp.nowPlayingStationFeed.deleteObserver(this);
         } catch (Exception e) {
@@ -1686,7 +1691,7 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
                     int height = dpToPixels(this.getContext(), 70);
                     Glide.with(getApplicationContext())
                             .load(stationItem.headerLogoUrl)
-                            .apply(new RequestOptions().signature(new ObjectKey(Objects.requireNonNull(radioApp.stationItems.get(stationIdRecentlyFromStations)).getHeaderLogoUrlLastModifiedText())).dontTransform().override(width, height))
+                            .apply(new RequestOptions().signature(new ObjectKey(stationItem.getHeaderLogoUrlLastModifiedText())).dontTransform().override(width, height))
                             .into(logo);
                     logo.setTag(stationItem.getHeaderLogoUrlLastModified().getTime());
                 }
@@ -1798,6 +1803,11 @@ public class HomeActivity extends RadioAppActivity implements StreamingServiceLi
 
             if (radioApp.nowPlayingStationFeed != null) {
                 radioApp.nowPlayingStationFeed.addObserver(this);
+            }
+
+            if (!receiverRegistered) {
+                registerReceiver(connectivityBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                receiverRegistered = true;
             }
 
             updateBackToLive();
