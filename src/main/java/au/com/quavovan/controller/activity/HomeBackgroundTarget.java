@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 
 import au.com.quavovan.R;
@@ -47,7 +48,7 @@ class HomeBackgroundTarget extends CustomTarget<Bitmap> {
             // result arrives.
             Palette.from(bitmap).generate(palette -> {
                 if (homeActivity.imgBackground != null && palette != null) {
-                    int color = palette.getDominantColor(R.color.purple_back);
+                    int color = palette.getDominantColor(ContextCompat.getColor(homeActivity, R.color.purple_back));
                     homeActivity.imgBackground.setBackgroundColor(color);
                 }
             });
