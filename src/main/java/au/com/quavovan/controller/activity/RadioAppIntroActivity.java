@@ -63,6 +63,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
     private boolean onAirLoaded = false;
 
     private boolean locationChecked = false;
+    private boolean locationCheckStarted = false;
 
     private RelativeLayout onError;
     private Button btnRetry;
@@ -118,6 +119,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
                     radioApp.nowPlayingStationFeed.stopFeed();
                     showOnError();
                 }
+                feedTimerSet = false;
             };
 
     @Override
@@ -210,6 +212,17 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
         }
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // onStop drops the location listener, so a check still pending is asked again here.
+        if (locationCheckStarted && !locationChecked) {
+            radioApp.setCheckLocationListener(this);
+            radioApp.checkLocation();
+        }
+    }
+
     public void initFramework() {
 
         onError.setVisibility(View.GONE);
@@ -225,6 +238,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
 
             if (shimmer != null && shimmer.isAnimating()) {
                 shimmer.cancel();
+                shimmer.start(txtRadioAppShimmer);
             } else {
                 shimmer = new Shimmer();
                 shimmer.setDuration(2000);
@@ -268,11 +282,13 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
 
             try {
                 // The profile read is asynchronous and navigation below does not wait for it. The
-                // listener is removed only after a non-null User arrives.
+                // listener is removed as soon as the first result or a cancellation arrives.
                 if (radioApp.mAuth != null && radioApp.mAuth.getCurrentUser() != null && radioApp.mAuth.getCurrentUser().getUid() != null && FirebaseDatabaseManager.getInstance() != null) {
+                    final String uid = radioApp.mAuth.getCurrentUser().getUid();
                     FirebaseDatabaseManager.getInstance().readUser(radioApp.mAuth.getCurrentUser().getUid(), new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            FirebaseDatabaseManager.getInstance().removeListener(uid, this);
                             if (isFinishing() || RadioAppIntroActivity.this == null)
                                 return;
                             if (radioApp == null || (radioApp != null && radioApp.mAuth == null)
@@ -293,6 +309,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            FirebaseDatabaseManager.getInstance().removeListener(uid, this);
 
                         }
                     });
@@ -359,7 +376,8 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
     public void onStop() {
         super.onStop();
 
-        // Location results arriving after this point no longer reach this activity.
+        // Location results arriving after this point no longer reach this activity until onStart
+        // registers it again.
         radioApp.setCheckLocationListener(null);
     }
 
@@ -548,6 +566,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
             // Location is checked only when "first_run" exists and is false. Otherwise feeds start
             // at once without location.
             if (radioApp.prefs.contains("first_run") && !radioApp.prefs.getBoolean("first_run", true)) {
+                locationCheckStarted = true;
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -602,8 +621,8 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
                 radioApp.nowPlayingStationFeed.addObserver(this);
             }
 
-            // feedTimerSet is never reset, so the toast timer is armed once per activity instance.
-            // A retry through startFeeds does not re-arm it.
+            // feedTimerSet is reset when the feed timeout fires, so a retry through startFeeds
+            // re-arms the toast timer.
             if (!feedTimerSet) {
 
                 feedTimerSet = true;
