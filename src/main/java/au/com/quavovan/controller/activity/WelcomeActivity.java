@@ -308,15 +308,13 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
         Typeface typeFaceR = Typeface.createFromAsset(getAssets(), "fonts/Geogtq-Rg.otf");
         txtRadioAppShimmer.setTypeface(typeFaceR);
 
-        // A call made while the shimmer is still animating cancels it instead of restarting it.
-        // The next call after that creates a new one.
+        // A call made while the shimmer is still animating cancels it before a new one starts.
         if (shimmer != null && shimmer.isAnimating()) {
             shimmer.cancel();
-        } else {
-            shimmer = new Shimmer();
-            shimmer.setDuration(2000);
-            shimmer.start(txtRadioAppShimmer);
         }
+        shimmer = new Shimmer();
+        shimmer.setDuration(2000);
+        shimmer.start(txtRadioAppShimmer);
 
     }
 
@@ -556,6 +554,7 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
      * effect, since java.util.Observable ignores duplicates.
      */
     private void getLocationAndStations(boolean fallback) {
+        locationChecked = true;
         if (isLocationEnabled(getApplicationContext())) {
             radioApp.setCheckLocationListener(this);
             radioApp.checkLocation();
@@ -642,9 +641,14 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
         feedToastMsg = radioApp.config.hasValue("misc", "feedToastMsg") && radioApp.config.getValue("misc", "feedToastMsg") != null && !radioApp.config.getValue("misc", "feedToastMsg").isEmpty() ? radioApp.config.getValue("misc", "feedToastMsg") : feedToastMsg;
         Toast.makeText(getApplicationContext(), feedToastMsg, Toast.LENGTH_SHORT).show();
         //SHOW ONERROR IF THE FEED STILL HAS NOT LOADED AFTER THE TIMEOUT
-        int stationsFeedTimeOutSecs = radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs") ? Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs")) : 20;
-        // stationsFeedTimeOutSecs is only checked for presence, so a stored value must be a
-        // decimal integer or parseInt throws. The default is 20 s.
+        int stationsFeedTimeOutSecs = 20;
+        try {
+            stationsFeedTimeOutSecs = radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs") ? Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs")) : 20;
+        } catch (NumberFormatException e) {
+            stationsFeedTimeOutSecs = 20;
+        }
+        // A stored stationsFeedTimeOutSecs that is not a decimal integer falls back to the
+        // default of 20 s.
         setFeedTimeOutTimer(stationsFeedTimeOutSecs);
     }
 
@@ -690,7 +694,9 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
     }
 
     /**
-     * Requests only the permissions not yet granted. When all are granted, no dialog opens and
+     * Requests only the permissions not yet granted. From Android 11, where background location
+     * cannot be asked with foreground location, it is asked only once foreground location is
+     * granted. When all are granted, no dialog opens and
      * onRequestPermissionsResult is not called.
      */
     private void requestPermissions() {
@@ -711,7 +717,8 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
             listPermissionsNeeded.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
-        if (permissionLocationBG != PackageManager.PERMISSION_GRANTED) {
+        if (permissionLocationBG != PackageManager.PERMISSION_GRANTED
+                && (listPermissionsNeeded.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R)) {
             listPermissionsNeeded.add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
 
@@ -1147,8 +1154,9 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
     }
 
     /**
-     * Only the first location callback after onCreate starts the feed, and locationChecked blocks
-     * any later ones. Success and error lead to the same load, so stations arrive with or without
+     * Only the first location callback after onCreate, arriving before getLocationAndStations has
+     * run, starts the feed, and locationChecked blocks any later ones. Success and error lead to
+     * the same load, so stations arrive with or without
      * a location. The else pairs with the inner if.
      */
     @Override
