@@ -63,10 +63,12 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     @SuppressWarnings("FieldCanBeLocal")
     private final OnStartDragListener mDragStartListener;
     /**
-     * Static and shared by all rows. initVirtualizer replaces it each time a view holder is
-     * created, so it animates the bars of the holder that built it.
+     * Static and shared by all rows. initVirtualizer replaces it when a view holder is created
+     * while no set runs, and when the playing current station's row is bound, so it animates the
+     * bars of that row.
      */
     protected static AnimatorSet virtualizationSet;
+    private static ViewHolder virtualizedHolder;
     private static ArrayList<AnimatorSet> subSets;
     private View recView, noStations;
 
@@ -216,6 +218,11 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
 
             if (playing) {
                 showVirtualiozer(holder);
+                // The shared set is moved onto this row's bars when it animates another row's.
+                if (virtualizedHolder != holder || !virtualizationSet.isStarted()) {
+                    initVirtualizer(holder);
+                    virtualizationSet.start();
+                }
             } else {
                 hideVirtulaizer(holder);
             }
@@ -226,6 +233,7 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
             holder.txtStationName.setTextColor(context.getResources().getColor(R.color.black));
             holder.txtStationDescription.setTextColor(context.getResources().getColor(R.color.gray_text));
             holder.divider.setVisibility(View.VISIBLE);
+            hideVirtulaizer(holder);
 
             if (((HomeActivity) context).currentFragment instanceof FavouritesFragment) {
                 if (((FavouritesFragment) ((HomeActivity) context).currentFragment).isRotateEnabled()) {
@@ -354,7 +362,10 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     public void onItemDismiss(int position) {
         // The position indexes the list currently shown, which is the filter result once a filter
         // has run.
-        items.remove(position);
+        StationItem removed = items.remove(position);
+        if (itemsOriginal != null && itemsOriginal != items) {
+            itemsOriginal.remove(removed);
+        }
         notifyItemRemoved(position);
     }
 
@@ -362,6 +373,9 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     public boolean onItemMove(int fromPosition, int toPosition) {
         try {
             Collections.swap(items, fromPosition, toPosition);
+            if (itemsOriginal != null && itemsOriginal != items) {
+                Collections.swap(itemsOriginal, itemsOriginal.indexOf(items.get(fromPosition)), itemsOriginal.indexOf(items.get(toPosition)));
+            }
             notifyItemMoved(fromPosition, toPosition);
 
         } catch (Exception e) {
@@ -407,11 +421,11 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
             // the final state.
             dragHandle.setVisibility(View.GONE);
             nowPlayingAnim.setVisibility(View.VISIBLE);
-            // initVirtualizer replaces the shared set, so the set started here drives this
-            // holder's bars.
-            initVirtualizer(this);
+            // A running shared set is left on the bars it drives; otherwise the set started here
+            // drives this holder's bars.
             showVirtualiozer(this);
-            if(!virtualizationSet.isStarted()) {
+            if(virtualizationSet == null || !virtualizationSet.isStarted()) {
+                initVirtualizer(this);
                 virtualizationSet.start();
             }
         }
@@ -434,6 +448,7 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
         int maxHeight = VIRTUALIZER_MAX_HEIGHT_DP;
 
         virtualizationSet = new AnimatorSet();
+        virtualizedHolder = holder;
 
         // Scaling around a pivot 2 px from the top keeps each bar's top edge nearly still while it
         // stretches downward.
@@ -490,10 +505,12 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // At the end of each cycle the set is rebuilt with new random heights for this
-                // holder's bars and started again.
-                initVirtualizer(holder);
-                virtualizationSet.start();
+                // While this set is still the shared one, at the end of each cycle it is rebuilt
+                // with new random heights for this holder's bars and started again.
+                if (animation == virtualizationSet) {
+                    initVirtualizer(holder);
+                    virtualizationSet.start();
+                }
             }
 
             @Override
@@ -523,7 +540,18 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     public void cleanUp() {
         // virtualizationSet stays null until the first view holder is created.
         if(virtualizationSet != null && virtualizationSet.isRunning()) {
+            virtualizationSet.removeAllListeners();
             virtualizationSet.end();
+        }
+    }
+
+    /**
+     * Starts the bar animation again after cleanUp, on the bars it last animated.
+     */
+    public void restartVirtualizer() {
+        if (virtualizedHolder != null && !virtualizationSet.isStarted()) {
+            initVirtualizer(virtualizedHolder);
+            virtualizationSet.start();
         }
     }
 
@@ -539,8 +567,8 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
                 FilterResults results = new FilterResults();
 
                 if (itemsOriginal == null) {
-                    // The snapshot is taken only once, so later filters see it rather than any
-                    // changes made to the filtered list.
+                    // The snapshot is taken only once; dismissals and moves made in the filtered
+                    // list are applied to it as well.
                     itemsOriginal = new ArrayList<>(items);
                 }
 

@@ -126,6 +126,10 @@ public class FavouritesFragment extends RadioAppFragment implements StationsList
     @Override
     public void onStart() {
         super.onStart();
+
+        if (favouritesListAdapter != null) {
+            ((FavouritesListAdapter) favouritesListAdapter).restartVirtualizer();
+        }
     }
 
     @Override
