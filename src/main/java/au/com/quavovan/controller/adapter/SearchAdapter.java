@@ -59,6 +59,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
      * refers to the bars of the holder that built it last.
      */
     public AnimatorSet virtualizationSet;
+    private ViewHolder virtualizedHolder;
     private ArrayList<AnimatorSet> subSets;
     private Context context;
 
@@ -108,6 +109,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
      */
     private void initVirtualizer(final ViewHolder holder, final String currentPlayingStationId) {
         virtualizationSet = new AnimatorSet();
+        virtualizedHolder = holder;
 
         // Scaling is anchored 2 px below each bar's top, not at its centre, so the top edge stays
         // nearly fixed.
@@ -177,6 +179,8 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
         // loop the sequence
         virtualizationSet.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -184,17 +188,20 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                // A cancelled set, or one another holder's set has replaced, stops here.
+                if (cancelled || animator != virtualizationSet) {
+                    return;
+                }
                 // re-run the animation and start again
                 initVirtualizer(holder, radioAppMainApplication.currentStation.id);
-                // Each end builds a new set with fresh random heights and starts it, so the loop
-                // never stops by itself. Animator.cancel() and end() also call onAnimationEnd, so
-                // they start a new cycle too. currentStation must be non-null here.
+                // Each end of the shared set builds a new one with fresh random heights and starts
+                // it. end() still starts a new cycle. currentStation must be non-null here.
                 virtualizationSet.start();
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled = true;
             }
 
             @Override
@@ -276,14 +283,14 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             // play virtualiser (if needed)
             nowPlayingAnim.setVisibility(View.VISIBLE);
-            // The animation is built only when a station is current. Otherwise any set built
-            // earlier is left running on its own holder.
-            if (radioAppMainApplication.currentStation != null) {
+            // The animation is built only when a station is current and no set is running.
+            // Otherwise a set built earlier is left running on its own holder.
+            if (radioAppMainApplication.currentStation != null
+                    && (virtualizationSet == null || !virtualizationSet.isStarted())) {
                 initVirtualizer(this, radioAppMainApplication.currentStation.id);
                 showVirtualiozer(this);
             }
-            // When initVirtualizer just ran, this is a fresh, unstarted set, so it starts. The set
-            // it replaced keeps looping through its own listener.
+            // When initVirtualizer just ran, this is a fresh, unstarted set, so it starts.
             if (virtualizationSet != null && !virtualizationSet.isStarted()) {
                 virtualizationSet.start();
             }
@@ -311,9 +318,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             holder.imgGrab.setVisibility(View.INVISIBLE);
 
-            // currentStation must be non-null at bind time. Unlike in the ViewHolder constructor,
-            // it is not checked here.
-            if (radioAppMainApplication.currentStation.id.equals(stationItem.id)) {
+            // With no current station, every row is bound as not current.
+            if (radioAppMainApplication.currentStation != null
+                    && radioAppMainApplication.currentStation.id.equals(stationItem.id)) {
 
                 // remember
                 oldStationId = radioAppMainApplication.currentStation.id;
@@ -335,13 +342,18 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 // row.
                 if (playing) {
                     showVirtualiozer(holder);
+                    // The shared set is moved onto this row's bars when it animates another row's.
+                    if (virtualizedHolder != holder || !virtualizationSet.isStarted()) {
+                        initVirtualizer(holder, radioAppMainApplication.currentStation.id);
+                        virtualizationSet.start();
+                    }
                 } else {
                     hideVirtulaizer(holder);
                 }
             } else {
 
-                // This branch leaves nowPlayingAnim visibility alone, so the row keeps whatever
-                // was set at creation or by an earlier bind.
+                // Rows other than the current station's hide the bars.
+                hideVirtulaizer(holder);
                 holder.lytStation.setBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.lytWrapStationText.setBackgroundColor(context.getResources().getColor(R.color.white));
 
@@ -456,28 +468,31 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 } else {
                     ArrayList<StationItem> filtStations = new ArrayList<StationItem>();
                     String filterString = constraint.toString().toLowerCase();
-                    // Each word is matched separately, and a station is added once for every word
-                    // it matches. For "rock fm", a station matching both words is listed twice. A
-                    // double space yields an empty word, which contains() matches for every
-                    // station.
+                    // Each word is matched separately, and a station is added once however many
+                    // words it matches. Empty words from repeated spaces are skipped.
                     String filterStringList[] = filterString.split(" ");
                     for (int ii = 0; ii < filterStringList.length; ii++) {
+                        if (filterStringList[ii].isEmpty()) {
+                            continue;
+                        }
                         for (int i = 0; i < itemsOriginal.size(); i++) {
 
                             try {
 
                                 StationItem item = itemsOriginal.get(i);
 
-                                // If any tested field is null before a match is found, the
-                                // NullPointerException skips that station for this word. A match
-                                // on an earlier field short-circuits the later ones.
-                                if (item.name.toLowerCase().contains(filterStringList[ii])
-                                        || item.description.toLowerCase().contains(filterStringList[ii])
-                                        || item.location.toLowerCase().contains(filterStringList[ii])
+                                // A null name, description or location is passed over, so the
+                                // later fields are still tested. A match on an earlier field
+                                // short-circuits the later ones.
+                                if ((item.name != null && item.name.toLowerCase().contains(filterStringList[ii]))
+                                        || (item.description != null && item.description.toLowerCase().contains(filterStringList[ii]))
+                                        || (item.location != null && item.location.toLowerCase().contains(filterStringList[ii]))
                                         || item.id.toLowerCase().contains(filterStringList[ii])
                                         || item.hasKeyWord(filterStringList[ii])) {
 
-                                    filtStations.add(item);
+                                    if (!filtStations.contains(item)) {
+                                        filtStations.add(item);
+                                    }
                                 }
 
                             } catch (NullPointerException e) {
