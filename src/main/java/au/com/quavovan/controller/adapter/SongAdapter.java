@@ -81,11 +81,18 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         NowPlayingItem item = items.get(i);
 
-        // A null entry returns early, so the recycled row keeps its previous content.
-        if (item == null)
-            return;
-
         ViewHolder holder = (ViewHolder) viewHolder;
+
+        // A null entry clears the recycled row's previous content and returns early.
+        if (item == null) {
+            holder.imgOverflow.setOnClickListener(null);
+            holder.imgOverflow.setTag(null);
+            Glide.with(context).clear(holder.imgSong);
+            holder.txtSongName.setText("");
+            holder.txtSongArtist.setText("");
+            return;
+        }
+
         holder.imgOverflow.setOnClickListener(onPopupClickListener);
         // The overflow tag is the bound position as an Integer, not the item.
         holder.imgOverflow.setTag(i);
@@ -119,13 +126,17 @@ public class SongAdapter extends RecyclerView.Adapter {
                     .into(holder.imgSong);
         }
 
-        // A null title or artist leaves the recycled row's previous text in place.
+        // A null title or artist clears the recycled row's previous text.
         if (item.title != null) {
             holder.txtSongName.setText(item.title);
+        } else {
+            holder.txtSongName.setText("");
         }
 
         if (item.artist != null) {
             holder.txtSongArtist.setText(item.artist);
+        } else {
+            holder.txtSongArtist.setText("");
         }
     }
 
