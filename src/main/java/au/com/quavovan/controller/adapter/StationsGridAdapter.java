@@ -93,17 +93,18 @@ public class StationsGridAdapter extends RecyclerView.Adapter{
             }
         });
 
-        // With a null name, the text and click listener from the cell's previous binding stay in
-        // place.
+        // With a null name, the text is cleared.
         if (item.watchName != null){
             vH.txtStationName.setText(item.watchName);
-            vH.txtStationName.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onStationSelected(position);
-                }
-            });
+        } else {
+            vH.txtStationName.setText("");
         }
+        vH.txtStationName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStationSelected(position);
+            }
+        });
 
         vH.lytStation.setOnClickListener(new View.OnClickListener() {
             @Override
