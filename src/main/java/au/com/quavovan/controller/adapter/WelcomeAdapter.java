@@ -123,6 +123,9 @@ public class WelcomeAdapter extends RecyclerView.Adapter{
                     onStationSelected(position);
                 }
             });
+        } else {
+            vH.txtStationName.setText(null);
+            vH.txtStationName.setOnClickListener(null);
         }
 
         if(showFavButton){
