@@ -139,7 +139,7 @@ public class AlarmFragment extends RadioAppFragment implements TimePickerDialog.
 
         if (radioApp.settings.contains("AlarmEnabled")) {
             swhAlarmEnabled.setChecked(radioApp.settings.getBoolean("AlarmEnabled"));
-            lytTime.setEnabled(swhAlarmEnabled.isEnabled());
+            lytTime.setEnabled(swhAlarmEnabled.isChecked());
         }
         swhSnoozeEnabled.setEnabled(swhAlarmEnabled.isChecked());
 
@@ -261,7 +261,8 @@ public class AlarmFragment extends RadioAppFragment implements TimePickerDialog.
             // A time already past today moves a day ahead. For example, at 07:30 an alarm for
             // 06:00 becomes 06:00 tomorrow.
             if(alarmTimeMilliseconds < nowTimeMilliseconds){
-                alarmTimeMilliseconds += DAY_MS;
+                alarmTime.add(Calendar.DAY_OF_MONTH, 1);
+                alarmTimeMilliseconds = alarmTime.getTimeInMillis();
             }
             // Only the disabled branch removes AlarmOneOff.
             if(isOneOffAlarm()){
