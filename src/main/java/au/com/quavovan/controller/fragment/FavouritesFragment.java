@@ -48,6 +48,7 @@ public class FavouritesFragment extends RadioAppFragment implements StationsList
     private ViewGroup rootView = null;
 
     private ItemTouchHelper mItemTouchHelper;
+    private RecyclerView.OnScrollListener mListScrollListener;
 
     // modes
     public static final int SLIDE_MODE = 0;
@@ -216,18 +217,21 @@ public class FavouritesFragment extends RadioAppFragment implements StationsList
         // disable change animations in order to avoid the "blinking" item issue
         ((SimpleItemAnimator) recListStations.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        recListStations.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mListScrollListener != null) recListStations.removeOnScrollListener(mListScrollListener);
+        mListScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only scrolling with positive dy hides the keyboard. A dy of 0 or less leaves it.
                 if (dy > 0) KeyboardUtils.hideKeyboard(FavouritesFragment.this);
             }
-        });
+        };
+        recListStations.addOnScrollListener(mListScrollListener);
 
         recListStations.setLayoutManager(layoutListManager);
         recListStations.setAdapter(favouritesListAdapter);
 
+        if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback((FavouritesListAdapter) favouritesListAdapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recListStations);
@@ -348,6 +352,8 @@ public class FavouritesFragment extends RadioAppFragment implements StationsList
 
 
     public void updateLogos() {
+        if (getActivity() == null) return;
+
         getActivity().runOnUiThread(() -> {
             rotateEnabled = false;
             if (favouritesListAdapter != null)
@@ -434,9 +440,10 @@ public class FavouritesFragment extends RadioAppFragment implements StationsList
             postion = (Integer) view.getTag();
             Log.d("PRE position:" + postion);
             try {
-                // An out-of-range position is swallowed, so the dialog still opens.
+                // An out-of-range position is swallowed, so the dialog still opens, with no station.
                 selectedFavourite = ((ArrayList<StationItem>) radioApp.orderedStations).get(postion);
             } catch (Exception e) {
+                selectedFavourite = null;
             }
         } else selectedFavourite = null;
 
