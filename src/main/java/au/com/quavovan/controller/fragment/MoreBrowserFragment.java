@@ -75,7 +75,7 @@ public class MoreBrowserFragment extends RadioAppFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (webView != null) {
-            webView.setVisibility(View.INVISIBLE);
+            webView.setVisibility(!hidden && webView.getProgress() >= 100 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -135,7 +135,6 @@ public class MoreBrowserFragment extends RadioAppFragment {
             // it to a browser app.
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(url);
-            webView.setVisibility(View.VISIBLE);
         }
     }
 
