@@ -158,8 +158,10 @@ public class OptionsDialogFragment extends DialogFragment {
     }
 
     private void openRecentlyPayed() {
-        // Needs stationItem to be set, because it reads stationItem.id.
-        listener.onRecentClick(stationItem.id);
+        // Only notifies when stationItem is set, because it reads stationItem.id.
+        if (stationItem != null) {
+            listener.onRecentClick(stationItem.id);
+        }
         dismiss();
     }
 
@@ -205,9 +207,9 @@ public class OptionsDialogFragment extends DialogFragment {
                 params.putString("item_category", "station");
                 params.putString("share_text", pinNotification);
             } else {
-                // status must be non-null here or equals throws. "playing" gives song text,
-                // "current" gives show text, and any other status is treated as a song.
-                if (nowPlayingItem.status.equals("playing")) {
+                // "playing" gives song text, "current" gives show text, and any other status,
+                // including a missing one, is treated as a song.
+                if ("playing".equals(nowPlayingItem.status)) {
                     String pinNotification = radioApp.config.getValue("text", "nativeShareSong").replace("#SONG_TITLE#", nowPlayingItem.title).replace("#ARTIST#", nowPlayingItem.artist).replace("#STATION_NAME#", radioApp.stationItems.get(stationId).name);
                     ((RadioAppActivity) getActivity()).share(pinNotification);
                     radioApp.analytics.sendAnalyticsEvent("Share", "Native", radioApp.stationItems.get(stationId).name + " - " + nowPlayingItem.title + " - " + nowPlayingItem.artist, 0);
@@ -216,7 +218,7 @@ public class OptionsDialogFragment extends DialogFragment {
                     params.putString("content_type", "song");
                     params.putString("item_category", "song");
                     params.putString("share_text", pinNotification);
-                } else if (nowPlayingItem.status.equals("current")) {
+                } else if ("current".equals(nowPlayingItem.status)) {
                     String pinNotification = radioApp.config.getValue("text", "nativeShareShow").replace("#SHOW_NAME#", nowPlayingItem.title).replace("#STATION_NAME#", radioApp.stationItems.get(stationId).name);
                     ((RadioAppActivity) getActivity()).share(pinNotification);
                     radioApp.analytics.sendAnalyticsEvent("Share", "Native", radioApp.stationItems.get(stationId).name + " - " + nowPlayingItem.title, 0);
