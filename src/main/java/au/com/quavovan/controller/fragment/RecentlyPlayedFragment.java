@@ -250,13 +250,15 @@ public class RecentlyPlayedFragment extends RadioAppFragment implements OptionsD
                         setItems();
                         initAdapter();
                         songAdapter.notifyDataSetChanged();
+                        lytNoRecentlyPlayedInfo.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                        recRecentPlayed.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
                     }
                 } catch (Exception e) {
 
                 }
 
 
-                if (radioApp.currentStation.id.equals(radioApp.pageSelectedStation.id) && radioApp.isPlaying()) {
+                if (radioApp.currentStation != null && radioApp.currentStation.id.equals(radioApp.pageSelectedStation.id) && radioApp.isPlaying()) {
                     btnPlay.setVisibility(View.INVISIBLE);
                 } else {
                     btnPlay.setVisibility(View.VISIBLE);
@@ -394,7 +396,7 @@ public class RecentlyPlayedFragment extends RadioAppFragment implements OptionsD
         String currentStationId = radioApp.currentStation == null ? null : radioApp.currentStation.id;
         // currentStationId is null only when currentStation is null, and that case is excluded
         // before equals is called.
-        if (radioApp.currentStation != null && currentStationId.equals(radioApp.pageSelectedStation.id)) {
+        if (radioApp.currentStation != null && currentStationId.equals(radioApp.pageSelectedStation.id) && radioApp.isPlaying()) {
             playing = true;
             btnPlay.setVisibility(View.INVISIBLE);
             nowPlayingAnim.setVisibility(View.VISIBLE);
@@ -466,7 +468,11 @@ public class RecentlyPlayedFragment extends RadioAppFragment implements OptionsD
 
     private void initVirtualizer(RelativeLayout bar1, RelativeLayout bar2, RelativeLayout bar3, RelativeLayout bar4) {
         // This builds a new set on every call. Callers start or pause the field afterwards, so a
-        // set that is already running is left to its own listener.
+        // set that is already running is stopped first, without its listener.
+        if (virtualizationSet != null) {
+            virtualizationSet.removeAllListeners();
+            virtualizationSet.cancel();
+        }
         virtualizationSet = new AnimatorSet();
 
         // The pivot is set to the bar's current height so scaleY grows and shrinks from the bottom
