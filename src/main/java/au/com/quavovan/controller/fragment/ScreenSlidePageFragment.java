@@ -572,6 +572,7 @@ public class ScreenSlidePageFragment extends Fragment implements Observer {
                     handler.postDelayed(mLongPressed, 100);
                     break;
                 case MotionEvent.ACTION_UP:
+                    handler.removeCallbacks(mLongPressed);
                     ScaleAnimation anim1 = new ScaleAnimation(0.93f, 1, 0.93f, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim1.setDuration(300);
                     anim1.setFillEnabled(true);
@@ -615,6 +616,7 @@ public class ScreenSlidePageFragment extends Fragment implements Observer {
                     handler.removeCallbacks(mLongPressed);
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(mLongPressed);
                     ScaleAnimation anim = new ScaleAnimation(0.93f, 1, 0.93f, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(300);
                     anim.setFillEnabled(true);
