@@ -76,8 +76,8 @@ public class SearchFragment extends RadioAppFragment implements StationsListener
         recSearchStations = rootView.findViewById(R.id.recSearchStations);
         noStations = rootView.findViewById(R.id.no_stations);
         init();
-        // Keeps this instance, and so searchAdapter, across configuration changes. That is why
-        // setControls only builds the adapter when it is still null.
+        // Keeps this instance, and so searchAdapter, across configuration changes. setControls
+        // rebuilds the adapter for each new view.
         setRetainInstance(true);
         return rootView;
     }
@@ -97,6 +97,11 @@ public class SearchFragment extends RadioAppFragment implements StationsListener
   		super.onResume();
         if (getActivity() != null) {
             ((HomeActivity) getActivity()).setTabBar(2);
+        }
+        // A search event held back by onStop is queued again, once.
+        if (sendingSearch && handler != null) {
+            handler.removeCallbacks(runnableTask);
+            handler.postDelayed(runnableTask, 1000);
         }
     }
 
@@ -143,9 +148,7 @@ public class SearchFragment extends RadioAppFragment implements StationsListener
             }
         }
 
-        if (searchAdapter == null) {
-            initAdapter();
-        }
+        initAdapter();
     }
 
     public void initAdapter() {
@@ -320,11 +323,11 @@ public class SearchFragment extends RadioAppFragment implements StationsListener
      * queued per one-second delay.
      */
     Runnable runnableTask = () -> {
+        sendingSearch = false;
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         ((HomeActivity) getActivity()).sendAnalyticsForSearch();
-        sendingSearch = false;
     };
 
     @Override
@@ -455,7 +458,8 @@ public class SearchFragment extends RadioAppFragment implements StationsListener
                 // further edits queue nothing.
                 if (!s.toString().isEmpty() && s.toString().length() > 1) {
                     sendingSearch = true;
-                    new Handler().postDelayed(runnableTask, 1000);
+                    handler = new Handler();
+                    handler.postDelayed(runnableTask, 1000);
                 }
             }
         } catch (final Exception ignored) {
