@@ -59,7 +59,7 @@ public class SnoozeDialogFragment extends DialogFragment {
         });
         // Create the AlertDialog object and return it
         Dialog dialog = builder.create();
-        dialog.setCancelable(false);
+        setCancelable(false);
         // Taps outside the dialog do not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
 
