@@ -111,10 +111,10 @@ public class StationsFragment extends RadioAppFragment {
         @Override
         public void onClick(View v) {
             getActivity().runOnUiThread(() -> {
-                if(app.stationItems.containsKey(app.currentStation.id)){
-                    // Jumps back to the playing station's page, by its position in stationItems'
-                    // key order. Nothing happens if that station is no longer listed.
-                    viewPager.setCurrentItem(new ArrayList<>(app.stationItems.keySet()).indexOf(app.currentStation.id), true);
+                if(app.stationItems.containsKey(app.currentStation.id) && stationIndex(app.currentStation.id) >= 0){
+                    // Jumps back to the playing station's page, by its position in the pager's
+                    // list. Nothing happens if that station is no longer listed.
+                    viewPager.setCurrentItem(stationIndex(app.currentStation.id), true);
                 }
             });
         }
@@ -131,6 +131,17 @@ public class StationsFragment extends RadioAppFragment {
 
     public boolean isItemClicked() {
         return itemClicked;
+    }
+
+    private int stationIndex(String id) {
+        if (stations != null) {
+            for (int i = 0; i < stations.size(); i++) {
+                if (Objects.equals(stations.get(i).id, id)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     /**
@@ -264,21 +275,20 @@ public class StationsFragment extends RadioAppFragment {
             StationItem stationOnViewPagerSelection = null;
 
             // Page preference: the last selected page, then the station now playing, then the
-            // first station. Each must still exist in stationItems.
+            // first station. Each must still exist in stationItems and in the pager's list.
             if(app.pageSelectedStation != null &&
-                    app.stationItems.containsKey(app.pageSelectedStation.id)){
+                    app.stationItems.containsKey(app.pageSelectedStation.id) && stationIndex(app.pageSelectedStation.id) >= 0){
                 stationOnViewPagerSelection = app.pageSelectedStation;
-            } else if(app.currentStation != null && app.stationItems.containsKey(app.currentStation.id)) {
+            } else if(app.currentStation != null && app.stationItems.containsKey(app.currentStation.id) && stationIndex(app.currentStation.id) >= 0) {
                 stationOnViewPagerSelection = app.currentStation;
-            } else if(!app.stationItems.isEmpty()) {
-                stationOnViewPagerSelection = app.stationItems.get(app.stationItems.keySet().iterator().next());
+            } else if(stations != null && !stations.isEmpty()) {
+                stationOnViewPagerSelection = stations.get(0);
             }
 
             // move the view pager to the chosen station and show its logo
             if (stationOnViewPagerSelection != null) {
-                // The index follows stationItems' key order. The containsKey checks above keep
-                // indexOf from returning -1.
-                viewPager.setCurrentItem(new ArrayList<>(app.stationItems.keySet()).indexOf(stationOnViewPagerSelection.id), true);
+                // The index follows the pager's list. The checks above keep it from being -1.
+                viewPager.setCurrentItem(stationIndex(stationOnViewPagerSelection.id), true);
                 if(stationOnViewPagerSelection.headerLogoUrl != null) {
                     ((HomeActivity) Objects.requireNonNull(getActivity())).setLogo(stationOnViewPagerSelection.headerLogoUrl);
                 }
