@@ -113,9 +113,9 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
         }
 
         if (mAuth != null && mAuth.getCurrentUser() != null) {
-            // reload() refreshes the user asynchronously. The posted check runs after onResume
-            // returns and reads the current user again rather than using a captured one.
-            mAuth.getCurrentUser().reload();
+            // reload() refreshes the user asynchronously. The posted check runs once the reload
+            // completes and reads the current user again rather than using a captured one.
+            mAuth.getCurrentUser().reload().addOnCompleteListener(this, reloadTask -> {
 
             if (view != null) {
                 view.post(() -> {
@@ -134,6 +134,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                     }
                 });
             }
+            });
         }
     }
 
@@ -360,6 +361,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                                     .setAddToBackStack(true)
                                     .build()
                                     .execute();
+                            currentFragment = SignUpFragment.class;
                         } else {
                             boolean mandatoryLogin = radioApp.firebaseRemoteConfig.getBoolean(getString(R.string.mandatory_login));
                             // create task to fetch new config and activate it once fetched
