@@ -111,13 +111,13 @@ public class EmailSignUpFragment extends SignUpSignInFragment<EmailSignUpFragmen
     @Override
     public void clearPages() {
         // This swaps in a fresh adapter so the page fragments are recreated empty. The offscreen
-        // limit becomes 1 here, unlike 2 at creation.
+        // limit stays 2, as at creation.
         if (adapter == null || cvpContent == null) return;
         adapter = null;
         adapter = new EmailPagerAdapter(getChildFragmentManager());
         cvpContent.setAdapter(adapter);
         cvpContent.setPagingEnabled(false);
-        cvpContent.setOffscreenPageLimit(1);
+        cvpContent.setOffscreenPageLimit(2);
     }
 
     @Override
