@@ -53,8 +53,10 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
         // Starts in the light colour until a year is picked; onDateSet switches it to black.
         binding.setYobColor(getResources().getColor(R.color.on_boarding_text_light));
         // When the view is rebuilt, this restores a year that was already chosen.
-        if (viewModel.yob != null && viewModel.yob.get() != null)
+        if (viewModel.yob != null && viewModel.yob.get() != null) {
             binding.setYear(viewModel.yob.get());
+            binding.setYobColor(Color.BLACK);
+        }
         // The current location's postcode takes priority, then the saved "location_postcode"
         // preference. If neither exists, the field keeps its layout default.
         if (RadioAppMainApplication.getInstance().currentLocationPostCode != null)
