@@ -130,17 +130,18 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
         if (task == null || auth == null) return;
         try {
             if (auth.getCurrentUser() != null) {
+                final String uid = auth.getCurrentUser().getUid();
                 // The read is asynchronous. Its listener removes itself after the first result and
                 // sets the app user from the stored record.
-                FirebaseDatabaseManager.getInstance().readUser(auth.getCurrentUser().getUid(), new ValueEventListener() {
+                FirebaseDatabaseManager.getInstance().readUser(uid, new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        FirebaseDatabaseManager.getInstance().removeListener(uid, this);
                         try {
                             user = dataSnapshot.getValue(User.class);
                             RadioAppMainApplication.getInstance().setUser(user);
-                            FirebaseDatabaseManager.getInstance().removeListener(auth.getCurrentUser().getUid(), this);
-                        } catch (final Exception ignored) {
-                            // fail silently.
+                        } catch (final Exception e) {
+                            Log.d("readUser:failed to map stored user: " + e);
                         }
                     }
 
