@@ -447,7 +447,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
                     // is email and the address is unverified.
                     if(SignUpSignInVM.this != null && SignUpSignInVM.this.getView() != null
                             && radioApp != null && radioApp.mAuth != null && radioApp.mAuth.getCurrentUser() != null && radioApp.mAuth.getCurrentUser().getUid() != null
-                            && (radioApp.getUser_2().getLoginMethod().equals("email") == false || (radioApp.mAuth.getCurrentUser().isEmailVerified()))){
+                            && (radioApp.getUser_2() == null || "email".equals(radioApp.getUser_2().getLoginMethod()) == false || (radioApp.mAuth.getCurrentUser().isEmailVerified()))){
 
                                 if (getView() != null) {
                                     ((ViewInterface) getView()).startHomeActivity();
