@@ -249,10 +249,12 @@ public class EmailSignUpFragmentVM extends SignUpSignInVM<EmailSignUpFragmentVM.
     @Override
     protected void handleFirebaseSignInError(Exception e) {
         super.handleFirebaseSignInError(e);
-        FirebaseAuthUserCollisionException exception = (FirebaseAuthUserCollisionException) e;
-        // Both account-collision codes keep the user in sign-up. Any other code starts the home
-        // activity.
-        if (!"ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL".equals(exception.getErrorCode())
+        FirebaseAuthUserCollisionException exception = e instanceof FirebaseAuthUserCollisionException
+                ? (FirebaseAuthUserCollisionException) e : null;
+        // Both account-collision codes keep the user in sign-up, as does an error that is not a
+        // collision (its error dialog shows). Any other collision code starts the home activity.
+        if (exception != null
+                && !"ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL".equals(exception.getErrorCode())
                 && !"ERROR_EMAIL_ALREADY_IN_USE".equals(exception.getErrorCode())) {
             getView().startHomeActivity();
         }
