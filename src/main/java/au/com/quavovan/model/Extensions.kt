@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -56,6 +58,9 @@ fun ComponentActivity.doWithNetworkOrElse(
         }
     }
     NetworkMonitor.addListener(networkConnectivityCallback)
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) NetworkMonitor.removeListener(networkConnectivityCallback)
+    })
     // Runs for the current value once the activity is active and for every later change, so each
     // reconnection calls task() again.
     isConnected.observe(this) { connected ->
