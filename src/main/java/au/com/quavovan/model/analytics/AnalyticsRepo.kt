@@ -292,7 +292,6 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
         // GFK specific event details
         when (event.eventType) {
             AnalyticsEvent.StandardEvent.STREAM_ERROR -> {
-                streamStartTime = System.currentTimeMillis()
                 currentStationName?.let {
                     event.putPlaceholder(RadioAppPlaceHolderType.STATION_NAME, it)
                 }
@@ -302,8 +301,10 @@ object AnalyticsRepo : LifecycleCallbacks, EventEnricher, AnalyticsEventListener
                 currentStationName?.let {
                     event.putPlaceholder(RadioAppPlaceHolderType.STATION_NAME, it)
                 }
-                // This requires gfkMediaId to have been read from config.
-                event.putPlaceholder(RadioAppPlaceHolderType.STREAM_ID, withCallSignFor(gfkMediaId!!, Player.currentService as StationItem))
+                // The stream id is only added when gfkMediaId has been read from config.
+                gfkMediaId?.let {
+                    event.putPlaceholder(RadioAppPlaceHolderType.STREAM_ID, withCallSignFor(it, Player.currentService as StationItem))
+                }
                 currentContentId?.let {
                     event.putPlaceholder(RadioAppPlaceHolderType.CONTENT_ID, it)
                 }
