@@ -53,7 +53,7 @@ public class StationFeed extends Feed {
             for (int i = 0; i < stations.stations.size(); i++) {
                 StationItem stationItem = stations.stations.get(i);
                 if (stationItems.containsKey(stationItem.id)) {
-                    stationItems.remove(stationItems.get(stationItem.id));
+                    stationItems.remove(stationItem.id);
                 }
                 // Favourite status comes from the app, not the JSON. It must be set before the
                 // filter below, so favourites survive showInApp being false.
