@@ -20,6 +20,7 @@ import app.location2.RequestType
 import app.location.LocationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.lifecycle2.LifecycleCallbacks
@@ -60,6 +61,7 @@ object LocationRepo: LocationEventListener,
     private var geocoder:Geocoder? = null
     private var lastKnownLat:Double? = null
     private var lastKnownLon:Double? = null
+    private var pendingRequest: Job? = null
     var location:Location? = null
         private set
 
@@ -84,7 +86,8 @@ object LocationRepo: LocationEventListener,
     fun requestCurrentLocation(activity: Activity?, delayMillis: Long = 0) {
         AppLog.verbose(LocationManager, "cancelRequest")
         LocationManager.cancelUpdates()
-        CoroutineScope(Dispatchers.Main).launch {
+        pendingRequest?.cancel()
+        pendingRequest = CoroutineScope(Dispatchers.Main).launch {
             delay(delayMillis)
             LocationManager.run {
                 requestLocation(locationRequest, activity)
@@ -93,6 +96,7 @@ object LocationRepo: LocationEventListener,
     }
 
     private fun saveCityAndLocation() {
+        if (isDummyLocation(location)) return
         lastKnownLat = location?.latitude
         lastKnownLon = location?.longitude
 
@@ -108,7 +112,7 @@ object LocationRepo: LocationEventListener,
      * first result is used.
      */
     private fun setCityFromLocation() {
-        // A missing location or locality ends up as the text "null"
+        // A missing location or locality ends up as an empty string
         city = (if (Geocoder.isPresent()){
             location?.let {
                 var addresses: List<Address>? = null
@@ -118,7 +122,7 @@ object LocationRepo: LocationEventListener,
                 }
                 if (addresses.isNullOrEmpty()) "" else addresses!![0].locality
             }
-        }else "").toString()
+        }else "") ?: ""
     }
 
     /**
@@ -131,6 +135,7 @@ object LocationRepo: LocationEventListener,
 
     override fun appEnteredBackground() {
         AppLog.verbose(LocationManager, "cancelRequest")
+        pendingRequest?.cancel()
         LocationManager.cancelUpdates()
         LocationManager.removeListener(this)
     }
@@ -162,7 +167,7 @@ object LocationRepo: LocationEventListener,
      * This runs a fresh geocoder lookup on each call, and the result is never cached in city.
      */
     fun getPostalCodeForCurrentLocation(): String {
-        // A missing location or postal code ends up as the text "null"
+        // A missing location or postal code ends up as an empty string
         return (if (Geocoder.isPresent()){
             location?.let {
                 var addresses: List<Address>? = null
@@ -172,7 +177,7 @@ object LocationRepo: LocationEventListener,
                 }
                 if (addresses.isNullOrEmpty()) "" else addresses!![0].postalCode
             }
-        }else "").toString()
+        }else "") ?: ""
     }
 
     /**
