@@ -61,7 +61,7 @@ data class RadioAppUser(
     private var emailVerificationSent: Boolean? = null
 
     override fun setPhotoUrlFromUri(uri: Uri?) {
-        photoUrl = uri.toString()
+        photoUrl = uri?.toString()
     }
 
     /**
@@ -140,7 +140,7 @@ data class RadioAppUser(
            // Stores the constant name lowercased, which the getter uppercases again. The
            // exact-name lookup is case-sensitive, unlike the getter.
            loginMethod = try {
-               value?.let { ProviderType.valueOf(it) }.toString().lowercase()
+               value?.let { ProviderType.valueOf(it) }?.toString()?.lowercase()
             } catch (e: IllegalArgumentException) {
                 // Not a constant name: match by provider name prefix instead
                 ProviderType.values().find { value?.startsWith(it.providerName) == true }?.toString()?.lowercase()
