@@ -80,8 +80,9 @@ object OnAirRepo {
         )
 
         // Main dispatcher, because LiveData.value may only be set on the main thread.
+        val launchedFeed = feed
         CoroutineScope(Dispatchers.Main).launch {
-            feed?.let { feed ->
+            launchedFeed?.takeIf { it === feed }?.let { feed ->
                 val result = feed.startFeedAsync(this)
                 result.consumeEach { r ->
 
