@@ -47,8 +47,8 @@ class RecentTracksRepo private constructor(
 		}
 		
 		/**
-		 * Returns the registered repo for this URL, or a new one. A new repo joins the set only
-		 * once it is observed.
+		 * Returns the registered repo for this URL, or a new one. A new repo joins the set at
+		 * once, so later lookups reuse it.
 		 */
 		fun getRecentTracksRepoFor(repoUrl: String): RecentTracksRepo =
 			runBlocking {
@@ -57,7 +57,7 @@ class RecentTracksRepo private constructor(
 						repo.repoUrl == repoUrl
 					} ?: RecentTracksRepo(
 						repoUrl = repoUrl
-					)
+					).also { recentRepos.add(it) }
 				}.await()
             }
 		
