@@ -116,11 +116,11 @@ class StationItem : BaseService(), Serializable, PostProcessable {
         // Logged-out users leave every profile token empty, so tokens are stripped rather than
         // left in the URL.
         if (profile.isLoggedIn()) {
-            sha256 = profile.getUser().email?.let { sha256(it) }
+            sha256 = profile.getUser().email?.let { sha256(it) } ?: ""
             age = profile.getUser().yearOfBirth?.let { getAge(it) } ?: ""
             gender = profile.getUser().gender ?: ""
             // Only the first character of the gender is sent, e.g. "female" gives "f".
-            genderShort = profile.getUser().gender?.get(0)?.toString() ?: ""
+            genderShort = profile.getUser().gender?.firstOrNull()?.toString() ?: ""
             postalCode = profile.getUser().postcode ?: ""
         }
 
@@ -284,11 +284,7 @@ class StationItem : BaseService(), Serializable, PostProcessable {
     }
 
     override fun hashCode(): Int {
-        var r = theId?.hashCode() ?: 0
-        r = 31 * r + (theDescription?.hashCode() ?: 0)
-        r = 31 * r + (theShortName?.hashCode() ?: 0)
-        r = 31 * r + (displayName?.hashCode() ?: 0)
-        r = 31 * r + (theTitle?.hashCode() ?: 0)
+        val r = theId?.hashCode() ?: 0
         return r
     }
 
