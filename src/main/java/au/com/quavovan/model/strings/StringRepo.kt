@@ -13,6 +13,7 @@ object StringRepo {
      * Completes at once when resources are set; otherwise the future is parked until init supplies
      * them.
      */
+    @Synchronized
     private fun getOnInit(id: Int): Future<String> {
         val future = CompletableFuture<String>()
         val strVal = resources?.getString(id)
@@ -38,6 +39,7 @@ object StringRepo {
         return getOnInit(stringResourceId).get()
     }
 
+    @Synchronized
     fun init(resources: Resources) {
         this.resources = resources
         futuresAwaitingInit.toMap().entries.forEach {
