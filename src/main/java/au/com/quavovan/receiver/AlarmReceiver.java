@@ -21,7 +21,8 @@ import java.util.GregorianCalendar;
 
 /**
  * Receives alarm broadcasts and starts the alarm when a snooze is pending, today is a repeat day,
- * or a one-off alarm is set. Each start re-arms this receiver to fire again 24 hours later.
+ * or a one-off alarm is set. Each start, and each fire on another day while the alarm is enabled,
+ * re-arms this receiver to fire again 24 hours later.
  */
 public class AlarmReceiver extends BroadcastReceiver
 {
@@ -85,6 +86,11 @@ public class AlarmReceiver extends BroadcastReceiver
             prefs.save();
             startAlarm(context, intent);
         }
+        else if (prefs.getBoolean("AlarmEnabled"))
+        {
+            // not a repeat day: keep the daily chain going without starting the alarm
+            rearmAlarm(context, intent);
+        }
 
         WakeLocker.release();
     }
@@ -117,6 +123,24 @@ public class AlarmReceiver extends BroadcastReceiver
             {
                 am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
             }
+        }
+    }
+
+    private void rearmAlarm(Context context, Intent intent)
+    {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (am == null) return;
+
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        long delay = 24 * 60 * 60 * 1000L;
+
+        if (Build.VERSION.SDK_INT < 23)
+        {
+            am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
+        }
+        else
+        {
+            am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
         }
     }
 
