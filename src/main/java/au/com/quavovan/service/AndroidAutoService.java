@@ -225,7 +225,7 @@ public class AndroidAutoService extends AimAndroidAutoService<StationItem, OnDem
       // same word matches
       if (stationCleaned != null && stationCleaned.equalsIgnoreCase(query)) { // entire search term matches station name
         score = 200;
-      } else if (stationCleaned != null && stationCleaned.toLowerCase().contains(query)) { // search term contained in the station name
+      } else if (stationCleaned != null && stationCleaned.toLowerCase().contains(query.toLowerCase())) { // search term contained in the station name
         score = 100;
       }
       // partial matches
