@@ -30,9 +30,9 @@ class FirebaseMessaging : FirebaseMessagingService() {
         // Android 12 and later require an explicit mutability flag, while older versions use a
         // one-shot intent.
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, flag)
         val channelId = getString(R.string.common_google_play_services_notification_channel_name)
