@@ -1,10 +1,12 @@
 package au.com.quavovan.service;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -23,6 +25,7 @@ import com.renvolia.framework.utils.Log;
  */
 public class GcmIntentService extends IntentService {
     public static final int NOTIFICATION_ID = 1;
+    private static final String CHANNEL_ID = "gcm_messages";
     NotificationCompat.Builder builder;
 
     private NotificationManager mNotificationManager;
@@ -81,19 +84,23 @@ public class GcmIntentService extends IntentService {
 
     /**
      * The fixed NOTIFICATION_ID 1 makes each call replace the previous notification. Request code
-     * 0 with flags 0 reuses one PendingIntent to the intro activity.
+     * 0 with FLAG_IMMUTABLE reuses one PendingIntent to the intro activity.
      */
     private void sendNotification(String msg) {
         mNotificationManager = (NotificationManager)
                 this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "GCM Notification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, RadioAppIntroActivity.class), 0);
+                new Intent(this, RadioAppIntroActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         // BigTextStyle shows the full message when expanded; collapsed, the same text may be
         // truncated.
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.drawable.status)
                         .setContentTitle("GCM Notification")
                         .setStyle(new NotificationCompat.BigTextStyle()
