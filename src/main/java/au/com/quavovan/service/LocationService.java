@@ -144,6 +144,10 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         // Removes only requests registered with this service as listener. A pending manual request
         // ends through its one-update limit or 30 s expiry.
         stopLocationUpdates();
+        if (mGoogleApiClient != null)
+        {
+            mGoogleApiClient.disconnect();
+        }
     }
 
 
@@ -157,9 +161,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     public void onConnected(Bundle arg0)
     {
         // The last known location is pushed only while the app has none yet. getLastLocation may
-        // return null, and that null is passed on as is. locationListener must be set by this
-        // point, or this call throws.
-        if (radioApp.currentLocation == null)
+        // return null, and that null is passed on as is. The push is skipped while
+        // locationListener is not set.
+        if (radioApp.currentLocation == null && locationListener != null)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 locationListener.onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
