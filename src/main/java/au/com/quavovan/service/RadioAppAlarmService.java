@@ -128,8 +128,12 @@ public class RadioAppAlarmService extends Service
         }
 
         // Clears the listener set in startMainActivity so no location result reaches this
-        // destroyed service.
+        // destroyed service, and the startup listener set in onCreate unless another has taken
+        // its place.
         app.setCheckLocationListener(null);
+        if (app.listener == this) {
+            app.setListener(null);
+        }
     }
 
     /**
@@ -427,18 +431,25 @@ public class RadioAppAlarmService extends Service
     }
 
     /**
-     * Runs after stationsFeedTimeOutSecs (default 20) and stops whichever feed has not loaded. It
-     * sets no flags.
+     * Runs after stationsFeedTimeOutSecs (default 20) and stops whichever feed has not loaded. A
+     * missing on-air feed is passed over so the alarm still plays; without stations there is
+     * nothing to play, so the service ends, as a failed start does.
      */
     private Runnable onFeedTimeOutTimerTask = new Runnable() {
         public void run() {
-            if (!stationsLoaded) {
-                app.stationFeed.stopFeed();
-            }
-
             if (!onAirLoaded) {
                 app.nowPlayingStationFeed.stopFeed();
+                onAirLoaded = true;
             }
+
+            if (!stationsLoaded) {
+                app.stationFeed.stopFeed();
+                stopForeground();
+                stopSelf();
+                return;
+            }
+
+            switchToNextActivity();
         }
     };
 
