@@ -94,29 +94,32 @@ public class UserInfoManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only newVersion picks the step. Each branch adds just what that version introduced, and
+        // oldVersion picks the steps. Each branch adds what every later version introduced, and
         // CREATE TABLE IF NOT EXISTS lets a create run again on a database that already has the
         // table.
-        if (newVersion == 3) {
+        if (oldVersion == 2) {
             createLastTenStationListened(db);
-        } else if (newVersion == 2) {
+        } else if (oldVersion == 1) {
             db.execSQL("ALTER TABLE favourites_stations ADD COLUMN station_name TEXT");
             createStationListened(db);
+            createLastTenStationListened(db);
         } else {
             reset();
         }
     }
 
     public void addFavouriteStation(StationItem station) {
+        Cursor dbCur = null;
         try {
             ContentValues values = new ContentValues();
-            Cursor dbCur = db.query(TABLE_FAVOURITES, null, null, null, null, null, null,
+            dbCur = db.rawQuery("SELECT MAX(" + INDEX_ORDER + ") FROM " + TABLE_FAVOURITES,
                     null);
             values.put(KEY_STATION_ID, station.id);
-            // The new favourite's index_order is the current row count, so it lands last: with
-            // three favourites stored it gets 3. Re-adding an existing id replaces its row and
-            // also moves it to the end, because the count includes that row.
-            values.put(INDEX_ORDER, dbCur.getCount());
+            // The new favourite's index_order is one past the highest stored, so it lands last:
+            // with indexes 0 to 2 stored it gets 3. Re-adding an existing id replaces its row and
+            // also moves it to the end, because the maximum includes that row.
+            values.put(INDEX_ORDER, dbCur.moveToFirst() && !dbCur.isNull(0)
+                    ? dbCur.getInt(0) + 1 : 0);
             values.put(STATION_NAME, station.name);
             // station_id is the primary key, so CONFLICT_REPLACE overwrites an existing row
             // instead of failing.
@@ -124,6 +127,10 @@ public class UserInfoManager extends SQLiteOpenHelper {
                     SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             Log.e("Exception: " + e.getMessage());
+        } finally {
+            if (dbCur != null) {
+                dbCur.close();
+            }
         }
     }
 
@@ -149,8 +156,9 @@ public class UserInfoManager extends SQLiteOpenHelper {
 
     // Swaps the index order of the two given favourite stations.
     public void updateFavouriteStationsIndex(String stationId, String nextStationId) {
+        Cursor dbCur = null;
         try {
-            Cursor dbCur = db.query(TABLE_FAVOURITES, null, KEY_STATION_ID + " in (?, ?)",
+            dbCur = db.query(TABLE_FAVOURITES, null, KEY_STATION_ID + " in (?, ?)",
                     new String[]{stationId, nextStationId}, null, null, null, null);
             // Both rows must exist before anything changes. If either id is missing, or both ids
             // are the same, the count is at most one and the order stays as it was.
@@ -175,6 +183,10 @@ public class UserInfoManager extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             Log.e("Exception: " + e.getMessage());
+        } finally {
+            if (dbCur != null) {
+                dbCur.close();
+            }
         }
     }
 
@@ -319,7 +331,7 @@ public class UserInfoManager extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 db.query(TABLE_STATIONS_LISTENED, null, null, null, null, null,
                         null,
-                        null);
+                        null).close();
                 values.put(KEY_STATION_ID, stationId);
                 values.put(STATION_NAME, stationName);
                 db.insertWithOnConflict(TABLE_STATIONS_LISTENED, null, values,
