@@ -144,16 +144,23 @@ class HomeActivity : BaseActivity(), WatchViewModel.HomeView, FragmentHost.Provi
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             v.setPaddingRelative(
-                insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + insets.getInsets(
-                    WindowInsetsCompat.Type.ime()
-                ).bottom
+                v.paddingStart
                 , v.paddingTop
                 , v.paddingEnd
-                , v.paddingBottom
+                , insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + insets.getInsets(
+                    WindowInsetsCompat.Type.ime()
+                ).bottom
             )
             // Insets are returned unconsumed, so child views still receive them.
             insets
         }
+    }
+
+    override fun onDestroy() {
+        if (::viewModel.isInitialized) {
+            LoginRepo.logoutListeners.remove(viewModel.logoutListener)
+        }
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
