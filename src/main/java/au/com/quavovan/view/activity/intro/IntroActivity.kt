@@ -149,10 +149,10 @@ class IntroActivity : BaseAppActivity(), StartupPresenter.StartupView {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             v.setPaddingRelative(
-                insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom,
+                v.paddingStart,
                 v.paddingTop,
                 v.paddingEnd,
-                v.paddingBottom
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             )
             insets
         }
