@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import kotlin.math.min
 
@@ -52,7 +53,7 @@ class CircularDrawable(private val ringWidth: Int, scaleVal: Float, private var 
     }
 
     override fun getOpacity(): Int {
-        return 1 - this.paint.getAlpha()
+        return PixelFormat.TRANSLUCENT
     }
 
     companion object {
