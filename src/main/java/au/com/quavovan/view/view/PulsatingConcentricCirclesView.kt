@@ -17,7 +17,7 @@ class PulsatingConcentricCirclesView(context: Context, attrs: AttributeSet) : Re
      * A fixed seed makes every instance pick the same sequence of target scales.
      */
     private val rNum = Random(1)
-    private val mAnimation = AnimatorSet()
+    private var mAnimation = AnimatorSet()
     private val scales = floatArrayOf(1.0f, 0.95f, 0.87f, 0.97f, 0.93f, 0.85f, 0.9f)
     private val animationStartDelays: IntArray
     private val imageViews: MutableList<ImageView>
@@ -121,6 +121,8 @@ class PulsatingConcentricCirclesView(context: Context, attrs: AttributeSet) : Re
 
     fun startAnimation() {
         val toUpdate = mutableListOf<Animator>()
+        stopAndCleanupAnimation()
+        mAnimation = AnimatorSet()
         this.visibility = VISIBLE
 
         for (i in this.imageViews.indices) {
