@@ -13,6 +13,7 @@ import java.security.SecureRandom
 
 class VisualizerView(context: Context, attr: AttributeSet) : LinearLayout(context, attr) {
     lateinit var visualizerSet: AnimatorSet
+    private var pausedByDetach = false
 
     init {
         // Bars sit on the bottom edge so they grow upward from a shared baseline.
@@ -107,6 +108,27 @@ class VisualizerView(context: Context, attr: AttributeSet) : LinearLayout(contex
             // super.setVisibility runs first, so the end listener sees the new visibility and does
             // not restart.
             visualizerSet.cancel()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (visualizerSet.isStarted) {
+            pausedByDetach = true
+            visualizerSet.removeAllListeners()
+            visualizerSet.cancel()
+        }
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pausedByDetach) {
+            pausedByDetach = false
+            visualizerSet.cancel()
+            createAnimation()
+            if (visibility == View.VISIBLE) {
+                visualizerSet.start()
+            }
         }
     }
 }
