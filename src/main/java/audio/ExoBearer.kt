@@ -115,7 +115,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
 
     override fun getSelectedBearer(): T? = selected
 
-    override fun getVolume() = player?.playbackParameters?.speed ?: 1f
+    override fun getVolume() = player?.volume ?: 1f
 
     override fun isLive() = live
 
