@@ -117,6 +117,8 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
                 && (config.newUserDays == 0 || (((System.currentTimeMillis() / 1000) - userManager.getCurrentUserCreateDate()) / SECONDS_IN_DAY).toInt() >= config.newUserDays)
     }
 
+    // True for a verified email: isSignedIn then treats the email user as signed in, and an
+    // unverified one as needing verification.
     fun isAnonymousUser(): Boolean = currentFirebaseUser?.isEmailVerified ?: false
 
     /**
@@ -204,9 +206,10 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
             Logger2.warn(this, "email is empty")
             callback.onResult(Pair(null, IllegalArgumentException("email is empty")))
         } else {
-            // Only success is listened for here, and nothing happens when firebaseAuth is null.
+            // Failures are passed to the callback, and nothing happens when firebaseAuth is null.
             firebaseAuth?.fetchSignInMethodsForEmail(email)?.let {
                 task -> task.addOnSuccessListener(ProvidersCallback(callback, email))
+                task.addOnFailureListener { e -> callback.onResult(Pair(null, e)) }
             }
         }
     }
@@ -231,6 +234,7 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
         // With no current user, this reports (false, null) without reloading.
         val user = currentFirebaseUser ?: return callback.onResult(Pair(false, null))
         user.reload().addOnSuccessListener { callback.onResult(Pair(user.isEmailVerified, null)) }
+            .addOnFailureListener { e -> callback.onResult(Pair(false, e)) }
     }
 
     /**
