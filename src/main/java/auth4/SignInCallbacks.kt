@@ -129,7 +129,7 @@ class GoogleSignInCallback(callback: AuthCallback, user: RadioAppUser, provider:
     ProviderSignInCallback(callback, user, provider, ProviderType.GOOGLE) {
     override fun credentialFor(credentials: Credentials): AuthCredential? {
         val account = credentials.token as? GoogleSignInAccount ?: return null
-        return GoogleAuthProvider.getCredential(account.idToken ?: account.id, null)
+        return GoogleAuthProvider.getCredential(account.idToken ?: return null, null)
     }
 
     /** Google's signIn resolves the id token; the email is the account's. */
