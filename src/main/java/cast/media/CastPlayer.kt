@@ -329,6 +329,8 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
         idleRoute.connect()
     }
 
+    // Despite its name this registers the player for route changes (onRouteSelected, pauseForRoute,
+    // onRouteDisconnected, availability): PlayerService.onBind and Player.startPlayback call it for that.
     override fun removeCallback(callback: Player) {
         if (playerListeners.contains(callback)) {
             return
@@ -353,6 +355,7 @@ class CastPlayer(internetStreamRoute:InternetStreamPlayer? = null,localFileRoute
                 sessionManager?.let { manager -> manager.sessionManager.endCurrentSession(true)}
             }
         }
+        mediaRouter?.removeCallback(routeCallback)
     }
 
     override fun getLabel(context:Context):String {
