@@ -42,6 +42,8 @@ public class AimFragmentActivity extends AppCompatActivity implements Observer {
     public Fragment mCurrentFragment;
     public String mCurrentFragmentTag;
 
+    private FragmentTransaction pendingTransaction;
+
     protected ImageButton btnPlayerPlayStop;
     protected ProgressBar prgBuffering;
 
@@ -73,18 +75,27 @@ public class AimFragmentActivity extends AppCompatActivity implements Observer {
     /** Adds the fragment under the tag, or shows it when hidden; commits at once when asked to. */
     public Fragment attachFragment(int layoutId, Fragment f, String tag, boolean commit, int[] animations) {
         if (f == null) return null;
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = pendingTransaction != null ? pendingTransaction : getSupportFragmentManager().beginTransaction();
         if (animations != null && animations.length == 2) transaction.setCustomAnimations(animations[0], animations[1]);
         if (f.isHidden()) transaction.show(f);
         else if (!f.isAdded()) transaction.add(layoutId, f, tag);
         mCurrentFragment = f;
         mCurrentFragmentTag = tag;
-        if (commit) transaction.commitAllowingStateLoss();
+        if (commit) {
+            transaction.commitAllowingStateLoss();
+            pendingTransaction = null;
+        } else {
+            pendingTransaction = transaction;
+        }
         return f;
     }
 
-    /** Commits fragment changes that were collected without committing; nothing to do here. */
+    /** Commits fragment changes that were collected without committing. */
     protected void commitTransactions() {
+        if (pendingTransaction != null) {
+            pendingTransaction.commitAllowingStateLoss();
+            pendingTransaction = null;
+        }
     }
 
     public void showActionBar(boolean show) {
