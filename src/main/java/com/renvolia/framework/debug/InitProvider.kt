@@ -44,7 +44,10 @@ class InitProvider : ReadOnlyContentProvider() {
                 AimLogger.error("Error Package name not found ", e)
             }
         }
-        return ParcelFileDescriptor.open(privateFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        return ParcelFileDescriptor.open(
+            privateFile ?: throw FileNotFoundException(uri.toString()),
+            ParcelFileDescriptor.MODE_READ_ONLY
+        )
     }
 
     private fun isInside(base: File, file: File): Boolean {
