@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 abstract class Feed<DataType>(
@@ -37,8 +38,8 @@ abstract class Feed<DataType>(
         // Captured so the coroutine publishes to the channel returned here, even if resultChannel
         // is later replaced.
         val localChannel = resultChannel
-        scope.launch {
-            task = helper.loadFeedAsync(
+        task = scope.async {
+            val inner = helper.loadFeedAsync(
                 scope = this,
                 resultChannel = localChannel,
                 feeSource = feedConfig.source as FeedSource<DataType>,
@@ -48,7 +49,7 @@ abstract class Feed<DataType>(
                 onRequest = onRequest
             )
             // Keeps the launched coroutine alive until loading finishes.
-            task?.await()
+            inner.await()
         }
         return localChannel
     }
