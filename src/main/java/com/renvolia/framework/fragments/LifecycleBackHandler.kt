@@ -11,8 +11,8 @@ internal class LifecycleBackHandler(
 
     override fun invoke(observer: LifecycleEventObserver, owner: LifecycleOwner, event: Lifecycle.Event) {
         when(event) {
-            // Back presses reach the callback only from ON_START until the next ON_PAUSE.
-            Lifecycle.Event.ON_START -> {
+            // Back presses reach the callback from ON_START or ON_RESUME until the next ON_PAUSE.
+            Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME -> {
                 callback.isEnabled = true
             }
             Lifecycle.Event.ON_PAUSE -> {
