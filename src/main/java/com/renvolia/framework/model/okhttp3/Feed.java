@@ -3,6 +3,7 @@ package com.renvolia.framework.model.okhttp3;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.renvolia.framework.controller.MainApplication;
 
@@ -38,6 +39,7 @@ public abstract class Feed extends Observable {
     private int loadTimeoutMs = 30000;
     private String authorization;
     private Cache cache;
+    private static Cache feedCache;
 
     private HandlerThread thread;
     private Handler handler;
@@ -60,7 +62,12 @@ public abstract class Feed extends Observable {
 
     /** Keeps responses in an HTTP cache in the app's cache folder, so unchanged data is revalidated. */
     public void setCache(Context context, boolean enabled) {
-        cache = enabled ? new Cache(new File(context.getCacheDir(), "feeds"), 10L * 1024 * 1024) : null;
+        cache = enabled ? sharedCache(context) : null;
+    }
+
+    private static synchronized Cache sharedCache(Context context) {
+        if (feedCache == null) feedCache = new Cache(new File(context.getCacheDir(), "feeds"), 10L * 1024 * 1024);
+        return feedCache;
     }
 
     /** After this many failed loads in a row the feed stops reloading (0: never stops). */
@@ -124,7 +131,7 @@ public abstract class Feed extends Observable {
             boolean skip = !backgroundUpdate && app != null && app.isBackground();
             if (!skip) load();
             Handler h = handler;
-            if (feedRunning && h != null && updateIntervalSeconds > 0
+            if (feedRunning && h != null && h.getLooper() == Looper.myLooper() && updateIntervalSeconds > 0
                     && (maxLoadErrors <= 0 || loadErrors < maxLoadErrors)) {
                 h.postDelayed(this, TimeUnit.SECONDS.toMillis(updateIntervalSeconds));
             }
@@ -151,7 +158,7 @@ public abstract class Feed extends Observable {
                 loadErrors++;
                 handleError(response.code());
             }
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException | RuntimeException e) {
             loadErrors++;
             handleError(0);
         }
