@@ -6,6 +6,5 @@ import androidx.lifecycle.LifecycleOwner
 internal class FragmentBindingLifecycleObserver : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         owner.lifecycle.removeObserver(this)
-        throw NullPointerException()
     }
 }
