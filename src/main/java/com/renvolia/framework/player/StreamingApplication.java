@@ -55,6 +55,7 @@ public abstract class StreamingApplication extends Application implements Observ
     private boolean useNewNotificationBehaviour = true;
     private boolean androidAutoEnabled = false;
     private boolean startWhenBound = false;
+    private boolean serviceBound = false;
 
     private String streamTitle;
     private String streamDescription;
@@ -115,6 +116,7 @@ public abstract class StreamingApplication extends Application implements Observ
         if (streamingServiceBinder == null) {
             startWhenBound = true;
             bindService(new Intent(this, streamingServiceClass), connection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
             return;
         }
         boolean high = highQualityUrl != null && !highQualityUrl.isEmpty();
@@ -199,7 +201,8 @@ public abstract class StreamingApplication extends Application implements Observ
     /** Stops streaming and lets the streaming service go. */
     public void clean() {
         stopStreaming();
-        if (streamingServiceBinder != null) {
+        if (serviceBound || streamingServiceBinder != null) {
+            serviceBound = false;
             try {
                 unbindService(connection);
             } catch (IllegalArgumentException ignored) {
