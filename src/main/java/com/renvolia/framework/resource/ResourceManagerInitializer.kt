@@ -28,7 +28,7 @@ class ResourceManagerInitializer : Initializer<ResourceManager> {
             // reading the raw resource propagates out of create.
             val stream = applicationContext.resources.openRawResource(R.raw.resource_map)
             val reader = BufferedReader(InputStreamReader(stream))
-            val resourceMap: HashMap<String, Map<String, Map<String, String>>> = Gson().fromJson(reader, object : TypeToken<HashMap<String, Map<String, Map<String, String>>>>() {}.type)
+            val resourceMap: HashMap<String, Map<String, Map<String, String>>> = reader.use { Gson().fromJson<HashMap<String, Map<String, Map<String, String>>>>(it, object : TypeToken<HashMap<String, Map<String, Map<String, String>>>>() {}.type) }
         } catch (e: JsonSyntaxException) {
             Logger2.logError(manager, e, "There was a problem loading the resource map")
         }
