@@ -19,6 +19,7 @@ import app.versioninfo.PackageInfoUtils
 import au.com.quavovan.R
 import app.kotlin.z_2
 import java.lang.ref.WeakReference
+import java.util.Locale
 import email.EmailSender
 
 object DebugManager : g_2(),
@@ -81,10 +82,10 @@ object DebugManager : g_2(),
         var screenSizeInInches = 0.0
         try {
             // Diagonal = sqrt(width² + height²). For example, sqrt(6.61 + 31.04) = 6.136,
-            // formatted as 6.14. String.format uses the default locale, so where it writes a comma
-            // decimal parseDouble throws and the size stays 0.0.
+            // formatted as 6.14. String.format uses Locale.US, so the decimal separator is always
+            // a point that parseDouble accepts.
             screenSizeInInches =
-                    java.lang.Double.parseDouble(String.format("%.2f", Math.sqrt(screenWidthInches + screenHeightInches)))
+                    java.lang.Double.parseDouble(String.format(Locale.US, "%.2f", Math.sqrt(screenWidthInches + screenHeightInches)))
         } catch (e: NumberFormatException) {
             z_2.g0(this, e)
         }
