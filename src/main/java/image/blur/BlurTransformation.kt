@@ -32,8 +32,9 @@ class BlurTransformation(private val cacheKey:String,private val contextRef:Weak
             var input: Allocation? = null
             var output: Allocation? = null
             var script: ScriptIntrinsicBlur? = null
+            var rs: RenderScript? = null
             try {
-                val rs = RenderScript.create(context)
+                rs = RenderScript.create(context)
 
                 input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED)
                 output = Allocation.createTyped(rs, input?.type)
@@ -50,10 +51,10 @@ class BlurTransformation(private val cacheKey:String,private val contextRef:Weak
             } finally {
                 // This runs even when a step throws, so the native objects are freed. The
                 // exception still propagates to the caller.
-                RenderScript.releaseAllContexts()
                 input?.destroy()
                 output?.destroy()
                 script?.destroy()
+                rs?.destroy()
             }
         }
 
