@@ -265,7 +265,7 @@ internal class LocationProvider(private val owner: LocationLifecycle) : BaseLoca
                 client.lastLocation.addOnSuccessListener { location: Location? ->
                     if (location != null) notifyLocation(location)
                     else notifyFailure(Exception("Location returned is null"), false)
-                }
+                }.addOnFailureListener { e -> notifyFailure(e, false) }
             }
         } else {
             notifyFailure(Exception("App must have at least coarse location permission"), false)
