@@ -93,6 +93,7 @@ class ConnectivityDialogFragment(callback: ConnectionRetryListener) : n_2(), Con
         // Pairs with the addListener call made when the dialog is built, so a dismissed dialog
         // gets no more callbacks.
         NetworkMonitor.removeListener(this)
+        super.onDismiss(dialog)
     }
 
     companion object {
