@@ -18,7 +18,7 @@ internal suspend fun handleNetworkAvailable(sig: ReceiveChannel<Unit>) {
 
             // Listeners hear only changes of network type; a repeat event on the same type stays
             // silent.
-            if (currentState != NetworkMonitor.lastNetworkType) {
+            if (currentState != NetworkMonitor.lastNetworkType && currentState.name != "UNKNOWN") {
 
                 NetworkMonitor.connectionAvailable = true
                 Logger2.d(context,"Network connection gained :- ${currentState.name}")
