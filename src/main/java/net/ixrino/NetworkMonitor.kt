@@ -12,6 +12,7 @@ import app.connectivity.NetworkType
 import com.google.android.gms.internal.measurement.z_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,8 @@ object NetworkMonitor: ConnectivityBase<ConnectivityTracker>() {
     val listeners = CopyOnWriteArrayList<ConnectivityListener>(ArrayList())
 
     var lastNetworkType = NetworkType.UNKNOWN
+
+    private var handlerJob: Job? = null
 
     /**
      * Starts true so the first lost check that finds no connection notifies listeners.
@@ -70,9 +73,11 @@ object NetworkMonitor: ConnectivityBase<ConnectivityTracker>() {
     class ConnectivityCallback constructor() : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             // TimeUnit turns 5 seconds into 5000 ms for z_2.I; each callback launches its own
-            // handler coroutine on the main thread.
+            // handler coroutine on the main thread, cancelling the previous one and its ticker.
             val ticker = z_2.I(TimeUnit.SECONDS.toMillis(5L))
-            CoroutineScope(Dispatchers.Main).launch { handleNetworkAvailable(ticker) }
+            handlerJob?.cancel()
+            handlerJob = CoroutineScope(Dispatchers.Main).launch { handleNetworkAvailable(ticker) }
+                .apply { invokeOnCompletion { ticker.cancel() } }
 
             // A null notifier skips the event without error.
             tracker.notifier?.notifyEvent(AnalyticsEvent.StandardEvent.NETWORK_CONNECTION_CHANGE)
@@ -80,7 +85,9 @@ object NetworkMonitor: ConnectivityBase<ConnectivityTracker>() {
 
         override fun onLost(network: Network) {
             val ticker = z_2.I(TimeUnit.SECONDS.toMillis(5L))
-            CoroutineScope(Dispatchers.Main).launch { handleNetworkLost(ticker) }
+            handlerJob?.cancel()
+            handlerJob = CoroutineScope(Dispatchers.Main).launch { handleNetworkLost(ticker) }
+                .apply { invokeOnCompletion { ticker.cancel() } }
 
             tracker.notifier?.notifyEvent(AnalyticsEvent.StandardEvent.NETWORK_CONNECTION_CHANGE)
         }
