@@ -250,7 +250,7 @@ open class BaseService(
                         val context = MainPlayer.appContext.get()
                         context?.let { context ->
                             try {
-                                context.contentResolver.openInputStream(it)
+                                context.contentResolver.openInputStream(it)?.close()
                             } catch (e: FileNotFoundException) {
                                 // These returns exit isPlayable itself, not just the lambda. Only
                                 // FileNotFoundException is caught; other exceptions propagate.
