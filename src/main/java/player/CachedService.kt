@@ -62,7 +62,7 @@ class CachedService(
 
     override fun setAllSourcesFailedSate(failed: Boolean) {
         val streams = sources[SourceType.IP]
-        if (streams != null) MediaService.MediaServiceHelper.setAllSourcesFailed(streams, false)
+        if (streams != null) MediaService.MediaServiceHelper.setAllSourcesFailed(streams, failed)
     }
 
     override fun play(player: MediaPlayer, detail: NotificationDetail?) {
