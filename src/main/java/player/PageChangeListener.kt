@@ -10,7 +10,7 @@ class PageChangeListener(private val slider: MediaRouter.RouteInfo): VolumeProvi
     private val pageStep = slider.volumeMax / 10
 
     override fun onAdjustVolume(i: Int) {
-        val page = currentVolume + i
+        val page = (currentVolume + i).coerceIn(0, maxVolume)
         val position = pageStep * page
         slider.requestSetVolume(position)
 
