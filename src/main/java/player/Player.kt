@@ -230,7 +230,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
         }
 
     fun getPlaybackSpeed(): Float {
-        return if (connected) config.controller.getVolume() else 1f
+        return 1f
     }
 
     private fun getContext(): Context? {
@@ -638,7 +638,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     }
 
     override fun setServiceListener(listener: PlayerChangeListener?) {
-        analyticsListeners.remove(listener)
+        listener?.let { addAnalyticsListener(it) }
     }
 
     override fun getStartTimeMs(): Long {
@@ -867,6 +867,8 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                         existingDetail.apply {
                             playbackState = state
                             canPause = safeSource?.isSelected() ?: false
+                            // NotificationFactory reads showStop as next, showNext as previous and
+                            // showPrevious as disconnect, as buildDetailFromMetadata below fills them.
                             showStop = hasNext
                             showNext = hasPrev
                             showPrevious = hideStop
@@ -1586,12 +1588,11 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
     private fun isBluetoothAudioConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         try {
-            for (device in manager.getConnectedDevices(BluetoothProfile.GATT)) {
-                if (manager.getConnectionState(device, BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED ||
-                    manager.getConnectionState(device, BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
-                ) {
-                    return true
-                }
+            val adapter = manager.adapter
+            if (adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED ||
+                adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
+            ) {
+                return true
             }
         } catch (e: Exception) {
             e.printStackTrace()
