@@ -53,7 +53,9 @@ internal class ProgressProvider(
     fun enablePolling(listener: ProgressListener) {
         addListener(listener)
         if (pollJob?.isActive == true) return
-        pollJob = CoroutineScope(Dispatchers.Main).launch(block = pollForPosition(ticker(pollIntervalMs, 0)))
+        val channel = ticker(pollIntervalMs, 0)
+        pollJob = CoroutineScope(Dispatchers.Main).launch(block = pollForPosition(channel))
+                .also { job -> job.invokeOnCompletion { channel.cancel() } }
     }
 
     /** Unregisters [listener] and stops the poll. */
