@@ -25,7 +25,7 @@ class LanguageStrings(context: Context?, private val type: Int = 0) {
 
     // region Overrides
     override fun toString(): String {
-        return when (type) {
+        return when (if (type == 1) 1 else 0) {
             0 -> "LanguageStrings(networkError='$primaryError', facebookGenericError='$secondaryError')"
             else -> "PlayerLanguageStrings(connectionError='$primaryError', playbackError='$secondaryError')"
         }
