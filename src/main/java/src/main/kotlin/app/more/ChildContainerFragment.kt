@@ -83,6 +83,7 @@ class ChildContainerFragment : BaseContainerFragment(), MainPresenter.View2 {
             it.isEnabled = handled
             if (!handled) {
                 activity?.onBackPressed()
+                it.isEnabled = true
             }
         }
     }
