@@ -37,7 +37,7 @@ internal class HandleTestCompleteJob(
             val reportOverview = run {
                 // For example, test name "nightly" gives the file name "nightly_report_overview".
                 val file = "${file}_overview"
-                val headers = listOf("Service Name", "Success")
+                val headers = listOf("Service Name", "Success", "Error Message")
                 val list = mutableListOf<List<String>>()
                 for (result in results) {
                     val service = result.key
