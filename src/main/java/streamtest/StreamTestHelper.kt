@@ -33,6 +33,7 @@ class StreamTestHelper(private val player: Player) {
             val isErrorEvent = evt.event == AudioEvent.EventType.TERMINAL_ERROR
 
             if (isPlaybackEvent && evt.playbackState == AudioEvent.PlaybackState.PLAYING) {
+                val checkIndex = eventCount
 
                 // Waits off the main thread, then checks state on Main; success means the player
                 // is still PLAYING after minServicePlaybackDurationMs.
@@ -41,6 +42,7 @@ class StreamTestHelper(private val player: Player) {
                     delay(testConfig.minServicePlaybackDurationMs)
 
                     CoroutineScope(Dispatchers.Main).launch {
+                        if (eventCount != checkIndex) return@launch
                         val stillPlaying = player.getPlaybackState() == AudioEvent.PlaybackState.PLAYING
                         // E.g. with 3 services, the first finish passes 1 and plays services[1];
                         // the third passes 3 and completes.
@@ -83,7 +85,7 @@ class StreamTestHelper(private val player: Player) {
         player.stop()
 
         CoroutineScope(Dispatchers.IO).launch {
-            HandleTestCompleteJob(this@StreamTestHelper, results, testConfig)
+            HandleTestCompleteJob(this@StreamTestHelper, results, testConfig).run()
         }
     }
 
@@ -127,6 +129,11 @@ class StreamTestHelper(private val player: Player) {
         }
     }
 
+    private fun csvField(value: String): String =
+            if (value.contains(',') || value.contains('"') || value.contains('\n') || value.contains('\r'))
+                "\"" + value.replace("\"", "\"\"") + "\""
+            else value
+
     fun writeTableToCsv(context: Context, fileName: String, headerRow: List<String>, dataRows: List<List<String>>) :
             Uri? {
         Logger2.info(this, "writeTableToCSV $fileName ...")
@@ -146,11 +153,11 @@ class StreamTestHelper(private val player: Player) {
             val outputStream = context.contentResolver.openOutputStream(outPutUri)
             if (outputStream != null) {
                 val writer: Writer = BufferedWriter(OutputStreamWriter(outputStream))
-                // Fields are joined with ", " and written unquoted; each row ends with a newline.
-                writer.write(headerRow.joinToString(", "))
+                // Fields are joined with ","; a field holding a comma, quote or newline is quoted. Each row ends with a newline.
+                writer.write(headerRow.joinToString(",") { csvField(it) })
                 writer.write("\n")
                 for (row in dataRows) {
-                    writer.write(row.joinToString(", "))
+                    writer.write(row.joinToString(",") { csvField(it) })
                     writer.write("\n")
                 }
 
