@@ -16,7 +16,8 @@ class DownloadMetadataListener(private val store: DownloadMetadataStore) : Downl
 
     override fun onDownloadEvent(evt: DownloadEvent) {
         val request = evt.request
-        val current = HashMap(store.metadata.value ?: emptyMap())
+        synchronized(store) {
+        val current = HashMap(store.latest ?: store.metadata.value ?: emptyMap())
         when (evt.type) {
             DownloadEvent.EventType.COMPLETE_SUCCESS ->
                 current[request.url] = DownloadMetadata(request.url, request.title, evt.bundle?.getString("uri_for_content"))
@@ -24,6 +25,9 @@ class DownloadMetadataListener(private val store: DownloadMetadataStore) : Downl
                 if (current.remove(request.url) == null) return
             else -> return
         }
-        store.metadata.postValue(Collections.synchronizedMap(current))
+        val updated = Collections.synchronizedMap(current)
+        store.latest = updated
+        store.metadata.postValue(updated)
+        }
     }
 }
