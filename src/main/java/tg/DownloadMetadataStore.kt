@@ -23,14 +23,21 @@ class DownloadMetadataStore {
 
     val metadata = MutableLiveData<Map<String, DownloadMetadata>>()
 
+    /** The map last posted by [record] or the listener, before the post is applied; guarded by this store. */
+    internal var latest: Map<String, DownloadMetadata>? = null
+
     /**
      * Adds a finished download's metadata, keyed by its url, and writes the whole map where the
      * next start restores it from (private storage: <storage>/<package>.downloadmanager.metadata).
      */
     fun record(context: Context, config: BaseDownloadConfig, entry: DownloadMetadata) {
-        val all = HashMap(metadata.value ?: emptyMap())
-        all[entry.url] = entry
-        metadata.postValue(Collections.synchronizedMap(all))
+        val all = synchronized(this) {
+            val updated = HashMap(latest ?: metadata.value ?: emptyMap())
+            updated[entry.url] = entry
+            latest = updated
+            metadata.postValue(Collections.synchronizedMap(updated))
+            updated
+        }
         if (config.storageType != DownloadSettings.StorageType.PRIVATE) return
         val dir = getStorageUri(context, config)?.path ?: return
         ObjectOutputStream(File(dir, context.packageName + ".downloadmanager.metadata").outputStream()).use { it.writeObject(all) }
