@@ -54,10 +54,10 @@ class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs: Att
                 lastTouchY = ev.y.toInt()
             }
             MotionEvent.ACTION_MOVE -> {
-                ev.y
-                // A move while dragging ends in a NullPointerException
+                val currentY = ev.y.toInt()
+                // A move while dragging updates the last touch position
                 if (dragging) {
-                    throw NullPointerException()
+                    lastTouchY = currentY
                 }
             }
             MotionEvent.ACTION_UP -> {
