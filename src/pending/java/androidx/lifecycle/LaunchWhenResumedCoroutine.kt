@@ -1,6 +1,7 @@
 package androidx.lifecycle
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Runs given [block] when the [Lifecycle] controlling this
@@ -8,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @see Lifecycle.whenResumed
  */
-suspend fun LifecycleCoroutineScope.launchWhenResumed(
+fun LifecycleCoroutineScope.launchWhenResumed(
     block: suspend CoroutineScope.() -> Unit
-) = lifecycle.whenResumed(block)
+) = launch { lifecycle.whenResumed(block) }
