@@ -127,7 +127,8 @@ public final class ServiceManager {
         try {
             // queryZoneOnly defaults to false.
             sendAuthenticationRequest(userID, callback, false, secret);
-        } catch (SecurityException ignore) {
+        } catch (SecurityException e) {
+            reportPermissionError(callback, e);
         }
     }
 
@@ -138,7 +139,8 @@ public final class ServiceManager {
         try {
             // No secret is passed.
             sendAuthenticationRequest(userID, callback, queryZoneOnly, null);
-        } catch (SecurityException ignore) {
+        } catch (SecurityException e) {
+            reportPermissionError(callback, e);
         }
     }
 
@@ -147,7 +149,7 @@ public final class ServiceManager {
      */
     public void sendAuthenticationRequest(String userID, ServiceStatusListener callback, boolean queryZoneOnly, String secret) {
         // This overload has no catch, so a SecurityException reaches the caller. The three shorter
-        // overloads catch it.
+        // overloads catch it and report it to their callback.
         serviceManagerWorker.a(userID, callback, queryZoneOnly, secret);
     }
 
