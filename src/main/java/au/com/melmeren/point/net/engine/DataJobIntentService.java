@@ -95,6 +95,9 @@ public class DataJobIntentService extends JobIntentService {
         try {
             URL url = new URL(serverUrl);
             connection = (HttpsURLConnection) url.openConnection();
+            // Same connect and read timeouts as the POST.
+            connection.setConnectTimeout(60000);
+            connection.setReadTimeout(120000);
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");
