@@ -2,8 +2,10 @@ package au.com.quavovan
 
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
+import au.com.quavovan.model.location.LocationRepo
 import au.com.quavovan.model.login.RadioAppUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,5 +33,7 @@ class LocationDeniedTest {
         val stations = AppHost.stationsFragment(AppHost.next(intro, 3000) as FragmentActivity)
         assertTrue(AppHost.runUntil { stations.stationAdapter?.list?.firstOrNull() != null })
         assertEquals("Swan Coast 94.5", stations.stationAdapter!!.list.first().theTitle)
+        // The 0,0 stand-in for the missing fix is not saved as a last known location.
+        assertFalse(LocationRepo.isLastLocationKnown())
     }
 }
