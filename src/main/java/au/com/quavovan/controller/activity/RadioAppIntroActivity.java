@@ -805,8 +805,14 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
         String feedToastMsg = radioApp.config.hasValue("misc", "feedToastMsg") && radioApp.config.getValue("misc", "feedToastMsg") != null && !radioApp.config.getValue("misc", "feedToastMsg").isEmpty() ? radioApp.config.getValue("misc", "feedToastMsg") : defaultFeedToastMsg;
         Toast.makeText(getApplicationContext(), feedToastMsg, Toast.LENGTH_SHORT).show();
 
-        // The timeout value must be an integer string. When absent, the timeout is 20 seconds.
-        setFeedTimeOutTimer(radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs") ? Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs")) : 20);
+        // When the timeout value is absent or not an integer string, the timeout is 20 seconds.
+        int stationsFeedTimeOutSecs = 20;
+        try {
+            if (radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs"))
+                stationsFeedTimeOutSecs = Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs"));
+        } catch (NumberFormatException e) {
+        }
+        setFeedTimeOutTimer(stationsFeedTimeOutSecs);
     }
 
     @Override
