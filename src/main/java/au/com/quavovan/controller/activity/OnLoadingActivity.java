@@ -39,9 +39,14 @@ public class OnLoadingActivity extends RadioAppActivity {
     private Runnable onFeedTimerTask = () -> {
         if(!stationsLoaded) {
             showToastMsg();
-            // parseInt throws NumberFormatException if the config value is not numeric.
-            setFeedTimeOutTimer((radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs")) ?
-                    Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs")) : 20);
+            // A config value that is not numeric falls back to 20 seconds as well.
+            int stationsFeedTimeOutSecs = 20;
+            try {
+                if (radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs"))
+                    stationsFeedTimeOutSecs = Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs"));
+            } catch (NumberFormatException e) {
+            }
+            setFeedTimeOutTimer(stationsFeedTimeOutSecs);
         }
     };
     private Shimmer shimmer;
