@@ -582,19 +582,23 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
                     ArrayList<StationItem> nValues = new ArrayList<>();
                     // The query is split on single spaces, and a station is kept if any word
                     // matches. For example, "rock sydney" keeps stations matching either "rock" or
-                    // "sydney".
+                    // "sydney". Empty words from repeated spaces are skipped.
                     String[] keyWords = constraint.toString().toLowerCase().split(" ");
 
                     for (int i = 0; i < keyWords.length; i++) {
+                        if (keyWords[i].isEmpty()) {
+                            continue;
+                        }
                         for (int j = 0; j < itemsOriginal.size(); j++) {
                             try {
                                 StationItem item = itemsOriginal.get(j);
 
                                 // Name, description, location and id are lower-cased before the
-                                // substring test. A station matched by an earlier word is not
-                                // added twice.
-                                if (item.name.toLowerCase().contains(keyWords[i]) || item.description.toLowerCase().contains(keyWords[i])
-                                        || item.location.toLowerCase().contains(keyWords[i]) || item.id.toLowerCase().contains(keyWords[i])
+                                // substring test; a null name, description or location is passed
+                                // over. A station matched by an earlier word is not added twice.
+                                if ((item.name != null && item.name.toLowerCase().contains(keyWords[i]))
+                                        || (item.description != null && item.description.toLowerCase().contains(keyWords[i]))
+                                        || (item.location != null && item.location.toLowerCase().contains(keyWords[i])) || item.id.toLowerCase().contains(keyWords[i])
                                         || item.hasKeyWord(keyWords[i])) {
                                     if(!nValues.contains(item)) {
                                         nValues.add(item);
@@ -602,7 +606,7 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
                                 }
 
                             } catch (NullPointerException ex) {
-                                // A null field reached by the check skips that station for this
+                                // Any other null reached by the check skips that station for this
                                 // word rather than aborting the filter.
                                 ex.printStackTrace();
                             }
