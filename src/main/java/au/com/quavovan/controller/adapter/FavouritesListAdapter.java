@@ -339,13 +339,17 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
             }
         }
 
-        // A null name or description keeps the recycled row's previous text.
+        // A null name or description clears the recycled row's previous text.
         if (item.name != null) {
             holder.txtStationName.setText(item.name);
+        } else {
+            holder.txtStationName.setText("");
         }
 
         if (item.description != null) {
             holder.txtStationDescription.setText(item.description);
+        } else {
+            holder.txtStationDescription.setText("");
         }
 
         // A drag starts as soon as the grip is pressed. Returning false leaves the touch event to
