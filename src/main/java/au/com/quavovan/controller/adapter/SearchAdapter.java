@@ -404,10 +404,14 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             if (stationItem.name != null) {
                 holder.txtStationName.setText(stationItem.name);
+            } else {
+                holder.txtStationName.setText("");
             }
 
             if (stationItem.description != null) {
                 holder.txtStationDescription.setText(stationItem.description);
+            } else {
+                holder.txtStationDescription.setText("");
             }
         }
     }
