@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.SystemClock;
 import android.util.Log;
 
 import au.com.quavovan.R;
@@ -22,7 +21,7 @@ import java.util.GregorianCalendar;
 /**
  * Receives alarm broadcasts and starts the alarm when a snooze is pending, today is a repeat day,
  * or a one-off alarm is set. Each start, and each fire on another day while the alarm is enabled,
- * re-arms this receiver to fire again 24 hours later.
+ * re-arms this receiver to fire again at the same clock time tomorrow.
  */
 public class AlarmReceiver extends BroadcastReceiver
 {
@@ -101,46 +100,33 @@ public class AlarmReceiver extends BroadcastReceiver
 
         startAlarmForegroundService(context);
 
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-
         Intent i = new Intent(context, this.getClass());
         i.setAction("Start");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms. Elapsed realtime counts through sleep and ignores
-        // wall-clock changes.
-        long delay = 24 * 60 * 60 * 1000L;
-
-        if (am != null)
-        {
-            // setExactAndAllowWhileIdle exists from API 23 and also fires during Doze. Earlier
-            // versions only have setExact.
-            if (Build.VERSION.SDK_INT < 23)
-            {
-                am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
-            }
-            else
-            {
-                am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
-            }
-        }
+        rearmAlarm(context, intent);
     }
 
+    /**
+     * Schedules the next fire for the same wall-clock time tomorrow, so a daylight-saving change
+     * does not move it by an hour.
+     */
     private void rearmAlarm(Context context, Intent intent)
     {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) return;
 
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-        long delay = 24 * 60 * 60 * 1000L;
+        GregorianCalendar next = new GregorianCalendar();
+        next.add(GregorianCalendar.DAY_OF_MONTH, 1);
 
+        // setExactAndAllowWhileIdle exists from API 23 and also fires during Doze. Earlier
+        // versions only have setExact.
         if (Build.VERSION.SDK_INT < 23)
         {
-            am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
+            am.setExact(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), pi);
         }
         else
         {
-            am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), pi);
         }
     }
 
