@@ -46,4 +46,17 @@ class PushMessageTest {
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, restart.component)
         assertEquals(HomeActivity::class.java, AppHost.launch(from = restart).javaClass)
     }
+
+    @Test
+    fun aSecondMessageNotificationCarriesItsOwnText() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(au.com.quavovan.service.FirebaseMessaging::class.java).create().get()
+        for ((id, body) in listOf("0:1" to "Now on air", "0:2" to "Up next")) {
+            service.onMessageReceived(RemoteMessage(bundleOf("from" to "1234567890", "google.message_id" to id,
+                "gcm.n.e" to "1", "gcm.n.title" to "Breakfast", "gcm.n.body" to body)))
+        }
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        notification.contentIntent.send()
+        assertEquals("Up next", shadowOf(app).nextStartedActivity.getStringExtra("textBody"))
+    }
 }
