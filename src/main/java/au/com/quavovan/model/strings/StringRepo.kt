@@ -20,6 +20,8 @@ object StringRepo {
         if (strVal != null) {
             future.complete(strVal)
         } else {
+            // A caller waiting for the same id shares its future, which init completes.
+            futuresAwaitingInit[id]?.let { return it }
             // Replaced with a new copy rather than changed in place.
             futuresAwaitingInit = futuresAwaitingInit.toMutableMap().also { map ->
                 map[id] = future
