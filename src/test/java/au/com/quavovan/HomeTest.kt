@@ -1,5 +1,8 @@
 package au.com.quavovan
 
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import au.com.quavovan.view.activity.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,5 +29,14 @@ class HomeTest {
         // The first station's card shows the track it plays now (its playout feed).
         val now = StationHeaderTest.tracks(stations.stationAdapter!!.list[0])[0]
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(home.window.decorView).containsAll(listOf(now.title, now.artist)) })
+    }
+
+    /** The navigation bar's inset pads Home's bottom and leaves its start alone. */
+    @Test
+    fun theNavigationBarsInsetPadsHomesBottom() {
+        val home = PlaybackTest.home().requireActivity() as HomeActivity
+        val root = home.binding.root
+        ViewCompat.dispatchApplyWindowInsets(root, WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build())
+        assertEquals(listOf(0, 48), listOf(root.paddingStart, root.paddingBottom))
     }
 }
