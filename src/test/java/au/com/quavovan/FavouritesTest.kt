@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.favourites.FavouriteListFragment
 import app.favourites.FavouritesHostFragment
+import app.stations2.StationViewHolder
 import au.com.quavovan.model.stations.StationRepo
 import au.com.quavovan.view.activity.home.HomeActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -62,5 +63,15 @@ class FavouritesTest {
         val record = AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid)
         assertEquals(reordered, record.child("favouriteStationIds").value)
         assertEquals(reordered, shown(tab))
+    }
+
+    @Test
+    fun aRowShowsItsStationsNameAsTitleAndItsDescriptionBelow() {
+        val rv = list(favouritesList()).binding.recyclerView
+        assertTrue(AppHost.runUntil { rv.findViewHolderForAdapterPosition(0) != null })
+        val row = (rv.findViewHolderForAdapterPosition(0) as StationViewHolder).binding
+        val station = StationRepo.getStationById(FAVOURITES[0])!!
+        assertEquals(station.theTitle, row.titleView.text.toString())
+        assertEquals(station.theDescription, row.descriptionView.text.toString())
     }
 }
