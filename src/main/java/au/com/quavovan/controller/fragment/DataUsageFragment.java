@@ -77,13 +77,13 @@ public class DataUsageFragment extends RadioAppFragment {
 
     /**
      * Formats with 1024-based steps, where digitGroups is floor(log base 1024 of size). For
-     * example, 28,800,000 gives group 2 and 28,800,000 / 1,048,576 ≈ 27.47, shown as "27.5 Mb".
+     * example, 28,800,000 gives group 2 and 28,800,000 / 1,048,576 ≈ 27.47, shown as "27.5 MB".
      * Zero or negative sizes return "0" with no unit. Sizes must stay below 1024^5 to keep the
      * index inside units.
      */
     public static String getFileSize(long size) {
         if (size <= 0) return "0";
-        final String[] units = new String[] { "B", "KB", "Mb", "GB", "TB" };
+        final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
         int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
