@@ -15,7 +15,7 @@ public class StationItem {
      * the day and month names parseable whatever the device locale is. Each item has its own
      * formatter instance.
      */
-    private SimpleDateFormat dateFormatInput = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z", Locale.ENGLISH);
+    private SimpleDateFormat dateFormatInput = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
     @SerializedName("chromecastStreamUrl")
     public String chromecastStreamUrl = null;
 
