@@ -153,7 +153,7 @@ abstract class ExoBearer<T : Playable>(protected val config: NotificationDetailC
         player?.volume = if (muted) 0f else 1f
     }
 
-    override fun seekTo2(position: Long) {
+    override fun seekTo(position: Long) {
         player?.seekTo(position)
     }
 

@@ -26,7 +26,7 @@ interface Bearer<BearerType>
   fun pause()
   fun stop()
   fun setMuted(takeFocusAndUnmute: Boolean)
-  fun seekTo2(position: Long)
+  fun seekTo(position: Long)
 
   fun getStartTimeMs(): Long
 

@@ -12,7 +12,7 @@ import playback.PlayerEventListener
  * STOPPED rather than UNKNOWN state.
  */
 class NullPlayback: Bearer<Playable> {
-    override fun seekTo2(position: Long) {}
+    override fun seekTo(position: Long) {}
 
     override fun getDuration() = -1L
 

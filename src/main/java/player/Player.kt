@@ -1059,7 +1059,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                 if (position - config.playbackDurationMs < 0L) {
                     previous()
                 } else {
-                    config.controller.getCurrentBearer().seekTo2(position - config.playbackDurationMs)
+                    config.controller.getCurrentBearer().seekTo(position - config.playbackDurationMs)
                 }
             }
         }
@@ -1105,7 +1105,7 @@ object Player : PlayerBinder<PlayerSettings>(), ServiceConnection, PlayerEventLi
                 if (config.startDelayMs + position > bearerDuration) {
                     skipToNextItem(false)
                 } else {
-                    config.controller.getCurrentBearer().seekTo2(position + config.startDelayMs)
+                    config.controller.getCurrentBearer().seekTo(position + config.startDelayMs)
                 }
             }
         }

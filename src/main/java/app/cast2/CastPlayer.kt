@@ -405,7 +405,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     return state
   }
 
-  override fun seekTo2(position : Long)
+  override fun seekTo(position : Long)
   {
     if (!this.hasSession( ))
     {
