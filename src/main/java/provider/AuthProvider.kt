@@ -6,17 +6,17 @@ import auth.Credentials
 
 /**
  * A sign-in provider with its own login screen: [loginSignUp] shows it and reports the
- * credentials, [getUserEmailAddress] looks up the account's email, [logout2] signs out.
+ * credentials, [getUserEmailAddress] looks up the account's email, [logout] signs out.
  */
 abstract class AuthProvider : AuthService {
 
-    abstract fun logout2()
+    abstract fun logout()
 
     abstract fun getUserEmailAddress(credentials: Credentials, callback: AuthError<String?>)
 
     abstract fun loginSignUp(callback: AuthError<Pair<Credentials?, Exception?>>)
 
-    override fun signOut() = logout2()
+    override fun signOut() = logout()
 
     override fun requestCredentials(callback: AuthError<Pair<Credentials?, Exception?>>) = loginSignUp(callback)
 

@@ -62,7 +62,7 @@ object FacebookLoginManager : AuthProvider(), LifecycleCallbacks {
     }
     // endregion
 
-    override fun logout2() {
+    override fun logout() {
         Logger2.log(this, "logout")
 
         val loginManager = LoginManager.getInstance()
