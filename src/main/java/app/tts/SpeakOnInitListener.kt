@@ -13,9 +13,9 @@ internal class SpeakOnInitListener(val text: String, val callback: SpeechCallbac
         if (status != TextToSpeech.SUCCESS) {
             callback?.onError(text)
         } else {
-            // Safe to route through speak2 here because onInit marks the manager initialised
+            // Safe to route through speak here because onInit marks the manager initialised
             // before notifying.
-            TextToSpeechManager.speak2(text, callback)
+            TextToSpeechManager.speak(text, callback)
         }
     }
 }

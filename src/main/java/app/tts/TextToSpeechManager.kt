@@ -20,7 +20,7 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
      */
     fun speak(words: String, callback: SpeechCallback?, context: Context, locale: Locale?) {
         if (initialised) {
-            speak2(words, callback)
+            speak(words, callback)
         } else {
             this.locale = locale
             listener = SpeakOnInitListener(words, callback)
@@ -28,7 +28,7 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
         }
     }
 
-    fun speak2(words: String, callback: SpeechCallback?) {
+    fun speak(words: String, callback: SpeechCallback?) {
         // The callback is stored even when nothing is spoken, so it stays set until a later call
         // replaces it.
         TextToSpeechManager.callback = callback
@@ -63,7 +63,7 @@ internal object TextToSpeechManager : TextToSpeech.OnInitListener {
                 Logger2.debug(this, "Using default language")
             }
             tts?.setOnUtteranceProgressListener(UtteranceProgressCallback())
-            // Set before the listener runs so a listener calling speak2 finds the engine ready.
+            // Set before the listener runs so a listener calling speak finds the engine ready.
             initialised = true
         } else {
             tts?.shutdown()
