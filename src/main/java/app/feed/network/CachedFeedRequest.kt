@@ -133,24 +133,24 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
         }
 
         //Setup the client
-        val builder: Headers.Builder = Headers.Builder()
+        val headersBuilder: Headers.Builder = Headers.Builder()
         for (entry in headers.entries) {
-            builder.add(entry.key, entry.value)
+            headersBuilder.add(entry.key, entry.value)
         }
 
         if (config.enabled) {
-            builder.add("AIM-App-Platform", "Android")
+            headersBuilder.add("AIM-App-Platform", "Android")
             val appName = context.getString(R.string.app_name)
             // OkHttp's Headers.Builder throws on non-ASCII header values, so those characters are
             // removed first; an app name with an accented letter loses that letter.
             val regex = Pattern.compile("[^\\x00-\\x7F]") // Match non-ASCII characters
             val cleanAppName = regex.matcher(appName).replaceAll("")
-            builder.add("AIM-App-Name", cleanAppName)
+            headersBuilder.add("AIM-App-Name", cleanAppName)
 
             val versionName = PackageInfoUtils.getVersionName(context)
             val cleanVersionName = regex.matcher(versionName).replaceAll("")
-            builder.add("AIM-App-Version-Name", cleanVersionName)
-            builder.add(
+            headersBuilder.add("AIM-App-Version-Name", cleanVersionName)
+            headersBuilder.add(
                 "AIM-App-Version-Code", PackageInfoUtils.getVersionCode(context).toString() + ""
             )
         }
@@ -165,11 +165,11 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
         if (dynamicHost != null) {
             try {
                 val uri = URL(config.url)
-                val uri2 = HostSelector.selectBestHost(dynamicHost)
-                if (uri2 != null) {
-                    val newUrl = URL(uri.protocol, uri2.host, uri.port, uri.file)
+                val bestHost = HostSelector.selectBestHost(dynamicHost)
+                if (bestHost != null) {
+                    val newUrl = URL(uri.protocol, bestHost.host, uri.port, uri.file)
                     dynamicUrl = newUrl.toString()
-                    val newTimeout = uri2.defaultTimeout * 1000L
+                    val newTimeout = bestHost.defaultTimeout * 1000L
                     config.setConnectTimeout(newTimeout)
                     config.setReadTimeout(newTimeout)
                 }
@@ -181,22 +181,22 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
 
         // newBuilder shares the connection pool and dispatcher of SHARED_CLIENT while applying
         // per-feed timeouts and interceptors.
-        val builder1: OkHttpClient.Builder = SHARED_CLIENT.newBuilder()
-        builder1.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-        builder1.writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
-        builder1.readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+        val clientBuilder: OkHttpClient.Builder = SHARED_CLIENT.newBuilder()
+        clientBuilder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+        clientBuilder.writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
+        clientBuilder.readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
         val interceptors = config.getInterceptors()
         if (interceptors != null) {
             for (interceptor in interceptors) {
-                builder1.addInterceptor(interceptor)
+                clientBuilder.addInterceptor(interceptor)
             }
         }
 
-        client = builder1.build()
+        client = clientBuilder.build()
         //Setup the request
-        val builder2: Request.Builder = Request.Builder()
-        builder2.url(dynamicUrl)
-        builder2.headers(builder.build())
+        val requestBuilder: Request.Builder = Request.Builder()
+        requestBuilder.url(dynamicUrl)
+        requestBuilder.headers(headersBuilder.build())
         val postData = config.getPostData()
         if (postData != null) {
             // A Content-Type from the header builder sets the body's media type; without one,
@@ -212,19 +212,19 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
         }
         val body = requestBody
         when (config.getMethod()) {
-            HttpMethod.GET -> builder2.method("GET", null)
-            HttpMethod.POST -> if (body != null) builder2.method("POST", body)
-            HttpMethod.PUT -> if (body != null) builder2.method("PUT", body)
-            HttpMethod.HEAD -> builder2.method("HEAD", null)
-            HttpMethod.DELETE -> if (body != null) builder2.method("DELETE", body) else builder2.method(
+            HttpMethod.GET -> requestBuilder.method("GET", null)
+            HttpMethod.POST -> if (body != null) requestBuilder.method("POST", body)
+            HttpMethod.PUT -> if (body != null) requestBuilder.method("PUT", body)
+            HttpMethod.HEAD -> requestBuilder.method("HEAD", null)
+            HttpMethod.DELETE -> if (body != null) requestBuilder.method("DELETE", body) else requestBuilder.method(
                 "DELETE",
                 EMPTY_REQUEST
             )
 
-            HttpMethod.PATCH -> if (body != null) builder2.method("PATCH", body)
+            HttpMethod.PATCH -> if (body != null) requestBuilder.method("PATCH", body)
             else -> {}
         }
-        val request = builder2.build()
+        val request = requestBuilder.build()
         //Execute the call
         var response: Response? = null
         val start = Date().time
@@ -255,7 +255,7 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
             )
             response = call.execute()
             responseBody = response.body
-            val headers1: Headers = response.headers
+            val responseHeaders: Headers = response.headers
             val statusCode: Int = response.code
             Logger2.log(
                 this,
@@ -265,8 +265,8 @@ class CachedFeedRequest(config: FeedConfig) : BaseAnalyticsConfig(config) {
             Logger2.log(this, config.getFeedName(), "Response: ")
             Logger2.log(this, config.getFeedName(), "Response code: $statusCode")
             streamResult2.statusCode = statusCode
-            streamResult2.responseHeaders = headers1.toMap()
-            logHeaders(headers1)
+            streamResult2.responseHeaders = responseHeaders.toMap()
+            logHeaders(responseHeaders)
             Logger2.log(
                 this,
                 config.getFeedName(),
