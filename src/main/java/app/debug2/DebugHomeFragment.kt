@@ -25,7 +25,7 @@ internal class DebugHomeFragment : Fragment(), PlayerViewModel.Callback, TitledS
     override fun onUpdate()
     {
         parentFragment?.let {
-            if (it is DebugRefreshable) (it as DebugRefreshable).refresh2()
+            if (it is DebugRefreshable) it.refresh2()
         }
     }
 

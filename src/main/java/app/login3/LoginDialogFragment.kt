@@ -29,7 +29,7 @@ class LoginDialogFragment : Fragment(), PlayerView, TitledScreen {
     override fun close() {
         val parent = parentFragment
         // A parent that is not Refreshable gets no notification at all on close.
-        if (parent is Refreshable) (parent as Refreshable).refresh()
+        if (parent is Refreshable) parent.refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
