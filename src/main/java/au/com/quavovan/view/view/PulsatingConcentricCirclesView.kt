@@ -16,7 +16,7 @@ class PulsatingConcentricCirclesView(context: Context, attrs: AttributeSet) : Re
     /**
      * A fixed seed makes every instance pick the same sequence of target scales.
      */
-    private val rNum = Random(1)
+    private val random = Random(1)
     private var mAnimation = AnimatorSet()
     private val scales = floatArrayOf(1.0f, 0.95f, 0.87f, 0.97f, 0.93f, 0.85f, 0.9f)
     private val animationStartDelays: IntArray
@@ -28,7 +28,7 @@ class PulsatingConcentricCirclesView(context: Context, attrs: AttributeSet) : Re
 
         // Example with scaleVal 0.87: current scale to 0.87, then 0.84, 0.87, 0.80, 0.87. That
         // takes 3750 ms, while alpha fades 255 to 0 in 3000 ms, so the later steps are invisible.
-        val scaleVal = this.scales[rNum.nextInt(scales.size)]
+        val scaleVal = this.scales[random.nextInt(scales.size)]
         val scale1 = ObjectAnimator.ofFloat(
             drawable,
             CircularDrawable.SCALE_PROPERTY,
