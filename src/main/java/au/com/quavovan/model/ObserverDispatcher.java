@@ -26,9 +26,9 @@ public final class ObserverDispatcher implements Observer {
     public final int type;
     public final Object target;
 
-    public ObserverDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ObserverDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -36,14 +36,12 @@ public final class ObserverDispatcher implements Observer {
         // 0 forwards to NonNullMutableLiveData with the target as the wrapped observer; 1 expects
         // a RecentlyPlayedFragment and an OnAirResponse; any other type expects a BoundController
         // and a String.
-        int i = this.type;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                ((Observer) obj2).onChanged(obj);
+                ((Observer) this.target).onChanged(obj);
                 return;
             case 1: {
-                RecentlyPlayedFragment fragment = (RecentlyPlayedFragment) obj2;
+                RecentlyPlayedFragment fragment = (RecentlyPlayedFragment) this.target;
                 OnAirResponse response = (OnAirResponse) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerBindingBase binding = fragment.binding;
@@ -101,7 +99,7 @@ public final class ObserverDispatcher implements Observer {
                 return;
             }
             default: {
-                BoundController controller = (BoundController) obj2;
+                BoundController controller = (BoundController) this.target;
                 String code = (String) obj;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Codes of any other length fire neither callback, so a three-character partial

@@ -10,23 +10,21 @@ public final class AuthInitDispatcher implements AuthError {
     public final int type;
     public final Object target;
 
-    public AuthInitDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public AuthInitDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onResult(Object obj) {
         // 0 passes a Boolean to LoginRepo.onInitAuthResult with the target as an AuthInitListener;
         // any other type forwards the result to the target AuthError, which must not be null.
-        int i = this.type;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                LoginRepo.initAuthConfig((AuthInitListener) obj2, (Boolean) obj);
+                LoginRepo.initAuthConfig((AuthInitListener) this.target, (Boolean) obj);
                 return;
             default: {
-                AuthError callback = (AuthError) obj2;
+                AuthError callback = (AuthError) this.target;
                 Pair result = (Pair) obj;
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 callback.onResult(result);
