@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import au.com.quavovan.R
-import com.google.android.gms.internal.measurement.w1_2
 import androidx.core.graphics.drawable.DrawableCompat
 
 /**
@@ -41,9 +40,8 @@ open class AIMPlayAndProgressButton constructor(context: Context, attrs: Attribu
     @JvmField var hidePlayButtonWhenBuffering: Boolean = false
 
     init {
-        // Attribute indices used here: 0 hides while buffering, 1 pause, 2 play, 3 stop.
-        val a = context.obtainStyledAttributes(attrs, w1_2.d, 0, 0)
-        hidePlayButtonWhenBuffering = a.getBoolean(0, false)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AIMPlayAndProgressButton, 0, 0)
+        hidePlayButtonWhenBuffering = a.getBoolean(R.styleable.AIMPlayAndProgressButton_hidePlayButtonWhenBuffering, false)
 
         // Runs before inflation, so playButton is still null; the drawables are only stored until
         // bindViews copies them over.
@@ -61,9 +59,9 @@ open class AIMPlayAndProgressButton constructor(context: Context, attrs: Attribu
     }
 
     private fun setDrawables(a: TypedArray) {
-        setPlayDrawable(a.getDrawable(2))
-        setStopDrawable(a.getDrawable(3))
-        setPauseDrawable(a.getDrawable(1))
+        setPlayDrawable(a.getDrawable(R.styleable.AIMPlayAndProgressButton_playDrawable))
+        setStopDrawable(a.getDrawable(R.styleable.AIMPlayAndProgressButton_stopDrawable))
+        setPauseDrawable(a.getDrawable(R.styleable.AIMPlayAndProgressButton_pauseDrawable))
     }
 
     /**

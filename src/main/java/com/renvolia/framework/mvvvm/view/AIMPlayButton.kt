@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.google.android.gms.internal.measurement.w1_2
+import au.com.quavovan.R
 import playback.AudioEvent
 
 open class AIMPlayButton(context: Context, attrs: AttributeSet) :
@@ -20,7 +20,7 @@ open class AIMPlayButton(context: Context, attrs: AttributeSet) :
     @JvmField var playDrawable: Drawable? = null
 
     init {
-        val a = context.obtainStyledAttributes(attrs, w1_2.e_3, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AIMPlayButton, 0, 0)
         setDrawables(a)
 
         a.recycle()
@@ -29,9 +29,8 @@ open class AIMPlayButton(context: Context, attrs: AttributeSet) :
     private fun setDrawables(
         a: TypedArray
     ) {
-        // Attribute indices: 0 pause, 1 play, 2 stop.
-        playDrawable = a.getDrawable(1)
-        stopDrawable = a.getDrawable(2)
-        pauseDrawable = a.getDrawable(0)
+        playDrawable = a.getDrawable(R.styleable.AIMPlayButton_playDrawable)
+        stopDrawable = a.getDrawable(R.styleable.AIMPlayButton_stopDrawable)
+        pauseDrawable = a.getDrawable(R.styleable.AIMPlayButton_pauseDrawable)
     }
 }

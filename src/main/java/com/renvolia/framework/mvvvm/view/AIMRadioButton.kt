@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatRadioButton
-import com.google.android.gms.internal.measurement.w1_2
+import au.com.quavovan.R
 import eh.TypefaceCache as TypefaceRegistry
 
 class AIMRadioButton constructor(context: Context, attrs: AttributeSet) :
     AppCompatRadioButton(context, attrs) {
 
     /**
-     * Font name comes from attribute index 0, falling back to android:tag.
+     * Font name comes from the fontName attribute, falling back to android:tag.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, w1_2.f, 0, 0)
-        var fontName = a.getString(0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AIMRadioButton, 0, 0)
+        var fontName = a.getString(R.styleable.AIMRadioButton_fontName)
 
         // Recycled before the fallback read, which uses attrs directly and not the typed array.
         a.recycle()

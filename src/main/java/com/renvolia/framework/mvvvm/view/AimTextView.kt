@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.google.android.gms.internal.measurement.w1_2
+import au.com.quavovan.R
 import eh.TypefaceCache as TypefaceRegistry
 
 open class AimTextView constructor(context: Context, attrs: AttributeSet) :
     AppCompatTextView(context, attrs) {
 
     /**
-     * Font name comes from attribute index 0, falling back to android:tag.
+     * Font name comes from the fontName attribute, falling back to android:tag.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, w1_2.h, 0, 0)
-        var fontName = a.getString(0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AimTextView, 0, 0)
+        var fontName = a.getString(R.styleable.AimTextView_fontName)
         if (fontName == null) {
             fontName = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "tag")
         }

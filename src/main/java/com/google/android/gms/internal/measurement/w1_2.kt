@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import au.com.quavovan.R
 import com.bumptech.glide.Glide
 import com.facebook.GraphRequest
 import com.facebook.internal.instrument.ExceptionAnalyzer
@@ -23,8 +22,7 @@ import signin.AuthCallback
 
 /**
  * Open base of the app's settings holders; its companion holds small shared helpers: text
- * formatting, image binding, the current pager fragment, report files, and the attribute sets of
- * the framework's custom views.
+ * formatting, image binding, the current pager fragment and report files.
  */
 open class w1_2() : AuthListener {
 
@@ -54,24 +52,6 @@ open class w1_2() : AuthListener {
         /** The application context stored by the IMA initializer. */
         @JvmField
         var K: WeakReference<Context>? = null
-
-        /** Attributes of AimButton, AimTextView and AIMRadioButton: the font name. */
-        @JvmField
-        val g: IntArray = R.styleable.AimButton
-
-        @JvmField
-        val h: IntArray = R.styleable.AimTextView
-
-        @JvmField
-        val f: IntArray = R.styleable.AIMRadioButton
-
-        /** Attributes of AIMPlayButton: pause, play and stop drawables. */
-        @JvmField
-        val e_3: IntArray = R.styleable.AIMPlayButton
-
-        /** Attributes of AIMPlayAndProgressButton: hide-when-buffering, pause, play, stop. */
-        @JvmField
-        val d: IntArray = R.styleable.AIMPlayAndProgressButton
 
         /**
          * The id of the first sign-in provider linked to [user] ("password", "facebook.com", ...),
