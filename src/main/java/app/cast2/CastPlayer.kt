@@ -200,14 +200,14 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     this.mediaSource = source
     this.mediaMetadata = mediaMetaData
 
-    // Metadata type 3 with title and artist. The description is sent as the artist, and missing
+    // Music track metadata with title and artist. The description is sent as the artist, and missing
     // values go as empty strings.
-    val m = MediaMetadata(3).apply {
+    val m = MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK).apply {
       val title = mediaMetaData.getTitle( ) ?: ""
-      this.putString("com.google.android.gms.cast.metadata.TITLE", title)
+      this.putString(MediaMetadata.KEY_TITLE, title)
 
       val artist = mediaMetaData.getDescription( ) ?: ""
-      this.putString("com.google.android.gms.cast.metadata.ARTIST", artist)
+      this.putString(MediaMetadata.KEY_ARTIST, artist)
 
       mediaMetaData.getImageUrl( )?.let {
         this.addImage(WebImage(Uri.parse(it), 0, 0))
@@ -221,8 +221,8 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     val contentType = mediaItem.getPlaybackItem( ) ?: ""
 
     // buffered when a duration is known, live otherwise
-    val streamType = if (mediaMetaData.getDuration( ) != null) 1 else 2
-    if (streamType < -1 || streamType > 2)
+    val streamType = if (mediaMetaData.getDuration( ) != null) MediaInfo.STREAM_TYPE_BUFFERED else MediaInfo.STREAM_TYPE_LIVE
+    if (streamType < MediaInfo.STREAM_TYPE_INVALID || streamType > MediaInfo.STREAM_TYPE_LIVE)
     {
       throw IllegalArgumentException("invalid stream type")
     }
@@ -233,7 +233,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
       .setStreamType(streamType)
       .setContentType(contentType)
       .setMetadata(m)
-      .setStreamDuration(-1L)
+      .setStreamDuration(MediaInfo.UNKNOWN_DURATION)
       .setCustomData(customData)
       .setHlsSegmentFormat(mediaItem.getExtras( )?.get("CCHlsSegmentFormat") as String? ?: "aac")
       .build( )
@@ -420,7 +420,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
     }
     else
     {
-      this.remoteClient?.seek(MediaSeekOptions.Builder( ).setPosition(position).setResumeState(0).build( ))
+      this.remoteClient?.seek(MediaSeekOptions.Builder( ).setPosition(position).setResumeState(MediaSeekOptions.RESUME_STATE_UNCHANGED).build( ))
     }
   }
 
@@ -701,7 +701,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
   {
     override fun run()
     {
-      this.player.remoteClient?.seek(MediaSeekOptions.Builder( ).setPosition(this.position).setResumeState(0).build( ))
+      this.player.remoteClient?.seek(MediaSeekOptions.Builder( ).setPosition(this.position).setResumeState(MediaSeekOptions.RESUME_STATE_UNCHANGED).build( ))
     }
   }
 
