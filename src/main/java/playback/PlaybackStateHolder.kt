@@ -1,6 +1,7 @@
 package playback
 
 import android.os.SystemClock
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 object PlaybackStateHolder {
@@ -10,7 +11,7 @@ object PlaybackStateHolder {
    */
   @JvmField
   val EMPTY_PLAYBACK_STATE: PlaybackStateCompat = PlaybackStateCompat.Builder()
-      .setState(0, 0, 0f, SystemClock.elapsedRealtime())
-      .setActiveQueueItemId(-1)
+      .setState(PlaybackStateCompat.STATE_NONE, 0, 0f, SystemClock.elapsedRealtime())
+      .setActiveQueueItemId(MediaSessionCompat.QueueItem.UNKNOWN_ID.toLong())
       .build()
 }
