@@ -68,8 +68,8 @@ class NotificationFactory(val config: ServiceConfig) {
             notificationId = 12345678
         }
         val service = config.service
-        // Unit 1 is dip, so 72dp at density 2.0 gives 144 px for the large icon.
-        val dimension = TypedValue.applyDimension(1, 72.0f, service.resources.displayMetrics)
+        // 72dp at density 2.0 gives 144 px for the large icon.
+        val dimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72.0f, service.resources.displayMetrics)
         if (notificationDetail.largeImage != null) {
             val sized = BitmapUtils.scale(notificationDetail.largeImage!!, dimension.toInt(), dimension.toInt())
             image = sized

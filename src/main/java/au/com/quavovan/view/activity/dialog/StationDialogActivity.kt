@@ -20,8 +20,7 @@ import app.ui2.StatusViewModel.StatusListener
 open class StationDialogActivity : BaseActivity(), StatusListener {
 
     final override fun onDismiss() {
-        // Result code 0 equals RESULT_CANCELED, so the caller sees a dismissal.
-        setResult(0, intent)
+        setResult(Activity.RESULT_CANCELED, intent)
         finish()
     }
 
