@@ -52,9 +52,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         startTracking();
-        // 2 is START_NOT_STICKY: if the process is killed, the service is not restarted until it
-        // is started again.
-        return 2;
+        // If the process is killed, the service is not restarted until it is started again.
+        return START_NOT_STICKY;
     }
 
     public void startTracking()

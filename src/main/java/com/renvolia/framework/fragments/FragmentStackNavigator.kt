@@ -76,12 +76,12 @@ class FragmentStackNavigator(val fragmentManager: FragmentManager,
     }
 
     fun pop(tag: String?, includingTag: Boolean) {
-        // A null tag targets this container's oldest entry. Flag 1 is POP_BACK_STACK_INCLUSIVE,
-        // which also pops the named entry.
+        // A null tag targets this container's oldest entry. POP_BACK_STACK_INCLUSIVE
+        // also pops the named entry.
         fragmentManager.popBackStack(tag?.let { "$containerId-$it" }
             ?: run {
                 getBackStackEntries().firstOrNull()?.getName() ?: ""
-            }, if (includingTag) 1 else 0)
+            }, if (includingTag) FragmentManager.POP_BACK_STACK_INCLUSIVE else 0)
     }
 
     /**

@@ -45,9 +45,9 @@ public class HorizontalSnappyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public final void onScrollStateChanged(int i) {
-        // Only state 0 is handled; other states leave the positions unchanged.
-        if (i == 0) {
+    public final void onScrollStateChanged(int state) {
+        // Only the idle state is handled; other states leave the positions unchanged.
+        if (state == SCROLL_STATE_IDLE) {
             SnappyLayoutManager layoutManager = this.snappyLayoutManager;
             if (layoutManager == null) {
                 return;
