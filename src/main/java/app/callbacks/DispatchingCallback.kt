@@ -3,8 +3,8 @@ package app.callbacks
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as WindowInsetsState
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.favourites.FavouriteContainerFragment
 import app.favourites.FavouriteListFragment
 import app.gfk.GfkAnalyticsProvider
@@ -34,7 +34,7 @@ import java.util.concurrent.CountDownLatch
  * interface matching its target, or a ClassCastException follows. type is read only by onCallback.
  */
 class DispatchingCallback(val target: Any, val type: Int)
-    : PositionCallbacks.Provider, InsetsListener, ActivityResultCallback<Any?>, HookSet.Hook,
+    : PositionCallbacks.Provider, OnApplyWindowInsetsListener, ActivityResultCallback<Any?>, HookSet.Hook,
     StreamPositionCallback, IStreamPositionCallback, ListenerSet.Event<Any>, Consumer<Any>,
     BreadcrumbSource, Continuation<Any?, Any?>, SignalHub.Receiver {
 
@@ -71,20 +71,20 @@ class DispatchingCallback(val target: Any, val type: Int)
         (listener as DrmSessionEventListener.EventDispatcher).drmSessionManagerError(error)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val host = this.target as BaseBindingActivity<*, *>
-        // The vertical padding is replaced by the top of type-1 insets and the bottom of type-2
-        // insets. Left and right padding stay as they were.
-        val insetBottom = insets.getInsets(2).bottom
-        val insetTop = insets.getInsets(1).top
+        // The vertical padding is replaced by the top of the status bar insets and the bottom of the
+        // navigation bar insets. Left and right padding stay as they were.
+        val insetBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        val insetTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         view.setPadding(
             view.paddingLeft,
             insetTop,
             view.paddingRight,
             insetBottom
         )
-        val imeHeight = insets.getInsets(8).bottom - insets.getInsets(8).top
-        if (insets.isVisible(8)) {
+        val imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - insets.getInsets(WindowInsetsCompat.Type.ime()).top
+        if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
             // keep the bottom view above the keyboard
             val oldHeight = host.binding.bottomView.bottom
             val newHeight = host.binding.scrollView.paddingBottom + imeHeight
@@ -95,7 +95,7 @@ class DispatchingCallback(val target: Any, val type: Int)
                 host.binding.scrollView.scrollTo(0, oldHeight - newBottom)
             }
         } else {
-            // When type 8 is not visible, the scroll position returns to the top.
+            // When the keyboard is not visible, the scroll position returns to the top.
             host.binding.scrollView.scrollTo(0, 0)
         }
         return insets
