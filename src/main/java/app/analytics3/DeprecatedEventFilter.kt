@@ -1,11 +1,11 @@
 package app.analytics3
 
 import app.crash.ExceptionGuard
-import com.facebook.appevents.AppEvent as d_2
-import com.facebook.internal.FetchedAppSettingsManager as q_2
-import com.facebook.internal.Utility as f0
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
-import app.auth2.ContextProvider as p_2
+import app.auth2.ContextProvider
 
 object DeprecatedEventFilter {
 
@@ -23,7 +23,7 @@ object DeprecatedEventFilter {
 
     // remove any events that are marked as deprecated
     @JvmStatic
-    fun filterEvents(events: ArrayList<d_2>) {
+    fun filterEvents(events: ArrayList<AppEvent>) {
         // Skipped entirely when j5.a_2.b is true for this class. Any Throwable below goes to
         // j5.a_2.a instead of propagating.
         if(ExceptionGuard.isObjectCrashing(this::class.java)) {
@@ -66,9 +66,9 @@ object DeprecatedEventFilter {
         }
 
         try {
-            // If q_2.f yields null, nothing is changed.
-            val remoteConfigJson = q_2
-                .queryAppSettings(p_2.getApplicationId(), false) ?: return
+            // If queryAppSettings yields null, nothing is changed.
+            val remoteConfigJson = FetchedAppSettingsManager
+                .queryAppSettings(ContextProvider.getApplicationId(), false) ?: return
 
             val json = remoteConfigJson.restrictiveDataSetting
 
@@ -98,7 +98,7 @@ object DeprecatedEventFilter {
                             val list = ArrayList<String>()
                             val cfg = DeprecatedEventConfig(eventName, list)
                             if (deprecatedParams != null) {
-                                cfg.deprecatedParams = f0.convertJSONArrayToList(deprecatedParams)
+                                cfg.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParams)
                             }
                             deprecatedEvents.add(cfg)
                         }

@@ -17,9 +17,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import errors.StatusUtils
-import com.google.android.gms.auth.api.signin.GoogleSignInClient as SignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import signin.SignInResult
-import com.google.android.gms.tasks.Tasks as SignInTasks
+import com.google.android.gms.tasks.Tasks
 import tuples.ResultPair
 import java.lang.ref.WeakReference
 
@@ -45,7 +45,7 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
      */
     var appContextRef: WeakReference<Context>? = null
     var config: AuthConfig = AuthConfig.EMPTY
-    var signInClient: SignInClient? = null
+    var signInClient: GoogleSignInClient? = null
 
     override fun signIn(callback: AuthError<ResultPair<Credentials?, Exception?>>) {
         debug("loginSignUp")
@@ -130,8 +130,8 @@ object GoogleSignInHandler : BaseAnalyticsConfig(), LoginConfig {
                 // Success needs both the status check and an account. Anything else becomes a
                 // failed task, so every failure goes through the catch below.
                 val task = when (status.isSuccess && account != null) {
-                    true -> SignInTasks.forResult(account)
-                    else -> SignInTasks.forException<GoogleSignInAccount>(
+                    true -> Tasks.forResult(account)
+                    else -> Tasks.forException<GoogleSignInAccount>(
                         StatusUtils.toException(
                             status
                         )

@@ -1,6 +1,6 @@
 package au.com.quavovan.model.stations
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class StationDataItem: Serializable {
@@ -9,7 +9,7 @@ class StationDataItem: Serializable {
     /**
      * Null until a parsed payload supplies a station list.
      */
-    @c_2("stations")
+    @SerializedName("stations")
     var stations: ArrayList<StationItem>? = null
 
     override fun toString(): String {
