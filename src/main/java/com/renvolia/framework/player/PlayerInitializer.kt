@@ -73,7 +73,7 @@ class PlayerInitializer : Initializer<Player> {
                         MediaSessionHandler.setPlaybackState(
                             PlaybackStateCompat.Builder()
                                 .setState(PlaybackStateCompat.STATE_NONE, 0L, 1.0f)
-                                .setActions(67584L or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
+                                .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                                 .build()
                         )
                         MediaSessionHandler.contextRef = WeakReference(sessionContext)
