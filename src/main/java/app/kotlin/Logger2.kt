@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.android.gms.cast.CastMediaControlIntent
 
 /**
- * The app's logging facade, the first commit's [app.logging2.Logger2] for the callers that name it here. Each call
+ * The app's logging facade, an [app.logging2.Logger2] for the callers that name it here. Each call
  * names its source first (an object, a class or a tag) and then the parts of the message; a [Throwable] among the
  * parts is logged with its stack trace.
  */
