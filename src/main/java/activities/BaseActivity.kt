@@ -10,5 +10,5 @@ open class BaseActivity : app.activity.BaseActivity() {
      * True when Core is not initialised: onCreate has then started a fresh launch, so the rest of
      * the subclass's set-up must be skipped.
      */
-    fun shouldSkipCreate(): Boolean = isCoreInitialised()
+    fun shouldSkipCreate(): Boolean = isCoreUninitialised()
 }

@@ -34,7 +34,7 @@ abstract class BaseActivity : AppCompatActivity(), EventEnricher, AppScreen {
     /**
      * Returns true when Core is not initialised, which triggers a restart.
      */
-    open fun isCoreInitialised() = !Core.initialised
+    open fun isCoreUninitialised() = !Core.initialised
 
     /**
      * Final and empty, so subclasses cannot add values to analytics events.
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), EventEnricher, AppScreen {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isCoreInitialised()) {
+        if (isCoreUninitialised()) {
             AppLog.logFrameworkError(this, "Core initialised == false, app may have been kicked out of memory or cleared down attempting to restart app")
             restartApp()
         }
@@ -72,7 +72,7 @@ abstract class BaseActivity : AppCompatActivity(), EventEnricher, AppScreen {
     override fun onResume() {
         super.onResume()
         // Also checked here because an existing instance can resume without running onCreate.
-        if (isCoreInitialised()) {
+        if (isCoreUninitialised()) {
             AppLog.logFrameworkError(this, "Core initialised == false, app may have been kicked out of memory or cleared down attempting to restart app")
             restartApp()
         }

@@ -7,7 +7,7 @@ abstract class NoCoreCheckActivity : BaseActivity() {
     /**
      * Always false, so these activities never trigger the restart.
      */
-    final override fun isCoreInitialised() = false
+    final override fun isCoreUninitialised() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -56,7 +56,7 @@ open class StationDialogActivity : BaseActivity(), StatusListener {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (isCoreInitialised()) return
+        if (isCoreUninitialised()) return
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_station_dialog)
         viewModel = ViewModelProvider(this).get(StatusViewModel::class.java)
