@@ -109,17 +109,17 @@ object FirebaseLoginManager: LoginManager(), ValueListener {
         return true
     }
 
-    // email user, isAnonymousUser() false and account at least newUserDays days old (0 means no wait)
+    // email user, isEmailVerifiedUser() false and account at least newUserDays days old (0 means no wait)
     fun isRecentEmailUser(): Boolean {
         val user = currentFirebaseUser
         return (user != null && w1_2.J(user) == ProviderType.EMAIL.providerName)
-                && !isAnonymousUser()
+                && !isEmailVerifiedUser()
                 && (config.newUserDays == 0 || (((System.currentTimeMillis() / 1000) - userManager.getCurrentUserCreateDate()) / SECONDS_IN_DAY).toInt() >= config.newUserDays)
     }
 
     // True for a verified email: isSignedIn then treats the email user as signed in, and an
     // unverified one as needing verification.
-    fun isAnonymousUser(): Boolean = currentFirebaseUser?.isEmailVerified ?: false
+    fun isEmailVerifiedUser(): Boolean = currentFirebaseUser?.isEmailVerified ?: false
 
     /**
      * Returns "" when the exception is null, when the auth error code is unmapped, or when the
