@@ -51,4 +51,13 @@ public class Config {
         Map<String, String> keys = sections.get(section);
         return keys == null ? null : keys.get(key);
     }
+
+    /** The value as a decimal integer, or the fallback when it is missing or not one. */
+    public int getIntValue(String section, String key, int fallback) {
+        try {
+            return hasValue(section, key) ? Integer.parseInt(getValue(section, key)) : fallback;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 }

@@ -40,13 +40,7 @@ public class OnLoadingActivity extends RadioAppActivity {
         if(!stationsLoaded) {
             showToastMsg();
             // A config value that is not numeric falls back to 20 seconds as well.
-            int stationsFeedTimeOutSecs = 20;
-            try {
-                if (radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs"))
-                    stationsFeedTimeOutSecs = Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs"));
-            } catch (NumberFormatException e) {
-            }
-            setFeedTimeOutTimer(stationsFeedTimeOutSecs);
+            setFeedTimeOutTimer(radioApp.config.getIntValue("misc", "stationsFeedTimeOutSecs", 20));
         }
     };
     private Shimmer shimmer;

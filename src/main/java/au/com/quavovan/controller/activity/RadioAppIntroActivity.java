@@ -806,13 +806,7 @@ public class RadioAppIntroActivity extends RadioAppActivity implements MainAppli
         Toast.makeText(getApplicationContext(), feedToastMsg, Toast.LENGTH_SHORT).show();
 
         // When the timeout value is absent or not an integer string, the timeout is 20 seconds.
-        int stationsFeedTimeOutSecs = 20;
-        try {
-            if (radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs"))
-                stationsFeedTimeOutSecs = Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs"));
-        } catch (NumberFormatException e) {
-        }
-        setFeedTimeOutTimer(stationsFeedTimeOutSecs);
+        setFeedTimeOutTimer(radioApp.config.getIntValue("misc", "stationsFeedTimeOutSecs", 20));
     }
 
     @Override

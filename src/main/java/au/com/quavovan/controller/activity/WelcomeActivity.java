@@ -641,14 +641,9 @@ public class WelcomeActivity extends RadioAppActivity implements CheckLocationLi
         feedToastMsg = radioApp.config.hasValue("misc", "feedToastMsg") && radioApp.config.getValue("misc", "feedToastMsg") != null && !radioApp.config.getValue("misc", "feedToastMsg").isEmpty() ? radioApp.config.getValue("misc", "feedToastMsg") : feedToastMsg;
         Toast.makeText(getApplicationContext(), feedToastMsg, Toast.LENGTH_SHORT).show();
         //SHOW ONERROR IF THE FEED STILL HAS NOT LOADED AFTER THE TIMEOUT
-        int stationsFeedTimeOutSecs = 20;
-        try {
-            stationsFeedTimeOutSecs = radioApp.config.hasValue("misc", "stationsFeedTimeOutSecs") ? Integer.parseInt(radioApp.config.getValue("misc", "stationsFeedTimeOutSecs")) : 20;
-        } catch (NumberFormatException e) {
-            stationsFeedTimeOutSecs = 20;
-        }
         // A stored stationsFeedTimeOutSecs that is not a decimal integer falls back to the
         // default of 20 s.
+        int stationsFeedTimeOutSecs = radioApp.config.getIntValue("misc", "stationsFeedTimeOutSecs", 20);
         setFeedTimeOutTimer(stationsFeedTimeOutSecs);
     }
 
