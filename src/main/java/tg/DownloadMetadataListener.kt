@@ -4,7 +4,6 @@ import com.renvolia.framework.download.metadata.DownloadMetadata
 import download.BaseDownloadConfig
 import download.DownloadEvent
 import download.DownloadListener
-import java.util.Collections
 
 /**
  * Keeps the metadata store in step with download events: a success adds the request,
@@ -16,18 +15,15 @@ class DownloadMetadataListener(private val store: DownloadMetadataStore) : Downl
 
     override fun onDownloadEvent(evt: DownloadEvent) {
         val request = evt.request
-        synchronized(store) {
-        val current = HashMap(store.latest ?: store.metadata.value ?: emptyMap())
+        store.update { current ->
         when (evt.type) {
             DownloadEvent.EventType.COMPLETE_SUCCESS ->
                 current[request.url] = DownloadMetadata(request.url, request.title, evt.bundle?.getString("uri_for_content"))
             DownloadEvent.EventType.CANCELED, DownloadEvent.EventType.COMPLETE_FAILED ->
-                if (current.remove(request.url) == null) return
-            else -> return
+                if (current.remove(request.url) == null) return@update false
+            else -> return@update false
         }
-        val updated = Collections.synchronizedMap(current)
-        store.latest = updated
-        store.metadata.postValue(updated)
+        true
         }
     }
 }

@@ -23,7 +23,7 @@ class DownloadMetadataStore {
 
     val metadata = MutableLiveData<Map<String, DownloadMetadata>>()
 
-    /** The map last posted by [record] or the listener, before the post is applied; guarded by this store. */
+    /** The map last posted by [update], before the post is applied; guarded by this store. */
     internal var latest: Map<String, DownloadMetadata>? = null
 
     /**
@@ -31,16 +31,22 @@ class DownloadMetadataStore {
      * next start restores it from (private storage: <storage>/<package>.downloadmanager.metadata).
      */
     fun record(context: Context, config: BaseDownloadConfig, entry: DownloadMetadata) {
-        val all = synchronized(this) {
-            val updated = HashMap(latest ?: metadata.value ?: emptyMap())
-            updated[entry.url] = entry
-            latest = updated
-            metadata.postValue(Collections.synchronizedMap(updated))
-            updated
-        }
+        val all = update { it[entry.url] = entry; true } ?: return
         if (config.storageType != DownloadSettings.StorageType.PRIVATE) return
         val dir = getStorageUri(context, config)?.path ?: return
         ObjectOutputStream(File(dir, context.packageName + ".downloadmanager.metadata").outputStream()).use { it.writeObject(all) }
+    }
+
+    /**
+     * Applies [change] to a copy of the latest map under this store's lock and posts the copy, or
+     * posts nothing when [change] returns false. Returns the posted map.
+     */
+    internal fun update(change: (HashMap<String, DownloadMetadata>) -> Boolean): Map<String, DownloadMetadata>? = synchronized(this) {
+        val updated = HashMap(latest ?: metadata.value ?: emptyMap())
+        if (!change(updated)) return null
+        latest = updated
+        metadata.postValue(Collections.synchronizedMap(updated))
+        updated
     }
 
     companion object {
