@@ -81,6 +81,7 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
    */
   private val sessionGuid : String = UUID.randomUUID( ).toString( )
 
+  // Connect callbacks attach this callback to the session's client through attachSession.
   private var remoteCallback : RemoteMediaClient.Callback? = this.RemoteDeviceCallback()
 
   override fun getSelectedBearer() : PlaybackEntry? = mediaItem
@@ -786,11 +787,5 @@ class CastPlayer(private val config : CastConfig) : ConnectablePlayer<CastConfig
       // Updated last, so the next update compares against this one.
       this@CastPlayer.playerState = playbackState
     }
-  }
-
-  init
-  {
-    // Connect callbacks attach this callback to the session's client through attachSession.
-    this.remoteCallback = this.remoteCallback ?: this.RemoteDeviceCallback()
   }
 }
