@@ -34,11 +34,7 @@ class EditProfileTest {
     @Test
     fun editedNameIsSavedToTheUserRecord() {
         val uid = AppHost.signIn("ann@example.com", RadioAppUser(firstName = "Ann", lastName = "Lee", postcode = "6000", yearOfBirth = "1980", newsletter = false))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val home = AppHost.launch() as HomeActivity
-        AppHost.moreRows(home).settingsOption2.performClick() // the edit-profile row
-        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val edit = openEditProfile()
         val name = edit.supportFragmentManager.fragments.filterIsInstance<SetNameFragment>().single()
         name.binding.firstNameInput.setText("Anna")
         shadowOf(Looper.getMainLooper()).idle()
@@ -52,11 +48,7 @@ class EditProfileTest {
     @Test
     fun cancellingTheYearPickerKeepsTheSavedYear() {
         AppHost.signIn("yan@example.com", RadioAppUser(firstName = "Yan", lastName = "Lee", postcode = "6000", yearOfBirth = "1980", newsletter = false))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val home = AppHost.launch() as HomeActivity
-        AppHost.moreRows(home).settingsOption2.performClick() // the edit-profile row
-        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val edit = openEditProfile()
         val year = edit.supportFragmentManager.fragments.filterIsInstance<YearOfBirthFragment>().single()
         AppHost.edits(year.requireView()).single().performClick() // opens the year picker
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,5 +57,15 @@ class EditProfileTest {
         assertEquals("1980", year.viewModel.yearOfBirth.value)
         DataBindingUtil.findBinding<ProfileEditBinding>(edit.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!.closeButton.performClick()
         FirebaseAuth.getInstance().signOut() // the other tests start signed out
+    }
+
+    /** From the signed-in start, More's edit-profile row opens the edit screen. */
+    private fun openEditProfile(): EditProfileActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val home = AppHost.launch() as HomeActivity
+        AppHost.moreRows(home).settingsOption2.performClick() // the edit-profile row
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return edit
     }
 }
