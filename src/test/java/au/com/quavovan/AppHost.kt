@@ -109,12 +109,15 @@ object AppHost {
 
     /**
      * Ends the activities started so far, as the end of the app's process does; a test class's next test then starts with
-     * none left over (the add-email-credentials steps keep one fragment each for the process).
+     * none left over.
      */
     fun endActivities() {
         started.asReversed().forEach { it.pause().stop().destroy() }
         started.clear()
     }
+
+    /** Recreates [activity] as the system does when the device rotates; returns the new instance. */
+    fun recreate(activity: Activity): Activity = started.single { it.get() === activity }.recreate().get()
 
     /** Runs the looper for [settleMillis], then starts the activity [from] started last. */
     fun next(from: Activity, settleMillis: Long = 0): Activity {

@@ -107,6 +107,17 @@ class SocialSignInTest {
     }
 
     @Test
+    fun afterTheScreenRotatesThePasswordStepStillEnablesDone() {
+        val creds = AppHost.recreate(signInWithGoogle("gwen@example.com", "g-1003"))
+        AppHost.runUntil(1000) { false }
+        val (password, confirm) = AppHost.edits(creds.window.decorView)
+        password.setText("secret123")
+        confirm.setText("secret123")
+        AppHost.runUntil(500) { false }
+        assertTrue(AppHost.viewWithText(creds, creds.getString(R.string.add_email_creds_done)).isEnabled)
+    }
+
+    @Test
     fun facebookUserIsToldFacebookIsNotSupported() {
         socialAccount("fay@example.com", FacebookAuthProvider.getCredential("fb-token-fay"))
         FirebaseAuth.getInstance().signOut()

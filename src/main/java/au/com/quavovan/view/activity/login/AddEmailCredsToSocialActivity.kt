@@ -2,6 +2,7 @@ package au.com.quavovan.view.activity.login
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -11,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import au.com.quavovan.R
@@ -71,14 +73,17 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
     }
 
     /**
-     * Each fragment is created once, when the enum is first used, and that same instance is reused
-     * every time its step is shown.
+     * A step's fragment is the one of the screen shown last: each new screen makes its own (onCreate),
+     * a recreated one takes those restored for it, and that instance is reused every time its step
+     * is shown there.
      */
-    enum class Step(val fragment: Fragment) {
-        WELCOME(StartAddEmailCredsFragment()),
-        SET_EMAIL(SetEmailFragment()),
-        SET_PASSWORD(SetPasswordFragment()),
-        ACTIVATE_ACCOUNT(ActivateAccountFragment())
+    enum class Step(val newFragment: () -> Fragment) {
+        WELCOME(::StartAddEmailCredsFragment),
+        SET_EMAIL(::SetEmailFragment),
+        SET_PASSWORD(::SetPasswordFragment),
+        ACTIVATE_ACCOUNT(::ActivateAccountFragment);
+
+        var fragment: Fragment = newFragment()
     }
 
     class SetEmailFragment : EmailPasswordFragment()
@@ -151,6 +156,12 @@ class AddEmailCredsToSocialActivity : BaseAddEmailCredsInjectActivity(), LinkSoc
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) Step.values().forEach { it.fragment = it.newFragment() }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                Step.values().find { it.fragment.javaClass == f.javaClass }?.fragment = f
+            }
+        }, true)
         super.onCreate(savedInstanceState)
         (binding.formContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             resources.getDimensionPixelSize(R.dimen.padding_side_create_account).let {
