@@ -418,8 +418,8 @@ public class UserInfoManager extends SQLiteOpenHelper {
         StationListened[] stations = null;
         Cursor c = null;
         try {
-            // Most-played stations come first. Unlike the favourites getters, this returns null
-            // rather than an empty list when the query throws.
+            // Most-played stations come first. Like the favourites getters, this returns an
+            // empty list when the query throws.
             String selectQuery = "SELECT  * FROM " + TABLE_STATIONS_LISTENED + " ORDER BY "
                     + NUMBER_PLAY + " DESC";
             c = db.rawQuery(selectQuery, null);
@@ -439,7 +439,7 @@ public class UserInfoManager extends SQLiteOpenHelper {
             return new ArrayList<>(Arrays.asList(stations));
         } catch (Exception e) {
             Log.e("Exception: " + e.getMessage());
-            return null;
+            return new ArrayList<>();
         } finally {
             if (c != null) {
                 c.close();
