@@ -29,7 +29,9 @@ class ImageLoader {
     // loadImage returns false at once for a null context or an invalid URL, so the fallback URL is
     // tried directly, without a listener retry.
     if (!loadImage(context, url, FallbackListener(context, this, callback), width, height)) {
-      loadImage(context, fallbackUrl, DrawableRequestListener(callback), width, height)
+      if (!loadImage(context, fallbackUrl, DrawableRequestListener(callback), width, height)) {
+        callback.onLoadFailed(GlideException("No image to load from $url or $fallbackUrl"))
+      }
     }
   }
 
@@ -78,12 +80,14 @@ class ImageLoader {
 
     /**
      * Returns true after posting the retry; the fallback load reports its outcome through
-     * DrawableRequestListener.
+     * DrawableRequestListener, and a fallback that cannot be loaded reports this failure.
      */
     override fun onLoadFailed(e: GlideException?, model: Any?, t: Target<Drawable>, isFirstResource: Boolean): Boolean {
       // Retry with the fallback URL on the main thread
       Handler(context.mainLooper).post {
-        loadImage(context, imageLoader.fallbackUrl, DrawableRequestListener(callback), imageLoader.width, imageLoader.height)
+        if (!loadImage(context, imageLoader.fallbackUrl, DrawableRequestListener(callback), imageLoader.width, imageLoader.height)) {
+          callback.onLoadFailed(e ?: GlideException("Failed to load image ${imageLoader.url}"))
+        }
       }
       return true
     }
