@@ -8,12 +8,17 @@ import androidx.fragment.app.DialogFragment
 /**
  * Tells the user the app is disabled; it cannot be cancelled and OK closes the app.
  */
-class AppDisabledDialog(private val message: String? = null) : DialogFragment() {
+class AppDisabledDialog(message: String? = null) : DialogFragment() {
+
+    init {
+        // Kept in the arguments, which the system gives back when it recreates the dialog.
+        arguments = Bundle().apply { putString("message", message) }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
         return AlertDialog.Builder(requireContext())
-            .setMessage(message)
+            .setMessage(arguments?.getString("message"))
             .setPositiveButton(android.R.string.ok) { _, _ -> requireActivity().finishAffinity() }
             .create()
     }
