@@ -48,10 +48,10 @@ interface MediaService {
 
     @JvmStatic
     fun setAllSourcesFailed(sources: List<MediaSource>, failed: Boolean) {
-      // For each source, passes failed to setLoading, then to update on every playable with a null
+      // For each source, passes failed to setFailed, then to update on every playable with a null
       // message.
       for (source in sources) {
-        source.setLoading(failed)
+        source.setFailed(failed)
         for (item in source.getPlayables()) {
           item.update(failed, null)
         }

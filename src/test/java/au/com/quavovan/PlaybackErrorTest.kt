@@ -1,6 +1,7 @@
 package au.com.quavovan
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +12,7 @@ import playback.PlaybackError
 import player.Player
 import mediasession.MediaSessionHandler
 
-/** A station whose stream the stand-in server doesn't have: playback ends in the app's playback error. */
+/** A station whose stream the stand-in server doesn't have: playback ends in the app's playback error, and a second tap tries it again. */
 @RunWith(AppRunner::class)
 class PlaybackErrorTest {
     companion object {
@@ -33,5 +34,9 @@ class PlaybackErrorTest {
         assertEquals(app.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast())
         assertEquals(PlaybackError.PLAYLIST_PARSE_ERROR.value, MediaSessionHandler.session!!.controller.playbackState.errorCode)
         assertEquals(PlaybackState.STOPPED, Player.playbackState)
+        // Tapped again, the station that failed asks for its stream again.
+        val asked = AppHost.startServer().requested.count { it.startsWith("/streams/gone/") }
+        PlaybackTest.tapFirstStation(stations)
+        assertTrue(AppHost.runUntil { AppHost.startServer().requested.count { it.startsWith("/streams/gone/") } > asked })
     }
 }
