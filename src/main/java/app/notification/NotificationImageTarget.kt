@@ -9,8 +9,8 @@ import app.kotlin.Logger2
 import playback.NotificationDetail
 
 /**
- * Receives the notification image load and, on success, stores the bitmap in the detail and shows
- * the notification again.
+ * Receives the notification image load and, on success while the helper still shows the detail
+ * with that image, stores the bitmap in the detail and shows the notification again.
  */
 class NotificationImageTarget(
     val context: Context,
@@ -20,6 +20,9 @@ class NotificationImageTarget(
     val foreground: Boolean
 ) : ImageListener {
 
+    /** The image URL this load was started for; the detail may move on while it loads. */
+    private val url = detail.largeImageUrl
+
     override fun onLoadFailed(e: Exception): Boolean {
         Logger2.error(helper, e, "Problem loading image for notification ${detail.largeImageUrl}")
         return true
@@ -27,6 +30,8 @@ class NotificationImageTarget(
 
     override fun onResourceReady(drawable: Drawable?): Boolean {
         Logger2.debug(helper, "Notification image resource ready")
+        // A load that ends after the notification moved on to another detail or image is dropped.
+        if (helper.detail !== detail || detail.largeImageUrl != url) return true
         if (drawable is BitmapDrawable) {
             detail.largeImage = drawable.bitmap
             // largeImage is now set, so updateNotification takes the branch that does not start
