@@ -17,6 +17,10 @@ class AppContext private constructor() {
         @JvmField
         val exo = AppContext()
 
+        /** The application context the common player component was started with. */
+        @JvmStatic
+        var commonContextRef: WeakReference<Context>? = null
+
         /** The application context the ExoPlayer component was started with. */
         @JvmStatic
         var exoContextRef: WeakReference<Context>? = null

@@ -16,7 +16,7 @@ class CommonInitializer : Initializer<AppContext> {
         AppContext.common.apply {
             logInfo("init")
             val application = context.applicationContext
-            WeakReference(application)
+            AppContext.commonContextRef = WeakReference(application)
         }
 
         return AppContext.common
