@@ -536,9 +536,9 @@ object StationRepo {
             )
         }
         // The sort is stable, so stations at an equal distance keep the local, Govt National, DAB
-        // grouping built above.
+        // grouping built above. A hinted station without a distance (no location) sorts first.
         nearby.sortWith(Comparator { station1, station2 ->
-            station1.distance!!.compareTo(station2.distance!!)
+            compareValues(station1.distance, station2.distance)
         })
         nearbyStationIds.value = ArrayList(nearby.map { it.theId!! })
     }
