@@ -1,6 +1,7 @@
 package au.com.quavovan
 
 import androidx.preference.PreferenceManager
+import app.core2.Core
 import au.com.quavovan.model.stations.StationRepo
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
@@ -34,5 +35,22 @@ class RecentStationsTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         assertEquals(Gson().toJson(ids), prefs.getString("latestStationsKey", null))
         assertEquals(ids, AppHost.userRecord(FirebaseAuth.getInstance().currentUser!!.uid).child("listenedStationIds").value)
+    }
+
+    /** A start run again (the retry after a failed start) still records a play once. */
+    @Test
+    fun aPlayAfterARepeatedStartIsRecordedOnce() {
+        val stations = PlaybackTest.home()
+        StationRepo.init(Core.config)
+        val before = StationRepo.recentStationIds.value.size
+        val first = stations.stationAdapter!!.list[0].theId
+        PlaybackTest.tapFirstStation(stations)
+        assertTrue(AppHost.runUntil { Player.playbackState == PlaybackState.PLAYING })
+        AppHost.runUntil(2000) { false }
+        val recorded = StationRepo.recentStationIds.value.drop(before)
+        // The other case starts Home with nothing playing and no station recorded.
+        StationRepo.onLogout()
+        AppHost.runUntil { Player.playbackState == PlaybackState.STOPPED }
+        assertEquals(listOf(first), recorded)
     }
 }

@@ -80,6 +80,13 @@ object StationRepo {
 
     private var nearbyDistanceKm = DEFAULT_NEARBY_DISTANCE_KM
 
+    /** Set once init has added its live data observers, which stay for the process. */
+    private var observersAdded = false
+
+    /** The player listeners the last init added, which a repeated init replaces. */
+    private var playerEventListener: PlayerEventListener? = null
+    private var playerChangeListener: PlayerChangeListener? = null
+
     /**
      * Any location change starts the feed again. A fresh result then recomputes nearby stations
      * through stationDataItem.
@@ -159,9 +166,17 @@ object StationRepo {
     }
 
     private fun initCurrentUpdateOnListUpdates() {
-        nearbyStationIds.initWithCurrentAndObserveForever { updateCurrentList(ListType.NEARBY) }
-        favouriteStationIds.initWithCurrentAndObserveForever { updateCurrentList(ListType.FAVOURITES) }
-        stationDataItem.initWithCurrentAndObserveForever { updateCurrentList() }
+        nearbyStationIds.initWithCurrent { updateCurrentList(ListType.NEARBY) }
+        favouriteStationIds.initWithCurrent { updateCurrentList(ListType.FAVOURITES) }
+        stationDataItem.initWithCurrent { updateCurrentList() }
+    }
+
+    /**
+     * Hands [onChange] the current value; only the first init leaves it observing, as the live
+     * data outlive init.
+     */
+    private fun <T> NonNullMutableLiveData<T>.initWithCurrent(onChange: (T) -> Unit) {
+        if (observersAdded) onChange(value) else initWithCurrentAndObserveForever(onChange)
     }
 
     private fun initDefaultStation() {
@@ -209,7 +224,11 @@ object StationRepo {
     }
 
     private fun initPlayerObservers() {
-        Player.addListener(object : PlayerEventListener {
+        // A repeated init replaces the listeners the last one added, if Player.disconnect has not
+        // dropped them already.
+        playerEventListener?.let { Player.removeListener(it) }
+        playerChangeListener?.let { Player.analyticsListeners.remove(it) }
+        playerEventListener = object : PlayerEventListener {
             /** The station whose play is recorded; a stop ends the play. */
             private var recorded: StationItem? = null
 
@@ -220,9 +239,9 @@ object StationRepo {
                     addToRecent(recorded)
                 } else if (evt.playbackState == AudioEvent.PlaybackState.STOPPED) recorded = null
             }
-        })
+        }.also { Player.addListener(it) }
 
-        Player.addAnalyticsListener(object : PlayerChangeListener {
+        playerChangeListener = object : PlayerChangeListener {
             override fun onSourceChanged(source: MediaSource?) {
                 // No-Op
             }
@@ -232,10 +251,11 @@ object StationRepo {
                     setCurrentStation(it)
                 }
             }
-        })
+        }.also { Player.addAnalyticsListener(it) }
     }
 
     private fun initPlayerOnCurrentListChange() {
+        if (observersAdded) return
         currentList.observeForever { stationList ->
             if (Player.getCurrentService() == getCurrentStation()) {
                 if (stationList.contains(getCurrentStation())) {
@@ -246,6 +266,7 @@ object StationRepo {
     }
 
     private fun initPlayerOnCurrentStationChange() {
+        if (observersAdded) return
         currentStationLiveData.observeForever { station ->
             station?.let {
                 // Changing to a station outside currentList leaves the player alone.
@@ -256,14 +277,14 @@ object StationRepo {
     }
 
     private fun initUpdatingInAppStationsOnFeedUpdate() {
-        stationDataItem.initWithCurrentAndObserveForever {
+        stationDataItem.initWithCurrent {
             val inAppStations = it.stations?.filter { stn -> stn.showInApp == true } ?: listOf()
             this.inAppStations.value = ArrayList(inAppStations)
         }
     }
 
     private fun initUpdatingNearbyStationsOnFeedOrLocationChange() {
-        stationDataItem.initWithCurrentAndObserveForever { stationDataItem ->
+        stationDataItem.initWithCurrent { stationDataItem ->
             updateNearbyStations(stationDataItem)
         }
     }
@@ -667,6 +688,7 @@ object StationRepo {
         initUpdatingNearbyStationsOnFeedOrLocationChange()
         initCurrentUpdateOnListUpdates()
         initPlayerObservers()
+        observersAdded = true
     }
 
     fun initFavouriteStations() {
