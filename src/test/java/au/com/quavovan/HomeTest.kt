@@ -3,12 +3,14 @@ package au.com.quavovan
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import au.com.quavovan.model.recent.RecentTracksRepo
 import au.com.quavovan.view.activity.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import player.Player
 
 @RunWith(AppRunner::class)
 class HomeTest {
@@ -38,5 +40,15 @@ class HomeTest {
         val root = home.binding.root
         ViewCompat.dispatchApplyWindowInsets(root, WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build())
         assertEquals(listOf(0, 48), listOf(root.paddingStart, root.paddingBottom))
+    }
+
+    /** The cards' track feeds that Home lets go stop listening to the player. */
+    @Test
+    fun trackFeedsHomeLetsGoStopListeningToThePlayer() {
+        val stations = PlaybackTest.home()
+        val now = StationHeaderTest.tracks(stations.stationAdapter!!.list[0])[0]
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(stations.requireActivity().window.decorView).contains(now.title) })
+        val listeners = Player::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(Player) as List<*>
+        assertEquals(emptyList<Any>(), listeners.filter { it is RecentTracksRepo && it !in RecentTracksRepo.recentRepos })
     }
 }

@@ -196,7 +196,7 @@ class RecentTracksRepo private constructor(
 		recentTracks.removeObserver(observer)
 		if (!recentTracks.hasActiveObservers()) {
 			recentRepos.remove(this)
-			stopFeed()
+			clearDown()
 		}
 	}
 	
