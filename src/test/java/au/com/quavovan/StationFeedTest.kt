@@ -27,4 +27,16 @@ class StationFeedTest {
         StationRepo.startFeedAsync()
         assertTrue(AppHost.runUntil { StationRepo.stationDataItem.value.stations?.firstOrNull()?.theId == "swancoast" })
     }
+
+    /** Started again while it still loads, the stations feed tells the second caller its result too. */
+    @Test
+    fun aStartWhileTheFeedRunsHearsItsResult() {
+        AppHost.launch()
+        StationRepo.init(null)
+        StationRepo.startFeedAsync()
+        assertTrue(AppHost.runUntil { StationRepo.feed?.isRunning == true })
+        var loaded = false
+        StationRepo.startFeedAsync({ loaded = true })
+        assertTrue(AppHost.runUntil { loaded })
+    }
 }

@@ -454,9 +454,9 @@ object StationRepo {
     fun startFeedAsync(onResult: () -> Unit = {}, onFailure: () -> Unit = {}): Boolean {
         Logger.d(StationRepo, "startFeedAsync")
         return if (feed?.isRunning == true) {
-            feed?.openSubscription()?.consume {
+            feed?.openSubscription()?.let { subscription ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    val result = this@consume.receive()
+                    val result = subscription.consume { receive() }
                     if (result.success == true) {
                         onResult()
                     } else {
